@@ -1,0 +1,6 @@
+package com.renbelor.chat.model;
+
+public interface IFilterModel
+{
+    public String getFilterKey();
+}

@@ -1,0 +1,16 @@
+package com.renbelor.fatherclass;
+
+/**
+ * Loads in onResume instead of on creation, so the list reloads every time the screen returns.
+ */
+public abstract class RefreshhomeFragment extends RefreshFragment {
+	@Override
+	public void customCreat() {
+	};
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		execute();
+	};
+}

@@ -1,0 +1,7 @@
+package com.renbelor.home.fragment;
+
+/**
+ * Empty class with no members. It does not extend Fragment.
+ */
+public class BaiduMapFragment {
+}

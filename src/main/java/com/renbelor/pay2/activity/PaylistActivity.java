@@ -1,0 +1,44 @@
+package com.renbelor.pay2.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.renbelor.fatherclass.AbstractListFragmentActivity;
+import com.renbelor.fatherclass.RefreshFragment;
+import com.renbelor.guarantee.fragment.GuarantListFragment;
+import com.renbelor.guarantee.fragment.UnlockListFragment;
+import com.renbelor.pay2.fragment.PaylistFragment;
+
+public class PaylistActivity extends AbstractListFragmentActivity {
+
+    @Override
+    protected Fragment setFragment() {
+        // TYPE must be present, because switching on a null String throws NullPointerException.
+        // Any value other than "3", "4" or "5" returns a null fragment.
+        String type = getIntent().getStringExtra("TYPE");
+        RefreshFragment frag = null;
+        switch (type) {
+            case "3":
+                frag = PaylistFragment.newInstance(getBundle());
+                break;
+            case "4":
+                frag=GuarantListFragment.newInstance(getBundle());
+                break;
+            case "5":
+                frag=UnlockListFragment.newInstance(getBundle());
+                break;
+        }
+        return frag;
+    }
+    public static void lauchself(Context context, String type, Bundle bundle) {
+        Intent intent = new Intent();
+        intent.putExtra("TYPE", type);
+        // putExtras runs after putExtra, so a "TYPE" key inside bundle replaces the type argument.
+        intent.putExtras(bundle);
+        intent.setClass(context, PaylistActivity.class);
+        context.startActivity(intent);
+    }
+
+}

@@ -1,0 +1,71 @@
+package com.renbelor.share.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+
+import com.renbelor.bean.StaffBean;
+import com.renbelor.staffmanage.adapter.SetShareStaffAdapter;
+import com.renbelor.util.Log;
+
+/**
+ * Single-choice variant of the share list: after a user tap, at most one staff id remains in
+ * setId.
+ */
+public class ShareStaffAdapte extends SetShareStaffAdapter {
+
+	@Override
+	protected void checkChangeListener(CheckBox checkbox, StaffBean data, int index) {
+		// Every bound box is remembered so that checking one can clear all the others.
+		checkBoxList.add(checkbox);
+		final String userId = data.getId();
+
+		if(TextUtils.equals(data.getIs_check(), "1")){
+			checkbox.setChecked(true);
+			setId.add(data.getId());
+		}
+		checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+
+			@Override
+			public void onCheckedChanged(CompoundButton buttonView,
+					boolean isChecked) {
+				// 单选：选中时先取消其他所有选项
+				if (isChecked) {
+					for (CheckBox box : checkBoxList) {
+						box.setChecked(false);
+					}
+					checkbox.setChecked(isChecked);
+					stateList.get(index).type = 1;
+					if (!setId.isEmpty()) {
+						setId.clear();
+					}
+					setId.add(userId);
+				} else {
+					setId.remove(userId);
+					stateList.get(index).type = 0;
+				}
+			}
+		});
+
+		// Marking the row's state as 1 keeps the server's preselection when the row is bound
+		// again.
+		if(TextUtils.equals(data.getIs_check(), "1")){
+			checkbox.setChecked(true);
+			stateList.get(index).type = 1;
+			Log.v("kan", "data.getid()---》"+userId);
+			setId.add(userId);
+		}
+		// The row's own stored state is applied last, so a reused CheckBox shows this index rather
+		// than the previous row.
+		if(stateList.get(index).type == 1){
+			checkbox.setChecked(true);
+		}else {
+			checkbox.setChecked(false);
+		}
+	}
+
+	public ShareStaffAdapte(Context context) {
+		super(context);
+	}
+}
