@@ -28,6 +28,7 @@ import com.renbelor.account.LoginActivity;
 import com.renbelor.bean.Address;
 import com.renbelor.bean.CommonBean;
 import com.renbelor.bean.Soned;
+import com.renbelor.util.IConstant;
 import com.renbelor.util.IConstantClass;
 import com.renbelor.util.MapUtil;
 import com.renbelor.util.NetWorkConnect;
@@ -136,7 +137,7 @@ public class FatherFragment extends Fragment{
 		// A new queue is created on each call, and mRequestQueue then holds only the latest one.
 		mRequestQueue = Volley.newRequestQueue(context);
 		
-		mStringRequest = new StringRequest(Request.Method.POST, url.toString(),
+		mStringRequest = new StringRequest(Request.Method.POST, IConstant.server(url),
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String result) {
@@ -173,7 +174,7 @@ public class FatherFragment extends Fragment{
 	public void volley_postNoDialog(String url) {
 		mRequestQueue = Volley.newRequestQueue(context);
 		
-		mStringRequest = new StringRequest(Request.Method.POST, url.toString(),
+		mStringRequest = new StringRequest(Request.Method.POST, IConstant.server(url),
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String result) {
@@ -224,7 +225,7 @@ public class FatherFragment extends Fragment{
 			stringBuilder.deleteCharAt(stringBuilder.length()-1);
 		}
 		mRequestQueue = Volley.newRequestQueue(context);
-		mStringRequest = new StringRequest(stringBuilder.toString(), new Response.Listener<String>() {
+		mStringRequest = new StringRequest(IConstant.server(stringBuilder.toString()), new Response.Listener<String>() {
 			@Override
 			public void onResponse(String s) {
 				parseResponse(s);
@@ -343,7 +344,7 @@ public class FatherFragment extends Fragment{
 	/**
 	 * Builds the same query string as volley_get without sending a request.
 	 */
-	public String getUrl(String url, HashMap<String, String> find) {
+	public String getUrl(String url, Map<String, String> find) {
 
 		StringBuilder stringBuilder = new StringBuilder();
 		stringBuilder.append(url);

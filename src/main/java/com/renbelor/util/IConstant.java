@@ -533,4 +533,16 @@ public class IConstant {
         // other YUNSHU_URL and PUBLISH_SERVER fields are not reassigned here and need no refresh.
         FIND_GOODS = YUNSHU_URL + "appTruck/add";
     }
+
+    /**
+     * The setting renbelor.server (for example http://127.0.0.1:8080/) points every address at the
+     * backend stand-in, the host becoming the first path segment; without it the address stays.
+     */
+    public static String server(String url) {
+        String server = System.getProperty("renbelor.server");
+        if (server == null || url == null || !url.startsWith("http")) {
+            return url;
+        }
+        return server + url.substring(url.indexOf("//") + 2);
+    }
 }

@@ -286,9 +286,7 @@ public abstract class SureCashBaseActivityTwoModify extends LockActivity {
 		year = myCalendar.get(Calendar.YEAR);
 		month = myCalendar.get(Calendar.MONTH);
 		day = myCalendar.get(Calendar.DAY_OF_MONTH);
-		// Calendar months start at 0, so one is added before formatting, for example Calendar
-		// month 0 is written as 1.
-		String fillDate = DateUtil.fillDate(year, month + 1, day);
+		String fillDate = DateUtil.fillDate(year, month, day);
 		// Every date field registered so far is reset to today, including ones the user already
 		// picked.
 		setOutDate(fillDate);

@@ -1,0 +1,102 @@
+package com.renbelor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.renbelor.account.LoginActivity;
+import com.renbelor.standin.Backend;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** Shared test support: the backend stand-in on loopback, the app pointed at it, waiting and logging in. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	protected static final String USER = "alice01";
+	protected static final String PASSWORD = "secret12";
+
+	protected Backend backend;
+
+	@Before
+	public void startBackend() throws Exception {
+		backend = Backend.start(0);
+		System.setProperty("renbelor.server", backend.url());
+	}
+
+	@After
+	public void stopBackend() {
+		System.clearProperty("renbelor.server");
+		backend.stop();
+	}
+
+	/** Runs the main looper until the condition holds: replies come on Volley's threads. */
+	protected void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				fail("timed out waiting");
+			}
+			ShadowLooper.idleMainLooper();
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	protected <T extends Activity> T start(Class<T> screen) {
+		return Robolectric.buildActivity(screen).setup().get();
+	}
+
+	protected <T extends Activity> T start(Class<T> screen, Intent intent) {
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** Waits until the activity starts another one, checks its class and opens it. */
+	@SuppressWarnings("unchecked")
+	protected <T extends Activity> T next(Activity from, Class<T> expected) {
+		final Intent[] started = new Intent[1];
+		waitFor(() -> (started[0] = Shadows.shadowOf(from).getNextStartedActivity()) != null);
+		assertEquals(expected.getName(), started[0].getComponent().getClassName());
+		return start(expected, started[0]);
+	}
+
+	protected String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	protected void type(Activity screen, int id, String text) {
+		((TextView) screen.findViewById(id)).setText(text);
+	}
+
+	protected void tap(Activity screen, int id) {
+		View view = screen.findViewById(id);
+		assertNotNull(view);
+		view.performClick();
+	}
+
+	/** Registers the user in the stand-in and logs in through the login screen. */
+	protected LoginActivity typeLogin(String user, String password) {
+		LoginActivity login = start(LoginActivity.class);
+		waitFor(() -> login.findViewById(R.id.login_button).hasOnClickListeners());
+		type(login, R.id.user_name_edit, user);
+		type(login, R.id.password_edit, password);
+		tap(login, R.id.login_button);
+		return login;
+	}
+}

@@ -1,0 +1,217 @@
+// Backend stand-in: the endpoints it serves, one handler per path (start, login, registration, home tabs, IM token).
+package com.renbelor.standin;
+
+import com.renbelor.standin.Backend.Fail;
+import com.renbelor.standin.Backend.Handler;
+import com.renbelor.standin.Backend.Req;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static com.renbelor.standin.Backend.ok;
+import static com.renbelor.standin.Backend.page;
+import static com.renbelor.standin.Backend.status;
+
+/**
+ * Status rules: "1" success; "107" an empty list; "100" no session or an unknown sid; "201" a session
+ * that nobody (or another user) is logged in to; "102" the image code is missing or wrong; "0" any
+ * other refusal, with a msg. A failed login marks its session: from then on that session's logins need
+ * the code of the last image drawn for it (auth/imgCode); a successful login clears the mark.
+ */
+final class Endpoints {
+
+	private Endpoints() {
+	}
+
+	static void register(Map<String, Handler> t) {
+		// Start and login
+		t.put("init/sessionId", r -> {
+			Map<String, Object> m = ok("ok");
+			m.put("sid", r.store.newSession().sid);
+			return m;
+		});
+		t.put("auth/imgCode", r -> Backend.png(r.store.newImgCode(r.sid())));
+		t.put("user/login", Endpoints::login);
+		t.put("user/info", r -> ok(r.user(), "ok"));
+
+		// Registration: by username (RegisterActivity), or by mobile with an SMS code (RegisterByPhone)
+		t.put("user/register", r -> {
+			session(r);
+			if (r.p("username").isEmpty() || r.p("password").isEmpty()) {
+				throw new Fail("0", "请输入用户名和密码");
+			}
+			if (r.store.userByNameOrMobile(r.p("username")) != null
+					|| r.store.register(r.p("username"), r.p("password"), "") == null) {
+				throw new Fail("0", "用户名已存在");
+			}
+			return ok("注册成功");
+		});
+		t.put("auth/sendMsg", r -> {
+			session(r);
+			if (r.p("mobile").isEmpty()) {
+				throw new Fail("0", "请输入手机号");
+			}
+			if ("user_register".equals(r.p("action_type")) && r.store.userByNameOrMobile(r.p("mobile")) != null) {
+				throw new Fail("0", "此手机号已注册");
+			}
+			r.store.newSmsCode(r.p("mobile"));
+			return ok("验证码已发送");
+		});
+		t.put("userRegister/register", r -> {
+			session(r);
+			String mobile = r.p("mobile");
+			if (mobile.isEmpty() || !r.p("auth_code").equals(r.store.smsCode(mobile))) {
+				throw new Fail("0", "验证码错误");
+			}
+			if (r.store.userByNameOrMobile(mobile) != null) {
+				throw new Fail("0", "此手机号已注册");
+			}
+			Map<String, String> u = r.store.register(mobile, r.p("password"), mobile);
+			Map<String, Object> m = ok("注册成功");
+			m.put("user_id", u.get("user_id"));
+			return m;
+		});
+		t.put("userRegister/addNick", r -> {
+			session(r);
+			Map<String, String> u = r.store.user(r.p("username"));
+			if (u == null) {
+				throw new Fail("0", "用户不存在");
+			}
+			u.put("staff_nickname", r.p("nickname"));
+			return ok("保存成功");
+		});
+
+		// IM token (any of the IM hosts the code names); checkToken is asked by the RongCloud stand-in
+		t.put("imUser/getToken", r -> {
+			Map<String, String> u = r.user();
+			Map<String, Object> m = ok("ok");
+			m.put("token", r.store.token(u.get("staff_username")));
+			m.put("user_id", u.get("user_id"));
+			return m;
+		});
+		t.put("imUser/checkToken", r -> {
+			Map<String, String> u = r.store.tokenUser(r.p("token"));
+			if (u == null) {
+				throw new Fail("0", "token无效");
+			}
+			Map<String, Object> m = ok("ok");
+			m.put("user_id", u.get("user_id"));
+			m.put("username", u.get("staff_username"));
+			m.put("name", u.get("staff_nickname").isEmpty() ? u.get("staff_username") : u.get("staff_nickname"));
+			return m;
+		});
+
+		// Agreements: agree/add stores, agree/list shows those the user takes part in
+		t.put("agree/add", r -> {
+			Map<String, String> u = r.user();
+			if (r.p("title").isEmpty()) {
+				throw new Fail("0", "请输入协议名称");
+			}
+			Map<String, String> row = new LinkedHashMap<String, String>();
+			row.put("user_id", u.get("user_id"));
+			row.put("from_id", u.get("user_id"));
+			row.put("title", r.p("title"));
+			row.put("agree_message", r.p("content"));
+			row.put("attachment_list", r.p("attachment_list"));
+			row.put("company_name", u.get("company_name"));
+			row.put("agree_short_name", u.get("company_name_short"));
+			row.put("parties", "|" + u.get("user_id") + "|");
+			Map<String, Object> m = ok("添加成功");
+			m.put("id", r.store.add("agree", row).get("id"));
+			return m;
+		});
+		t.put("agree/list", r -> {
+			String uid = r.user().get("user_id");
+			List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
+			for (Map<String, String> a : r.store.newestFirst("agree")) {
+				Map<String, String> row = new LinkedHashMap<String, String>(a);
+				row.put("agree_party_owner", uid.equals(a.get("user_id")) ? "1" : "4");
+				row.put("is_sign", "0");
+				row.put("is_display", "0");
+				row.put("agree_times", "0");
+				row.put("message_times", "0");
+				row.put("money_times", "0");
+				if (a.get("parties").contains("|" + uid + "|") && matches(r, row, "party_owner:agree_party_owner")
+						&& (r.p("keyword").isEmpty() || (a.get("title") + a.get("agree_message")).contains(r.p("keyword")))) {
+					rows.add(row);
+				}
+			}
+			return page(r, rows, "rows");
+		});
+
+		// Cargo: appTruck/add publishes, cargoMarket/list shows every published entry
+		t.put("appTruck/add", r -> {
+			Map<String, String> u = r.user();
+			Map<String, String> row = new LinkedHashMap<String, String>(r.params);
+			row.remove("sid");
+			row.remove("username");
+			row.put("user_id", u.get("user_id"));
+			row.put("display_title", r.p("title"));
+			row.put("summary", r.p("description"));
+			row.put("send_area_names", r.p("send_names"));
+			row.put("receive_area_names", r.p("receive_names"));
+			row.put("agree_id", "0");
+			row.put("tel", u.get("mobile"));
+			row.put("send_tel", u.get("mobile"));
+			row.put("real_name", u.get("staff_name"));
+			row.put("company_name", u.get("company_name"));
+			Map<String, Object> m = ok("发布成功");
+			m.put("id", r.store.add("cargo", row).get("id"));
+			return m;
+		});
+		t.put("cargoMarket/list", r -> {
+			r.user();
+			List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
+			for (Map<String, String> c : r.store.newestFirst("cargo")) {
+				if (matches(r, c, "id", "truck_type", "status", "length", "send_area", "receive_area", "~title",
+						"~company_name")) {
+					rows.add(c);
+				}
+			}
+			return page(r, rows, "result");
+		});
+	}
+
+	/** The session of the request's sid, else "100". */
+	static Store.Session session(Req r) {
+		Store.Session s = r.session();
+		if (s == null) {
+			throw new Fail("100", "会话已失效，请重新打开");
+		}
+		return s;
+	}
+
+	/**
+	 * Filters: for each "param[:field]" given in the request whose field the row holds, the values must be
+	 * equal ("~param": the field contains the value).
+	 */
+	static boolean matches(Req r, Map<String, String> row, String... filters) {
+		for (String f : filters) {
+			boolean contains = f.startsWith("~");
+			String[] pf = f.replace("~", "").split(":");
+			String want = r.p(pf[0]), have = row.get(pf[pf.length - 1]);
+			if (!want.isEmpty() && have != null && !(contains ? have.contains(want) : have.equals(want))) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	private static Object login(Req r) {
+		Store.Session s = session(r);
+		if (s.needCode && (s.imgCode == null || !s.imgCode.equalsIgnoreCase(r.p("img_code")))) {
+			return status("102", r.p("img_code").isEmpty() ? "请输入验证码" : "验证码错误");
+		}
+		Map<String, String> u = r.store.user(r.p("username"));
+		if (u == null || !u.get("password").equals(r.p("password"))) {
+			s.needCode = true;
+			s.username = null;
+			throw new Fail("0", "用户名或密码错误");
+		}
+		s.username = u.get("staff_username");
+		s.needCode = false;
+		return ok(u, "登录成功");
+	}
+}

@@ -1,0 +1,163 @@
+// Stand-in for the RongCloud IM kit: connects through RongIMClient, keeps each user's conversations and opens the app's ConversationActivity for them.
+package io.rong.imkit;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.UserInfo;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class RongIM {
+
+	/**
+	 * The activity that the app's manifest gives for rong://<package>/conversation/<type> uris.
+	 */
+	private static final String CONVERSATION_ACTIVITY = "com.renbelor.chat.singlechat.ConversationActivity";
+
+	private static final RongIM sInstance = new RongIM();
+
+	private static UserInfoProvider sUserInfoProvider;
+
+	private static boolean sCacheUserInfo;
+
+	private static final Map<String, UserInfo> sUserInfoCache = new HashMap<String, UserInfo>();
+
+	/**
+	 * Conversations per connected user id, the last started first.
+	 */
+	private final Map<String, List<Conversation>> mConversations = new HashMap<String, List<Conversation>>();
+
+	private static Context sContext;
+
+	/**
+	 * Called once by the app's Application; keeps the application context.
+	 */
+	public static void init(Context context) {
+		sContext = context.getApplicationContext();
+	}
+
+	public static RongIM getInstance() {
+		return sInstance;
+	}
+
+	public static void connect(String token, RongIMClient.ConnectCallback callback) {
+		RongIMClient.connect(token, callback);
+	}
+
+	public static void setConnectionStatusListener(RongIMClient.ConnectionStatusListener listener) {
+		RongIMClient.setConnectionStatusListener(listener);
+	}
+
+	public static void setUserInfoProvider(UserInfoProvider provider, boolean isCacheUserInfo) {
+		sUserInfoProvider = provider;
+		sCacheUserInfo = isCacheUserInfo;
+		sUserInfoCache.clear();
+	}
+
+	/**
+	 * The user info that the app's provider gives for this id, or null without a provider.
+	 */
+	public static UserInfo getUserInfo(String userId) {
+		UserInfo info = sUserInfoCache.get(userId);
+		if (info == null && sUserInfoProvider != null) {
+			info = sUserInfoProvider.getUserInfo(userId);
+			if (sCacheUserInfo && info != null) {
+				sUserInfoCache.put(userId, info);
+			}
+		}
+		return info;
+	}
+
+	/**
+	 * Reports the unread count of these types on the main looper. This stand-in receives no messages, so
+	 * nothing is ever unread.
+	 */
+	public void setOnReceiveUnreadCountChangedListener(final OnReceiveUnreadCountChangedListener listener, Conversation.ConversationType... types) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				listener.onMessageIncreased(0);
+			}
+		});
+	}
+
+	public void startPrivateChat(Context context, String targetUserId, String title) {
+		startConversation(context, Conversation.ConversationType.PRIVATE, targetUserId, title);
+	}
+
+	public void startGroupChat(Context context, String targetGroupId, String title) {
+		startConversation(context, Conversation.ConversationType.GROUP, targetGroupId, title);
+	}
+
+	/**
+	 * Puts the conversation first in the user's list and opens it with the uri
+	 * rong://<package>/conversation/<type>?targetId=..&title=..
+	 */
+	public void startConversation(Context context, Conversation.ConversationType type, String targetId, String title) {
+		List<Conversation> list = getConversations();
+		Conversation conversation = null;
+		for (Conversation item : list) {
+			if (item.getConversationType() == type && item.getTargetId().equals(targetId)) {
+				conversation = item;
+			}
+		}
+		if (conversation == null) {
+			conversation = new Conversation(type, targetId, title);
+		} else {
+			list.remove(conversation);
+			conversation.setConversationTitle(title);
+		}
+		list.add(0, conversation);
+
+		Uri uri = Uri.parse("rong://" + context.getApplicationInfo().packageName).buildUpon().appendPath("conversation")
+				.appendPath(type.getName()).appendQueryParameter("targetId", targetId).appendQueryParameter("title", title).build();
+		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+		intent.setClassName(context, CONVERSATION_ACTIVITY);
+		if (!(context instanceof android.app.Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		context.startActivity(intent);
+	}
+
+	/**
+	 * The connected user's conversations of these types, the last started first.
+	 */
+	public List<Conversation> getConversationList(Conversation.ConversationType... types) {
+		List<Conversation.ConversationType> wanted = Arrays.asList(types);
+		List<Conversation> result = new ArrayList<Conversation>();
+		for (Conversation item : getConversations()) {
+			if (wanted.contains(item.getConversationType())) {
+				result.add(item);
+			}
+		}
+		return result;
+	}
+
+	private List<Conversation> getConversations() {
+		String userId = String.valueOf(RongIMClient.getCurrentUserId());
+		List<Conversation> list = mConversations.get(userId);
+		if (list == null) {
+			list = new ArrayList<Conversation>();
+			mConversations.put(userId, list);
+		}
+		return list;
+	}
+
+	public interface UserInfoProvider {
+		UserInfo getUserInfo(String userId);
+	}
+
+	public interface OnReceiveUnreadCountChangedListener {
+		void onMessageIncreased(int count);
+	}
+}
