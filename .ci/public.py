@@ -7,7 +7,7 @@ ROOT = os.path.join(os.path.dirname(os.path.abspath(__file__)), "..")
 RES = os.path.join(ROOT, "src/main/res")
 r_java = open(os.path.join(ROOT, "src/main/java/com/renbelor/R.java"), encoding="utf-8").read()
 ids = {}
-for block in re.finditer(r"class (\w+) \{(.*?)\n\t\}", r_java, re.S):
+for block in re.finditer(r"\tpublic static final class (\w+) \{(.*?)\n\t\}", r_java, re.S):
     if block.group(1) != "styleable":
         for name, value in re.findall(r"int (\w+) = (0x[0-9a-f]+);", block.group(2)):
             ids[(block.group(1), name)] = value
