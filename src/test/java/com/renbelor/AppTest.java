@@ -7,11 +7,14 @@ import static org.junit.Assert.fail;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.renbelor.account.LoginActivity;
 import com.renbelor.standin.Backend;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -19,6 +22,8 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -30,6 +35,8 @@ public abstract class AppTest {
 	protected static final String PASSWORD = "secret12";
 
 	protected Backend backend;
+	/** Every screen a test opened: destroyed after it, as leaving the app would, for the app's single fragments. */
+	private final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
 
 	@Before
 	public void startBackend() throws Exception {
@@ -39,6 +46,9 @@ public abstract class AppTest {
 
 	@After
 	public void stopBackend() {
+		for (ActivityController<?> screen : screens) {
+			screen.pause().stop().destroy();
+		}
 		System.clearProperty("renbelor.server");
 		backend.stop();
 	}
@@ -60,11 +70,13 @@ public abstract class AppTest {
 	}
 
 	protected <T extends Activity> T start(Class<T> screen) {
-		return Robolectric.buildActivity(screen).setup().get();
+		return start(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
 	}
 
 	protected <T extends Activity> T start(Class<T> screen, Intent intent) {
-		return Robolectric.buildActivity(screen, intent).setup().get();
+		ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+		screens.add(controller);
+		return controller.get();
 	}
 
 	/** Waits until the activity starts another one, checks its class and opens it. */
@@ -74,6 +86,27 @@ public abstract class AppTest {
 		waitFor(() -> (started[0] = Shadows.shadowOf(from).getNextStartedActivity()) != null);
 		assertEquals(expected.getName(), started[0].getComponent().getClassName());
 		return start(expected, started[0]);
+	}
+
+	/** Every text that the screen shows, one a line. */
+	protected String texts(Activity screen) {
+		StringBuilder all = new StringBuilder();
+		texts(screen.getWindow().getDecorView(), all);
+		return all.toString();
+	}
+
+	private void texts(View view, StringBuilder all) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView) {
+			all.append(((TextView) view).getText()).append('\n');
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				texts(((ViewGroup) view).getChildAt(i), all);
+			}
+		}
 	}
 
 	protected String toast() {

@@ -139,6 +139,15 @@ public abstract class RefreshFragment extends FatherFragment implements
 
 	protected abstract void setData(String response);
 
+	/**
+	 * "107": nothing to list, so the empty view shows; a tap on it refreshes.
+	 */
+	@Override
+	protected void noRecord() {
+		emptyView.setVisibility(View.VISIBLE);
+		mListView.setEmptyView(emptyView);
+	}
+
 	protected abstract ListAdapter setAdaper();
 
 	@Override
