@@ -37,13 +37,10 @@ public class RongIM {
 	 */
 	private final Map<String, List<Conversation>> mConversations = new HashMap<String, List<Conversation>>();
 
-	private static Context sContext;
-
 	/**
-	 * Called once by the app's Application; keeps the application context.
+	 * Called once by the app's Application; this stand-in needs no setting up.
 	 */
 	public static void init(Context context) {
-		sContext = context.getApplicationContext();
 	}
 
 	public static RongIM getInstance() {

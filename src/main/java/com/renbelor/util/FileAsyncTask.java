@@ -97,7 +97,7 @@ public class FileAsyncTask extends AsyncTask<String, Integer, File> {
         BufferedOutputStream output = null;
         File file = null;
         try {
-            URL url = new URL(importUrl);
+            URL url = new URL(IConstant.server(importUrl));
             // This opens one connection just to read the length. openStream below makes a second
             // request for the body.
             int lengthOfFile = url.openConnection().getContentLength();

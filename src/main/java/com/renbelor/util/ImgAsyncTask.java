@@ -34,7 +34,7 @@ public class  ImgAsyncTask extends AsyncTask<String, Integer, Bitmap> {
         InputStream inputStream = null;
         HttpURLConnection httpURLConnection = null;
         try {
-            url = new URL(url_path);
+            url = new URL(IConstant.server(url_path));
             httpURLConnection = (HttpURLConnection) url.openConnection();
             inputStream = httpURLConnection.getInputStream();
             // Gives null when the stream is not a decodable image or the request failed.
