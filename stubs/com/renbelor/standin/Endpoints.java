@@ -133,6 +133,7 @@ final class Endpoints {
 				row.put("agree_times", "0");
 				row.put("message_times", "0");
 				row.put("money_times", "0");
+				row.put("agree_rank", "0");
 				if (a.get("parties").contains("|" + uid + "|") && matches(r, row, "party_owner:agree_party_owner")
 						&& (r.p("keyword").isEmpty() || (a.get("title") + a.get("agree_message")).contains(r.p("keyword")))) {
 					rows.add(row);

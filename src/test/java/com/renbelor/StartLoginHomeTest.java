@@ -115,6 +115,20 @@ public class StartLoginHomeTest extends AppTest {
 	}
 
 	@Test
+	public void agreementsTabListsTheUsersAgreements() {
+		String userId = backend.store().register(USER, PASSWORD, "").get("user_id");
+		Map<String, String> agreement = new HashMap<String, String>();
+		agreement.put("user_id", userId);
+		agreement.put("title", "Freight framework 2027");
+		agreement.put("parties", "|" + userId + "|");
+		backend.store().add("agree", agreement);
+		HomeActivity home = next(typeLogin(USER, PASSWORD), HomeActivity.class);
+		View agreements = home.getFragmentPageAdapter().getItem(2).getView();
+		waitFor(() -> texts(home).contains("Freight framework 2027"));
+		assertEquals(View.GONE, agreements.findViewById(R.id.no_data_emptyview).getVisibility());
+	}
+
+	@Test
 	public void homeWithoutLoginShowsTheLoggedOutViews() {
 		HomeActivity home = start(HomeActivity.class);
 		ShadowLooper.idleMainLooper();
