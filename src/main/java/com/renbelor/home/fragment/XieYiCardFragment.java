@@ -212,7 +212,7 @@ public class XieYiCardFragment extends RefreshFragment {
 
 	@Override
 	protected void setTitle() {
-		topBarView.setTitleRightImage(R.string.protocol_tab, R.drawable.icon_add_protocol, new TopBarView.OnRightClickListener() {
+		topBarView.setTitleRightImageandother(R.string.protocol_tab, new TopBarView.OnRightClickListener() {
 			@Override
 			public void onRightClick() {
 				AddPopWindow addPopWindow = new AddPopWindow(context);
