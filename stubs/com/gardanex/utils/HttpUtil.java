@@ -1,6 +1,8 @@
 // Stand-in for the cloud OCR vendor's HTTP helper: posts the request json with HttpURLConnection and returns the answer.
 package com.gardanex.utils;
 
+import com.renbelor.util.IConstant;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -20,14 +22,10 @@ public class HttpUtil {
 
 	/**
 	 * Posts body as json and returns the answer text, or null when the server cannot be reached or refuses.
-	 * With the setting renbelor.server (e.g. http://127.0.0.1:8080/) the address goes to the backend stand-in,
-	 * its host becoming the first path segment, as IConstant does for the app's own addresses.
+	 * With the setting renbelor.server the address goes to the backend stand-in (IConstant.server).
 	 */
 	private static String post(String url, String body) {
-		String server = System.getProperty("renbelor.server");
-		if (server != null) {
-			url = server + url.substring(url.indexOf("//") + 2);
-		}
+		url = IConstant.server(url);
 		HttpURLConnection connection = null;
 		try {
 			connection = (HttpURLConnection) new URL(url).openConnection();
