@@ -20,6 +20,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.renbelor.account.LoginActivity;
 import com.renbelor.bean.CommonBean;
+import com.renbelor.imagecache.RequestManager;
 import com.renbelor.util.IConstant;
 import com.renbelor.util.IConstantClass;
 import com.renbelor.util.NetWorkConnect;
@@ -226,7 +227,7 @@ public class FatherActivity extends FragmentActivity {
 	protected void getVerifyCode() {
 		HashMap<String, String> find = new HashMap<String, String>();
 		find.put("sid", String.valueOf(getSid()));
-		ImageRequest request = new ImageRequest(IConstant.server(getUrl(IConstant.VERIFY_CODE_URL, find)),
+		ImageRequest request = new ImageRequest(getUrl(IConstant.VERIFY_CODE_URL, find),
 				new Response.Listener<Bitmap>() {
 					@Override
 					public void onResponse(Bitmap bitmap) {
@@ -238,7 +239,7 @@ public class FatherActivity extends FragmentActivity {
 						errorResponse(volleyError);
 					}
 				});
-		VolleyUtil.getRequestQueue(context).add(request);
+		RequestManager.getInstance(context).add(request);
 		verifyImage.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

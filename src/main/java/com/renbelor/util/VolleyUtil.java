@@ -5,23 +5,20 @@ import android.content.Context;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.renbelor.imagecache.RequestManager;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Posts form parameters with Volley and hands the raw reply, whatever its status, to an
- * OnCompleteListener. All requests share one queue per application.
+ * OnCompleteListener. All requests share the app's one queue (RequestManager), which passes every
+ * address through IConstant.server.
  */
 public class VolleyUtil {
-
-	private static RequestQueue mRequestQueue;
-	private static Context mQueueContext;
 
 	private Context context;
 
@@ -33,23 +30,7 @@ public class VolleyUtil {
 	 * The returned helper is bound to the given context, which shows the progress dialog.
 	 */
 	public static VolleyUtil getInstance(Context context) {
-		getRequestQueue(context);
 		return new VolleyUtil(context);
-	}
-
-	/**
-	 * The queue is made again when the application changes, as it does between test runs.
-	 */
-	public static synchronized RequestQueue getRequestQueue(Context context) {
-		Context app = context.getApplicationContext();
-		if (mRequestQueue == null || mQueueContext != app) {
-			if (mRequestQueue != null) {
-				mRequestQueue.stop();
-			}
-			mRequestQueue = Volley.newRequestQueue(app);
-			mQueueContext = app;
-		}
-		return mRequestQueue;
 	}
 
 	/**
@@ -77,7 +58,7 @@ public class VolleyUtil {
 				}
 			}
 		}
-		StringRequest request = new StringRequest(Request.Method.POST, IConstant.server(url),
+		StringRequest request = new StringRequest(Request.Method.POST, url,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String result) {
@@ -102,7 +83,7 @@ public class VolleyUtil {
 		};
 		request.setRetryPolicy(new DefaultRetryPolicy(50000, 1,
 				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-		getRequestQueue(context).add(request);
+		RequestManager.getInstance(context).add(request);
 	}
 
 	public interface OnCompleteListener {
