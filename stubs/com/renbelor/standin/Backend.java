@@ -15,22 +15,25 @@ import java.net.URLDecoder;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
 /**
  * Answers "http://127.0.0.1:PORT/HOST/PATH" (what IConstant.server makes of "https://HOST/PATH") from the
  * route table: a route "HOST/PATH" is looked up first, then "PATH" alone. Parameters come from the query
- * and from a form-encoded (or JSON) body; the session id is the "sid" parameter, a "sid" header or cookie.
+ * and from a form-encoded (or JSON, or multipart) body; the session id is the "sid" parameter, a "sid" header or cookie.
  */
 public class Backend {
 
-	/** One endpoint: returns a map (sent as JSON) or a byte[] (sent as a PNG image). */
+	/** One endpoint: returns a map (sent as JSON), a byte[] (sent as a PNG image) or an Upload (sent as it came). */
 	public interface Handler {
 		Object handle(Req r);
 	}
@@ -42,6 +45,18 @@ public class Backend {
 		public Fail(String status, String msg) {
 			super(msg);
 			this.status = status;
+		}
+	}
+
+	/** A file part of a multipart body: its file name, content type and bytes. */
+	public static class Upload {
+		public final String name, type;
+		public final byte[] data;
+
+		public Upload(String name, String type, byte[] data) {
+			this.name = name;
+			this.type = type;
+			this.data = data;
 		}
 	}
 
@@ -95,13 +110,21 @@ public class Backend {
 		public final Map<String, String> params;
 		public final Store store;
 		final HttpExchange ex;
+		final Map<String, Upload> files;
 
-		Req(HttpExchange ex, Store store, String host, String path, Map<String, String> params) {
+		Req(HttpExchange ex, Store store, String host, String path, Map<String, String> params,
+				Map<String, Upload> files) {
 			this.ex = ex;
 			this.store = store;
 			this.host = host;
 			this.path = path;
 			this.params = params;
+			this.files = files;
+		}
+
+		/** The file sent in the multipart part of that name, or null. */
+		public Upload file(String part) {
+			return files.get(part);
 		}
 
 		/** The trimmed parameter, "" when absent. */
@@ -186,8 +209,13 @@ public class Backend {
 			String host = parts[0], path = parts.length > 1 ? parts[1].replaceFirst("/$", "") : "";
 			Map<String, String> params = new HashMap<String, String>();
 			parse(ex.getRequestURI().getRawQuery(), params);
-			String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
-			if (body.startsWith("{")) {
+			byte[] raw = ex.getRequestBody().readAllBytes();
+			String body = new String(raw, StandardCharsets.UTF_8).trim();
+			String contentType = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+			Map<String, Upload> files = new HashMap<String, Upload>();
+			if (contentType.startsWith("multipart/form-data")) {
+				multipart(raw, contentType.replaceFirst(".*boundary=\"?([^\";]+).*", "$1"), params, files);
+			} else if (body.startsWith("{")) {
 				Map<String, Object> json = new Gson().fromJson(body, new TypeToken<Map<String, Object>>() {}.getType());
 				for (Map.Entry<String, Object> e : json.entrySet()) {
 					params.put(e.getKey(), e.getValue() == null ? null : String.valueOf(e.getValue()));
@@ -206,7 +234,7 @@ public class Backend {
 			} else {
 				synchronized (store) {
 					try {
-						result = h.handle(new Req(ex, store, host, path, params));
+						result = h.handle(new Req(ex, store, host, path, params, files));
 					} catch (Fail f) {
 						result = status(f.status, f.getMessage());
 					}
@@ -215,6 +243,10 @@ public class Backend {
 			if (result instanceof byte[]) {
 				out = (byte[]) result;
 				type = "image/png";
+			} else if (result instanceof Upload) {
+				out = ((Upload) result).data;
+				type = ((Upload) result).type;
+				ex.getResponseHeaders().set("Content-Disposition", "attachment; filename=\"" + ((Upload) result).name + "\"");
 			} else {
 				out = new Gson().toJson(result).getBytes(StandardCharsets.UTF_8);
 			}
@@ -240,6 +272,34 @@ public class Backend {
 						URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
 			}
 		}
+	}
+
+	/** The parts of a multipart/form-data body: fields into params, files (parts with a filename) into files. */
+	private static void multipart(byte[] raw, String boundary, Map<String, String> params, Map<String, Upload> files) {
+		String all = new String(raw, StandardCharsets.ISO_8859_1), delim = "--" + boundary;
+		int at = all.indexOf(delim);
+		while (at >= 0 && !all.startsWith("--", at + delim.length())) {
+			int start = at + delim.length() + 2, headEnd = all.indexOf("\r\n\r\n", start);
+			int end = headEnd < 0 ? -1 : all.indexOf("\r\n" + delim, headEnd + 4);
+			if (end < 0) {
+				return;
+			}
+			String head = new String(raw, start, headEnd - start, StandardCharsets.UTF_8);
+			byte[] data = Arrays.copyOfRange(raw, headEnd + 4, end);
+			String name = header(head, "name"), file = header(head, "filename");
+			if (file != null) {
+				String type = head.replaceFirst("(?is).*content-type:\\s*([^\r\n]+).*", "$1");
+				files.put(name, new Upload(file, type.equals(head) ? "application/octet-stream" : type.trim(), data));
+			} else if (name != null) {
+				params.put(name, new String(data, StandardCharsets.UTF_8));
+			}
+			at = end + 2;
+		}
+	}
+
+	private static String header(String head, String key) {
+		Matcher m = Pattern.compile("[; ]" + key + "=\"([^\"]*)\"").matcher(head);
+		return m.find() ? m.group(1) : null;
 	}
 
 	/** 3x5 digit glyphs, rows top to bottom, most significant bit first. */

@@ -188,4 +188,16 @@ public class Store {
 	static String now() {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
 	}
+
+	private final Map<String, Backend.Upload> files = new HashMap<String, Backend.Upload>();
+
+	/** Keeps an uploaded file under an id. */
+	public synchronized void keepFile(String id, Backend.Upload file) {
+		files.put(id, file);
+	}
+
+	/** The file kept under id, or null. */
+	public synchronized Backend.Upload file(String id) {
+		return id == null ? null : files.get(id);
+	}
 }
