@@ -246,7 +246,8 @@ public class Backend {
 			} else if (result instanceof Upload) {
 				out = ((Upload) result).data;
 				type = ((Upload) result).type;
-				ex.getResponseHeaders().set("Content-Disposition", "attachment; filename=\"" + ((Upload) result).name + "\"");
+				ex.getResponseHeaders().set("Content-Disposition", (type.startsWith("text/html") ? "inline" : "attachment")
+						+ "; filename=\"" + ((Upload) result).name + "\"");
 			} else {
 				out = new Gson().toJson(result).getBytes(StandardCharsets.UTF_8);
 			}

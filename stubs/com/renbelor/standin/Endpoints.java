@@ -174,6 +174,7 @@ final class Endpoints {
 			return page(r, rows, "result");
 		});
 		AttachEndpoints.register(t);
+		CompanyEndpoints.register(t);
 	}
 
 	/** The session of the request's sid, else "100". */

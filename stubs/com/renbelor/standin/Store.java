@@ -200,4 +200,20 @@ public class Store {
 	public synchronized Backend.Upload file(String id) {
 		return id == null ? null : files.get(id);
 	}
+
+	/** Every registered user's live record. */
+	public synchronized List<Map<String, String>> users() {
+		return new ArrayList<Map<String, String>>(users.values());
+	}
+
+	/** Gives a user a new username; false when it is taken. */
+	public synchronized boolean rename(String from, String to) {
+		if (users.containsKey(to) || !users.containsKey(from)) {
+			return false;
+		}
+		Map<String, String> u = users.remove(from);
+		u.put("staff_username", to);
+		users.put(to, u);
+		return true;
+	}
 }
