@@ -21,7 +21,7 @@ import static com.renbelor.standin.Backend.page;
  * "stock" (user_id, num, remark, time); linked accounts the rows of "relate" (user_id, son_username,
  * alias_name and the flags that the list shows). relate/login moves the caller's session to the linked
  * account: its password is asked when it was linked without "password_verify" 1, the SMS code sent to
- * the caller's mobile when it was linked with "mobile_login" 1. Pages (article/index, index.php) are HTML.
+ * the caller's safety (else bound) mobile (auth/send, action_type safe_login) when it was linked with "mobile_login" 1. Pages (article/index, index.php) are HTML.
  */
 final class CompanyEndpoints {
 
@@ -51,11 +51,6 @@ final class CompanyEndpoints {
 			for (String f : new String[] { "no", "name", "name_short", "legal_man" }) {
 				if (r.p(f).length() < 2 || r.p(f).length() > 32) {
 					throw new Fail("0", "请填写注册号、注册名称、注册简称和负责人（2-32位）");
-				}
-			}
-			for (Map<String, String> other : r.store.users()) {
-				if (other != u && r.p("no").equals(other.get("company_no"))) {
-					throw new Fail("0", "注册号已被使用");
 				}
 			}
 			for (String[] f : COMPANY) {
@@ -166,8 +161,9 @@ final class CompanyEndpoints {
 			if ("0".equals(relate.get("password_validate")) && !son.get("password").equals(r.p("password"))) {
 				throw new Fail("0", "密码错误");
 			}
+			String mobile = u.get("safe_mobile").isEmpty() ? u.get("mobile") : u.get("safe_mobile");
 			if ("1".equals(relate.get("safe_mobile_validate"))
-					&& (r.p("auth_code").isEmpty() || !r.p("auth_code").equals(r.store.smsCode(u.get("mobile"))))) {
+					&& (r.p("auth_code").isEmpty() || !r.p("auth_code").equals(r.store.smsCode(mobile)))) {
 				throw new Fail("0", "验证码错误");
 			}
 			r.session().username = son.get("staff_username");

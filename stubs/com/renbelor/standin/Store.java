@@ -201,11 +201,6 @@ public class Store {
 		return id == null ? null : files.get(id);
 	}
 
-	/** Every registered user's live record. */
-	public synchronized List<Map<String, String>> users() {
-		return new ArrayList<Map<String, String>>(users.values());
-	}
-
 	/** Gives a user a new username; false when it is taken. */
 	public synchronized boolean rename(String from, String to) {
 		if (users.containsKey(to) || !users.containsKey(from)) {

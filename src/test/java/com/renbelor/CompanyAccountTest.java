@@ -289,6 +289,24 @@ public class CompanyAccountTest extends AppTest {
 	}
 
 	@Test
+	public void aLinkedAccountWithMobileLoginAsksForTheSmsCode() {
+		String uid = backend.store().register(USER, PASSWORD, "13800000001").get("user_id");
+		backend.store().register("bob01", "secret34", "13900000002");
+		backend.store().add("relate", row("user_id", uid, "son_username", "bob01", "alias_name", "Bob's company",
+				"password_validate", "1", "safe_mobile_validate", "1", "safe_login", "0"));
+		ActivitySwith accountSwitch = accountItem(accountTab(), 4, ActivitySwith.class);
+		waitFor(() -> accounts(accountSwitch).getCount() == 1);
+		accounts(accountSwitch).getView(0, null, (XListView) accountSwitch.findViewById(R.id.list_view))
+				.findViewById(R.id.acc_name).performClick();
+		android.app.AlertDialog login = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(View.GONE, login.findViewById(R.id.password_edit).getVisibility());
+		((TextView) login.findViewById(R.id.dynamiccode_edit)).setText(backend.store().newSmsCode("13800000001"));
+		login.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(accountSwitch::isFinishing);
+		assertEquals("bob01", SaveUserInfoUtil.getUserName(accountSwitch));
+	}
+
+	@Test
 	public void theMenuLeadsHomeAndToTheAboutPageWithTheAppsParameters() {
 		backend.store().register(USER, PASSWORD, "13800000001");
 		HomeActivity home = accountTab();
