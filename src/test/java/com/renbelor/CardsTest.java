@@ -1,0 +1,224 @@
+package com.renbelor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.renbelor.account.MyCardActivity;
+import com.renbelor.chat.singlechat.ConversationActivity;
+import com.renbelor.home.activity.HomeActivity;
+import com.renbelor.mingpian.cardholder.activity.AddContactsActivity;
+import com.renbelor.mingpian.cardholder.activity.CarDetailActivity;
+import com.renbelor.mingpian.cardholder.activity.CardHoldActivity;
+import com.renbelor.mingpian.receivecard.activity.ReceiveCardActivity;
+import com.renbelor.mingpian.sendcard.activity.SendActivity;
+import com.renbelor.yunshu.find.findcarmarket.activity.FragmentActivity;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Business cards: the holder, adding by hand, by photo and from the phone's contacts, details, sending and receiving. */
+public class CardsTest extends AppTest {
+
+	/** Logs in and opens the account tab's "我的名片" page. */
+	private MyCardActivity myCard(String user, String password) {
+		HomeActivity home = next(typeLogin(user, password), HomeActivity.class);
+		AdapterView<?> grid = (AdapterView<?>) home.getFragmentPageAdapter().getItem(4).getView().findViewById(R.id.gridview);
+		grid.performItemClick(null, 5, 5);
+		return next(home, MyCardActivity.class);
+	}
+
+	private CardHoldActivity holder() {
+		backend.store().register(USER, PASSWORD, "13800000001");
+		MyCardActivity card = myCard(USER, PASSWORD);
+		tap(card, R.id.mingpianjia_textView);
+		return next(card, CardHoldActivity.class);
+	}
+
+	/** Hands the result that the child screen finished with back to the screen that started it. */
+	private void back(Activity parent, Activity child) {
+		assertTrue(child.isFinishing());
+		Shadows.shadowOf(parent).receiveResult(child.getIntent(), Shadows.shadowOf(child).getResultCode(),
+				Shadows.shadowOf(child).getResultIntent());
+	}
+
+	private void tapRow(Activity screen, String text) {
+		ListView list = (ListView) screen.findViewById(R.id.list_view);
+		waitFor(() -> texts(screen).contains(text));
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (texts(list.getAdapter().getView(i, null, list)).contains(text)) {
+				list.performItemClick(null, i, i);
+				return;
+			}
+		}
+		throw new AssertionError("no row " + text);
+	}
+
+	private String texts(View view) {
+		StringBuilder all = new StringBuilder();
+		if (view instanceof TextView) {
+			all.append(((TextView) view).getText()).append('\n');
+		}
+		if (view instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+				all.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return all.toString();
+	}
+
+	@Test
+	public void emptyHolderThenACardAddedByHandIsListed() {
+		CardHoldActivity hold = holder();
+		waitFor(() -> hold.findViewById(R.id.no_data_emptyview).getVisibility() == View.VISIBLE);
+		tap(hold, R.id.hand_textView);
+		AddContactsActivity add = next(hold, AddContactsActivity.class);
+		assertEquals(View.VISIBLE, add.findViewById(R.id.edit_layout).getVisibility());
+		tap(add, R.id.save_button);
+		assertEquals("请填写姓名", toast());
+		type(add, R.id.name, "Li Na");
+		tap(add, R.id.save_button);
+		assertEquals("请填写手机号", toast());
+		type(add, R.id.phone, "13700000002");
+		type(add, R.id.company_name, "Dock Works");
+		tap(add, R.id.save_button);
+		waitFor(add::isFinishing);
+		back(hold, add);
+		waitFor(() -> texts(hold).contains("姓名：Li Na") && texts(hold).contains("公司：Dock Works"));
+	}
+
+	@Test
+	public void cardDetailsAreEditedAndOpenAChatWithARegisteredHolder() {
+		String other = backend.store().register("bob0001", "secret12", "13700000002").get("user_id");
+		Map<String, String> card = new HashMap<String, String>();
+		card.put("real_name", "Bob");
+		card.put("mobile", "13700000002");
+		card.put("user_id", backend.store().register(USER, PASSWORD, "13800000001").get("user_id"));
+		card.put("card_user_id", other);
+		backend.store().add("card", card);
+		CardHoldActivity hold = holder();
+		tapRow(hold, "姓名：Bob");
+		CarDetailActivity detail = next(hold, CarDetailActivity.class);
+		waitFor(() -> "Bob".equals(((TextView) detail.findViewById(R.id.name)).getText().toString()));
+		tap(detail, R.id.message_button);
+		android.content.Intent chat = Shadows.shadowOf(detail).getNextStartedActivity();
+		assertEquals(ConversationActivity.class.getName(), chat.getComponent().getClassName());
+		assertTrue(chat.getData().toString().contains(other));
+
+		tap(detail, R.id.edit_button);
+		assertEquals(View.GONE, detail.findViewById(R.id.opration_layout).getVisibility());
+		type(detail, R.id.post, "Foreman");
+		tap(detail, R.id.save_button);
+		waitFor(detail::isFinishing);
+		assertEquals("Foreman", backend.store().rows("card").get(0).get("position"));
+	}
+
+	@Test
+	public void phoneContactsAreImportedAsCards() {
+		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+		CardHoldActivity hold = holder();
+		tap(hold, R.id.phone_textView);
+		FragmentActivity phone = next(hold, FragmentActivity.class);
+		assertEquals("10", phone.getIntent().getStringExtra("TYPE"));
+		tap(phone, R.id.save_button);
+		assertEquals("请选择联系人", toast());
+		ListView list = (ListView) phone.findViewById(R.id.list_view);
+		((CheckBox) list.getAdapter().getView(1, null, list).findViewById(R.id.check_box)).setChecked(true);
+		tap(phone, R.id.save_button);
+		waitFor(phone::isFinishing);
+		List<Map<String, String>> cards = backend.store().rows("card");
+		assertEquals(1, cards.size());
+		assertEquals("Zhao Min", cards.get(0).get("real_name"));
+		assertEquals("13600000003", cards.get(0).get("mobile"));
+	}
+
+	/** The device's contacts, as the host's contacts provider gives them. */
+	public static class Contacts extends ContentProvider {
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+			MatrixCursor cursor = new MatrixCursor(projection);
+			cursor.addRow(new Object[] { "Chen Yu", "137 0000 0004" });
+			cursor.addRow(new Object[] { "Zhao Min", "136-0000-0003" });
+			return cursor;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@Test
+	public void aCardSentByMobileIsReceivedAndAcceptedByItsOwner() {
+		backend.store().register("bob0001", "secret12", "13700000002");
+		backend.store().register(USER, PASSWORD, "13800000001").put("staff_name", "Alice");
+		MyCardActivity card = myCard(USER, PASSWORD);
+		tap(card, R.id.dimingp_button);
+		SendActivity send = next(card, SendActivity.class);
+		type(send, R.id.phone_editText, "137");
+		tap(send, R.id.send_button);
+		assertEquals("请输入正确的手机号！", toast());
+		type(send, R.id.phone_editText, "13700000002");
+		tap(send, R.id.send_button);
+		waitFor(() -> "名片已发送".equals(toast()) && texts(send).contains("13700000002"));
+
+		MyCardActivity bobs = myCard("bob0001", "secret12");
+		tap(bobs, R.id.shoumingpian_textView);
+		FragmentActivity received = next(bobs, FragmentActivity.class);
+		waitFor(() -> texts(received).contains("Alice") && texts(received).contains("未接受"));
+		tapRow(received, "Alice");
+		ReceiveCardActivity one = next(received, ReceiveCardActivity.class);
+		waitFor(() -> texts(one).contains("手机：13800000001"));
+		tap(one, R.id.accept_button);
+		waitFor(one::isFinishing);
+		assertEquals("Alice", backend.store().rows("card").get(0).get("real_name"));
+		back(received, one);
+		waitFor(() -> texts(received).contains("已接受"));
+
+		tapRow(received, "Alice");
+		ReceiveCardActivity again = next(received, ReceiveCardActivity.class);
+		assertEquals(View.GONE, again.findViewById(R.id.opration_layout).getVisibility());
+		tap(again, R.id.rightImageButton);
+		((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(again::isFinishing);
+		assertTrue(backend.store().rows("collect").isEmpty());
+	}
+}
