@@ -199,6 +199,13 @@ public class CardsTest extends AppTest {
 		type(send, R.id.phone_editText, "13700000002");
 		tap(send, R.id.send_button);
 		waitFor(() -> "名片已发送".equals(toast()) && texts(send).contains("13700000002"));
+		((android.view.ViewGroup) send.findViewById(R.id.tabBarView)).getChildAt(1).performClick();
+		waitFor(() -> "帐号".equals(((TextView) send.findViewById(R.id.tip_textView)).getText().toString()));
+		tap(send, R.id.send_button);
+		assertEquals("请输入正确的帐号！", toast());
+		type(send, R.id.phone_editText, "nobody1");
+		tap(send, R.id.send_button);
+		waitFor(() -> "帐号不存在".equals(toast()));
 
 		MyCardActivity bobs = myCard("bob0001", "secret12");
 		tap(bobs, R.id.shoumingpian_textView);
@@ -220,5 +227,40 @@ public class CardsTest extends AppTest {
 		((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(again::isFinishing);
 		assertTrue(backend.store().rows("collect").isEmpty());
+	}
+
+	@Test
+	public void aCardPhotoIsReadIntoTheFormAndSaved() throws Exception {
+		CardHoldActivity hold = holder();
+		tap(hold, R.id.paimingpian_textView);
+		AddContactsActivity add = next(hold, AddContactsActivity.class);
+		assertEquals(View.GONE, add.findViewById(R.id.edit_layout).getVisibility());
+		pick(add, "card.png");
+		waitFor(() -> "Wang Lei".equals(((TextView) add.findViewById(R.id.name)).getText().toString()));
+		assertEquals("Sales Manager", ((TextView) add.findViewById(R.id.post)).getText().toString());
+		assertEquals("13912345678", ((TextView) add.findViewById(R.id.phone)).getText().toString());
+		assertEquals("wang.lei@example.com", ((TextView) add.findViewById(R.id.email)).getText().toString());
+		assertEquals("Harbor Freight Co. Ltd", ((TextView) add.findViewById(R.id.company_name)).getText().toString());
+		tap(add, R.id.save_button);
+		waitFor(add::isFinishing);
+		back(hold, add);
+		waitFor(() -> texts(hold).contains("姓名：Wang Lei"));
+
+		AddContactsActivity blank = start(AddContactsActivity.class,
+				new android.content.Intent(hold, AddContactsActivity.class).putExtra(AddContactsActivity.INPUT_TYPE, AddContactsActivity.RECIG_PIC));
+		pick(blank, "blank.png");
+		waitFor(() -> "图像解析失败，请重试".equals(toast()));
+		assertEquals(View.VISIBLE, blank.findViewById(R.id.edit_layout).getVisibility());
+	}
+
+	/** Picks a picture of the test resources from the album, through the screen's choice dialog. */
+	private void pick(AddContactsActivity add, String picture) throws Exception {
+		java.io.File file = java.io.File.createTempFile("album", ".png");
+		java.nio.file.Files.copy(getClass().getResourceAsStream(picture), file.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+		tap(add, R.id.select_picturebutton);
+		ShadowDialog.getLatestDialog().findViewById(R.id.choice_aibum).performClick();
+		android.content.Intent album = Shadows.shadowOf(add).getNextStartedActivity();
+		assertEquals(android.content.Intent.ACTION_PICK, album.getAction());
+		Shadows.shadowOf(add).receiveResult(album, Activity.RESULT_OK, new android.content.Intent().setData(Uri.fromFile(file)));
 	}
 }
