@@ -175,6 +175,7 @@ final class Endpoints {
 		});
 		AttachEndpoints.register(t);
 		CompanyEndpoints.register(t);
+		CardEndpoints.register(t);
 	}
 
 	/** The session of the request's sid, else "100". */
