@@ -204,7 +204,10 @@ final class CardEndpoints {
 			File image = File.createTempFile("bcard", ".jpg");
 			try {
 				Files.write(image.toPath(), Base64.getMimeDecoder().decode(r.p("image")));
-				Process p = new ProcessBuilder("tesseract", image.getPath(), "stdout").redirectErrorStream(false).start();
+				ProcessBuilder tesseract = new ProcessBuilder("tesseract", image.getPath(), "stdout");
+				// One thread: on a busy machine tesseract's own threads slow it down by minutes.
+				tesseract.environment().put("OMP_THREAD_LIMIT", "1");
+				Process p = tesseract.redirectError(ProcessBuilder.Redirect.DISCARD).start();
 				for (String line : new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8).split("\n")) {
 					if (!line.trim().isEmpty()) {
 						lines.add(line.trim());
