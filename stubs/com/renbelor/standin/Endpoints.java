@@ -103,45 +103,6 @@ final class Endpoints {
 			return m;
 		});
 
-		// Agreements: agree/add stores, agree/list shows those the user takes part in
-		t.put("agree/add", r -> {
-			Map<String, String> u = r.user();
-			if (r.p("title").isEmpty()) {
-				throw new Fail("0", "请输入协议名称");
-			}
-			Map<String, String> row = new LinkedHashMap<String, String>();
-			row.put("user_id", u.get("user_id"));
-			row.put("from_id", u.get("user_id"));
-			row.put("title", r.p("title"));
-			row.put("agree_message", r.p("content"));
-			row.put("attachment_list", r.p("attachment_list"));
-			row.put("company_name", u.get("company_name"));
-			row.put("agree_short_name", u.get("company_name_short"));
-			row.put("parties", "|" + u.get("user_id") + "|");
-			Map<String, Object> m = ok("添加成功");
-			m.put("id", r.store.add("agree", row).get("id"));
-			return m;
-		});
-		t.put("agree/list", r -> {
-			String uid = r.user().get("user_id");
-			List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
-			for (Map<String, String> a : r.store.newestFirst("agree")) {
-				Map<String, String> row = new LinkedHashMap<String, String>(a);
-				row.put("agree_party_owner", uid.equals(a.get("user_id")) ? "1" : "4");
-				row.put("is_sign", "0");
-				row.put("is_display", "0");
-				row.put("agree_times", "0");
-				row.put("message_times", "0");
-				row.put("money_times", "0");
-				row.put("agree_rank", "0");
-				if (a.get("parties").contains("|" + uid + "|") && matches(r, row, "party_owner:agree_party_owner")
-						&& (r.p("keyword").isEmpty() || (a.get("title") + a.get("agree_message")).contains(r.p("keyword")))) {
-					rows.add(row);
-				}
-			}
-			return page(r, rows, "rows");
-		});
-
 		// Cargo: appTruck/add publishes, cargoMarket/list shows every published entry
 		t.put("appTruck/add", r -> {
 			Map<String, String> u = r.user();
@@ -173,6 +134,7 @@ final class Endpoints {
 			}
 			return page(r, rows, "result");
 		});
+		AgreeEndpoints.register(t);
 	}
 
 	/** The session of the request's sid, else "100". */

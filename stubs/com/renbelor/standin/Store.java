@@ -188,4 +188,14 @@ public class Store {
 	static String now() {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
 	}
+
+	/** The user of this user_id, or null. */
+	public synchronized Map<String, String> userById(String userId) {
+		for (Map<String, String> u : users.values()) {
+			if (u.get("user_id").equals(userId)) {
+				return u;
+			}
+		}
+		return null;
+	}
 }
