@@ -177,7 +177,7 @@ public class IConstant {
     //获取协议方位置状态
     public static final String LOCATION_STATUS = DOMAIN + "partner/getLocation";
     //上传协议方的坐标
-    public static final String LOCATION_UPLOCATION = DOMAIN + "/partner/upLocation";
+    public static final String LOCATION_UPLOCATION = DOMAIN + "partner/upLocation";
     //确认推荐人
     public static final String RECOMMEDPERSON_URL = DOMAIN + "referrer/confirm";
     //获取推荐人
