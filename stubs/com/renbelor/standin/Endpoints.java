@@ -17,7 +17,7 @@ import static com.renbelor.standin.Backend.status;
 /**
  * Status rules: "1" success; "107" an empty list; "100" no session or an unknown sid; "201" a session
  * that nobody (or another user) is logged in to; "102" the image code is missing or wrong; "0" any
- * other refusal, with a msg. A failed login marks its session: from then on that session's logins need
+ * other refusal, with a msg. A failed login (or registration) marks its session: from then on that session's logins need
  * the code of the last image drawn for it (auth/imgCode); a successful login clears the mark.
  */
 final class Endpoints {
@@ -38,12 +38,16 @@ final class Endpoints {
 
 		// Registration: by username (RegisterActivity), or by mobile with an SMS code (RegisterByPhone)
 		t.put("user/register", r -> {
-			session(r);
+			Store.Session s = session(r);
+			if (AccountEndpoints.imgCodeRefusal(r, s) != null) {
+				return AccountEndpoints.imgCodeRefusal(r, s);
+			}
 			if (r.p("username").isEmpty() || r.p("password").isEmpty()) {
 				throw new Fail("0", "请输入用户名和密码");
 			}
 			if (r.store.userByNameOrMobile(r.p("username")) != null
 					|| r.store.register(r.p("username"), r.p("password"), "") == null) {
+				s.needCode = true;
 				throw new Fail("0", "用户名已存在");
 			}
 			return ok("注册成功");
@@ -60,7 +64,7 @@ final class Endpoints {
 			return ok("验证码已发送");
 		});
 		t.put("userRegister/register", r -> {
-			session(r);
+			Store.Session s = session(r);
 			String mobile = r.p("mobile");
 			if (mobile.isEmpty() || !r.p("auth_code").equals(r.store.smsCode(mobile))) {
 				throw new Fail("0", "验证码错误");
@@ -69,6 +73,7 @@ final class Endpoints {
 				throw new Fail("0", "此手机号已注册");
 			}
 			Map<String, String> u = r.store.register(mobile, r.p("password"), mobile);
+			s.username = mobile;
 			Map<String, Object> m = ok("注册成功");
 			m.put("user_id", u.get("user_id"));
 			return m;
@@ -173,6 +178,7 @@ final class Endpoints {
 			}
 			return page(r, rows, "result");
 		});
+		AccountEndpoints.register(t);
 	}
 
 	/** The session of the request's sid, else "100". */

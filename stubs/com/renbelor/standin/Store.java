@@ -188,4 +188,14 @@ public class Store {
 	static String now() {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
 	}
+
+	/** The user whose field holds this (non-empty) value, or null. */
+	public synchronized Map<String, String> userBy(String field, String value) {
+		for (Map<String, String> u : users.values()) {
+			if (!value.isEmpty() && value.equals(u.get(field))) {
+				return u;
+			}
+		}
+		return null;
+	}
 }

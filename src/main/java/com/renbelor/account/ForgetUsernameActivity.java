@@ -91,7 +91,6 @@ public class ForgetUsernameActivity extends BindAbstractActivity {
     @Override
     protected Map<String, String> getSaveMap(String content) {
         Map<String, String> map = new HashMap<String, String>();
-        map.put("mobile", content);
         if (TextUtils.equals(mContent, EMAIL)) {
 
             map.put("email", content);

@@ -4,8 +4,11 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 
+import com.google.gson.Gson;
 import com.renbelor.R;
+import com.renbelor.bean.SessionBean;
 import com.renbelor.fatherclass.FatherActivity;
+import com.renbelor.util.IConstant;
 
 /**
  * 需要登录
@@ -29,7 +32,12 @@ public class LoginReminderActivity extends FatherActivity {
 
     private void initListener() {
         onClickView(R.id.login_button, LoginActivity.class);
-        onClickView(R.id.register_button, RegisterActivity.class);
+        findViewById(R.id.register_button).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                volley_post(IConstant.SESSION_ID_URL, null);
+            }
+        });
 
         coloseView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -41,5 +49,11 @@ public class LoginReminderActivity extends FatherActivity {
 
     private void initView() {
         coloseView = findViewById(R.id.close_imageview);
+    }
+
+    /** A new session id, which RegisterActivity sends with the registration and its image code. */
+    @Override
+    protected void correcttResponse(String json_result) {
+        RegisterActivity.LauchRegisterClass(context, new Gson().fromJson(json_result, SessionBean.class).getSid());
     }
 }

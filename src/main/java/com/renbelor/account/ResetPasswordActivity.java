@@ -53,6 +53,7 @@ public class ResetPasswordActivity extends GrapVerifiCodeActivity {
 
 	@Override
 	protected void initView() {
+		super.initView();
 		newPsdEdit = (EditText) getView(R.id.new_password_edit);
 		dynamicCodeEdit = (EditText) getView(R.id.dynamic_password_edit);
 		confirPsdEdit = (EditText) getView(R.id.confirm_password_edit);

@@ -21,7 +21,7 @@ import com.renbelor.util.save.SaveUserInfoUtil;
 import java.util.HashMap;
 
 /**
- * 个人信息管理：帐号信息、登录密码、签章密码、绑定手机和邮箱、退出登录
+ * 个人信息管理：帐号信息、登录密码、签章密码、安全密码、绑定手机和邮箱、安全手机和邮箱、退出登录
  */
 public class PersonInfoManageActivity extends SubFatherActivity {
 
@@ -59,7 +59,8 @@ public class PersonInfoManageActivity extends SubFatherActivity {
 				}
 			}
 		});
-		getView(R.id.phone_editView).setOnClickListener(new View.OnClickListener() {
+		// A bound phone or e-mail is unbound first (Modify*), then the new one is bound (OnceBind*).
+		getView(R.id.bind_phone_text).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				String mobile = userInfo == null ? null : userInfo.getMobile();
@@ -70,7 +71,7 @@ public class PersonInfoManageActivity extends SubFatherActivity {
 				}
 			}
 		});
-		getView(R.id.email_editView).setOnClickListener(new View.OnClickListener() {
+		getView(R.id.bind_email_text).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				String email = userInfo == null ? null : userInfo.getEmail();
@@ -81,12 +82,45 @@ public class PersonInfoManageActivity extends SubFatherActivity {
 				}
 			}
 		});
+		getView(R.id.safey_phone_text).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				String mobile = userInfo == null ? null : userInfo.getSafe_mobile();
+				if (TextUtils.isEmpty(mobile)) {
+					startActivity(OnceBindSafePhoneActivity.class);
+				} else {
+					ModifySafeBindPhone.lauchBindActivity(context, mobile);
+				}
+			}
+		});
+		getView(R.id.safey_eamil_text).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				String email = userInfo == null ? null : userInfo.getSafe_email();
+				if (TextUtils.isEmpty(email)) {
+					startActivity(OnceBindSafeEmailActivity.class);
+				} else {
+					ModifySafeBindEmail.lauchBindActivity(context, email);
+				}
+			}
+		});
 		getView(R.id.sign_out_text).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				signOut();
 			}
 		});
+	}
+
+	/**
+	 * The safety password row (android:onClick in the layout): changed when one is set, else set.
+	 */
+	public void changeSafePassword(View view) {
+		if (userInfo != null && TextUtils.equals(userInfo.getIs_alarmPwd(), "1")) {
+			startActivity(ModifySafePasswordActivity.class);
+		} else {
+			startActivity(NewSafePasswordActivity.class);
+		}
 	}
 
 	/**
@@ -110,6 +144,10 @@ public class PersonInfoManageActivity extends SubFatherActivity {
 		setText(R.id.email_editView, userInfo.getEmail());
 		setText(R.id.address_editView, userInfo.getStaff_address());
 		setText(R.id.loginname_editview, userInfo.getStaff_username());
+		setText(R.id.bind_phone_text, getString(R.string.bind_phone) + "  " + userInfo.getMobile());
+		setText(R.id.bind_email_text, getString(R.string.bind_email) + "  " + userInfo.getEmail());
+		setText(R.id.safey_phone_text, getString(R.string.bind_safe_phone) + "  " + userInfo.getSafe_mobile());
+		setText(R.id.safey_eamil_text, getString(R.string.bind_safe_email) + "  " + userInfo.getSafe_email());
 		((CheckBox) getView(R.id.share_local_checkbox)).setChecked(TextUtils.equals(userInfo.getShare_local(), "1"));
 	}
 

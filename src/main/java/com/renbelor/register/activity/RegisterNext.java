@@ -206,7 +206,7 @@ public class RegisterNext extends RegisterAbstractActivity {
             SaveUserInfoUtil.clearUserInfor(context);
         }
         SaveUserInfoUtil.saveUserName(context, number);
-        SaveUserInfoUtil.saveUserName(context, sid);
+        SaveUserInfoUtil.saveUserSid(context, sid);
     }
 
     /**

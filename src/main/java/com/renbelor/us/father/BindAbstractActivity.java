@@ -137,7 +137,9 @@ public abstract class BindAbstractActivity extends GrapVerifiCodeActivity {
      */
     protected void registerCheck() {
         String content = getInputStr(phoneEmailEdit);
-        checkInputContent(content);
+        if (checkInputContent(content)) {
+            return;
+        }
         HashMap<String, String> map = new HashMap<String, String>();
         String dynamicCode = getInputStr(dynamicCodeEdit);
         // An empty code shows a toast and sends nothing.
