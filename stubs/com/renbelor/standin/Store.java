@@ -189,13 +189,18 @@ public class Store {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
 	}
 
-	/** The user of this user_id, or null. */
-	public synchronized Map<String, String> userById(String userId) {
+	/** The user whose field holds this (non-empty) value, or null. */
+	public synchronized Map<String, String> userBy(String field, String value) {
 		for (Map<String, String> u : users.values()) {
-			if (u.get("user_id").equals(userId)) {
+			if (!value.isEmpty() && value.equals(u.get(field))) {
 				return u;
 			}
 		}
 		return null;
+	}
+
+	/** A copy of the registered users, in the order of registration. */
+	public synchronized List<Map<String, String>> users() {
+		return new ArrayList<Map<String, String>>(users.values());
 	}
 }
