@@ -3,21 +3,48 @@ package com.renbelor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.Switch;
+import android.widget.TextView;
 
+import com.renbelor.addtrad.activity.AddressSelectActivity;
+import com.renbelor.addtrad.activity.TradeSelectActivity;
+import com.renbelor.bean.SingleXieBean;
 import com.renbelor.home.activity.HomeActivity;
+import com.renbelor.home.fragment.XieYiCardFragment;
+import com.renbelor.newprotocol.activity.AddByPhoneActivity;
+import com.renbelor.newprotocol.activity.AddByRegisterNumActivity;
+import com.renbelor.newprotocol.activity.AddProtocolActivity;
+import com.renbelor.newprotocol.activity.ConfirmAddActivity;
+import com.renbelor.newprotocol.activity.InforModifyActity;
+import com.renbelor.newprotocol.activity.NewProtocolActivity;
+import com.renbelor.protocol.activity.ApplyOpenActivity;
+import com.renbelor.protocol.activity.ConfirmProtocalDetails;
+import com.renbelor.protocol.activity.ModifyProtocol;
 import com.renbelor.protocol.activity.ProtocalDetails;
+import com.renbelor.protocol.activity.XieyiExactSearchActivity;
+import com.renbelor.protocol.activity.XieyisearchActivity;
+import com.renbelor.yunshu.find.findcarmarket.activity.FragmentActivity;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 public class AgreeTest extends AppTest {
 
@@ -71,32 +98,61 @@ public class AgreeTest extends AppTest {
 			backend.store().add("partner", p);
 			ids.append(parties[i].get("user_id")).append('|');
 		}
-		backend.store().rows("agree").get(backend.store().rows("agree").size() - 1).put("parties", ids.toString());
+		row(id).put("parties", ids.toString());
 		return id;
 	}
 
-	/** Logs in as user, opens the agreements tab and waits for the agreement's row. */
-	private HomeActivity agreementsTab(String user, String title) {
+	private Map<String, String> row(String id) {
+		for (Map<String, String> r : backend.store().rows("agree")) {
+			if (r.get("id").equals(id)) {
+				return r;
+			}
+		}
+		return null;
+	}
+
+	private Map<String, String> party(String agreeId, String place) {
+		for (Map<String, String> p : backend.store().rows("partner")) {
+			if (p.get("agree_id").equals(agreeId) && p.get("agree_party").equals(place)) {
+				return p;
+			}
+		}
+		return null;
+	}
+
+	/** Logs in as user and opens the agreements tab once it shows this text. */
+	private HomeActivity agreementsTab(String user, String shown) {
 		HomeActivity home = next(typeLogin(user, PASSWORD), HomeActivity.class);
-		home.getFragmentPageAdapter();
-		((android.support.v4.view.ViewPager) home.findViewById(R.id.contentViewPager)).setCurrentItem(2);
-		waitFor(() -> texts(home).contains(title));
+		((ViewPager) home.findViewById(R.id.contentViewPager)).setCurrentItem(2);
+		waitFor(() -> texts(home).contains(shown));
 		return home;
 	}
 
-	/** Taps the agreements tab's row of this title and returns the screen it starts. */
-	private Intent tapRow(HomeActivity home, String title) {
-		ListView list = (ListView) home.getFragmentPageAdapter().getItem(2).getView().findViewById(R.id.list_view);
-		for (int i = 0; i < list.getCount(); i++) {
-			Object item = list.getItemAtPosition(i);
-			if (item instanceof com.renbelor.bean.SingleXieBean
-					&& title.equals(((com.renbelor.bean.SingleXieBean) item).getTitle())) {
-				list.performItemClick(null, i, i);
+	private XieYiCardFragment tab(HomeActivity home) {
+		return (XieYiCardFragment) home.getFragmentPageAdapter().getItem(2);
+	}
+
+	/** Taps the row of this title in the list of the screen (the first one that holds a list_view). */
+	private void tapRow(View list, String title) {
+		ListView rows = (ListView) list.findViewById(R.id.list_view);
+		for (int i = 0; i < rows.getCount(); i++) {
+			Object item = rows.getItemAtPosition(i);
+			if (item instanceof SingleXieBean && title.equals(((SingleXieBean) item).getTitle())) {
+				rows.performItemClick(null, i, i);
+				return;
 			}
 		}
-		Intent started = Shadows.shadowOf(home).getNextStartedActivity();
-		assertEquals(ProtocalDetails.class.getName(), started.getComponent().getClassName());
-		return started;
+		throw new AssertionError("no row " + title);
+	}
+
+	/** From the agreements tab to the details of the agreement of this title, loaded. */
+	private ProtocalDetails details(String user, String title) {
+		HomeActivity home = agreementsTab(user, title);
+		tapRow(tab(home).getView(), title);
+		ProtocalDetails details = next(home, ProtocalDetails.class);
+		waitFor(() -> details.findViewById(R.id.sign_textView).hasOnClickListeners()
+				|| texts(details).contains("担保") && details.findViewById(R.id.modify_textview).hasOnClickListeners());
+		return details;
 	}
 
 	@Test
@@ -104,8 +160,9 @@ public class AgreeTest extends AppTest {
 		users();
 		String id = agreement("Freight framework 2027", alice, bob);
 		HomeActivity home = agreementsTab(USER, "Freight framework 2027");
+		tapRow(tab(home).getView(), "Freight framework 2027");
 		ActivityController<ProtocalDetails> c = Robolectric.buildActivity(ProtocalDetails.class,
-				tapRow(home, "Freight framework 2027")).setup();
+				Shadows.shadowOf(home).getNextStartedActivity()).setup();
 		ProtocalDetails details = c.get();
 		waitFor(() -> texts(details).contains("乙方: Bolt Freight-Bob Li") && texts(details).contains("协议方")
 				&& texts(details).contains("担保"));
@@ -123,5 +180,39 @@ public class AgreeTest extends AppTest {
 		c.pause().stop();
 		waitFor(() -> "1".equals(backend.store().rows("partner").get(0).get("share_location")));
 		c.destroy();
+	}
+
+	@Test
+	public void theListPagesSortsAndRefreshesOnANewAgreement() {
+		users();
+		for (int i = 1; i <= 11; i++) {
+			agreement("Lot " + i, alice, bob);
+		}
+		row(agreement("Bob's offer", alice, bob)).put("user_id", bob.get("user_id"));
+		HomeActivity home = agreementsTab(USER, "Bob's offer");
+		ListView rows = (ListView) tab(home).getView().findViewById(R.id.list_view);
+		assertEquals(10, titles(rows).size());
+		tab(home).onLoadMore();
+		waitFor(() -> titles(rows).size() == 12);
+
+		// 原创协议: only the agreements alice made
+		((Spinner) tab(home).getView().findViewById(R.id.sort_spinner)).setSelection(1);
+		waitFor(() -> !titles(rows).contains("Bob's offer"));
+		assertEquals(10, titles(rows).size());
+
+		// an agreement made elsewhere shows after the NEW_PROTOCOL broadcast
+		agreement("Lot 12", alice, bob);
+		home.sendBroadcast(new Intent("NEW_PROTOCOL"));
+		waitFor(() -> "Lot 12".equals(titles(rows).get(0)));
+	}
+
+	private List<String> titles(ListView rows) {
+		List<String> titles = new ArrayList<String>();
+		for (int i = 0; i < rows.getCount(); i++) {
+			if (rows.getItemAtPosition(i) instanceof SingleXieBean) {
+				titles.add(((SingleXieBean) rows.getItemAtPosition(i)).getTitle());
+			}
+		}
+		return titles;
 	}
 }

@@ -318,6 +318,10 @@ public class XieYiCardFragment extends RefreshFragment {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// back from an agreement's details: it may have been changed there
+		if (requestCode == this.requestCode) {
+			onRefresh();
+		}
 	}
 
 	@Override

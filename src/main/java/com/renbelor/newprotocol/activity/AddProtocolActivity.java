@@ -105,6 +105,12 @@ public class AddProtocolActivity extends SubFatherActivity {
 	private void confirm(String registerNumber) {
 		Bundle value = getBundle();
 		isNew = value.getBoolean("IS_NEW", false);
+		// a company already chosen for another place is not added twice
+		if (IConstantClass.CHECK_REPEAT.contains(registerNumber)) {
+			ToastUtils.show(context, "该协议方已添加");
+			finish();
+			return;
+		}
 		// The register number goes into CHECK_REPEAT whichever broadcast follows.
 		IConstantClass.CHECK_REPEAT.add(registerNumber);
 		// IS_NEW defaults to false. True updates FANG_LIST and broadcasts ADD_PROTOCOL; false

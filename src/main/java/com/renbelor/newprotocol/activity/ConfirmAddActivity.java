@@ -15,6 +15,7 @@ import com.renbelor.bean.AddBean;
 import com.renbelor.bean.AgreeIdBean;
 import com.renbelor.bean.Result;
 import com.renbelor.bean.UserInfoBean;
+import com.renbelor.core.ToastUtils;
 import com.renbelor.fatherclass.SubFatherActivity;
 import com.renbelor.protocol.activity.ProtocalDetails;
 import com.renbelor.util.IConstant;
@@ -194,6 +195,11 @@ public class ConfirmAddActivity extends SubFatherActivity {
 	}
 
 	private void addRegisNumber(String registerNumber) {
+		// a company already chosen for another place is not added twice
+		if (IConstantClass.CHECK_REPEAT.contains(registerNumber)) {
+			ToastUtils.show(context, "该协议方已添加");
+			return;
+		}
 		// As on the list path, the number is recorded in CHECK_REPEAT before the IS_NEW broadcast.
 		IConstantClass.CHECK_REPEAT.add(registerNumber);
 		if (isNew) {

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.renbelor.R;
+import com.google.gson.Gson;
 import com.renbelor.bean.AddBean;
 import com.renbelor.bean.Result;
 import com.renbelor.fatherclass.GrapVerifiCodeActivity;
@@ -106,6 +107,8 @@ public class InforModifyActity extends GrapVerifiCodeActivity {
 			finish();
 		} else {
 			String position = bundler.getString("POSITION");
+			// the party found for the new staff number replaces the old one
+			result = new Gson().fromJson(response, AddBean.class).getResult();
 			modifyFang(id, position);
 		}
 	}

@@ -418,6 +418,11 @@ public class NewFragment extends FatherFragment {
 		if (!TextUtils.isEmpty(attachStr)) {
 			hashMap.put("attachment_list", attachStr);
 		}
+		// opened from an agreement's "new associated agreement": the new one is associated to it
+		String assocId = context.getIntent().getStringExtra("PROTOCOL_ID");
+		if (!TextUtils.isEmpty(assocId)) {
+			hashMap.put("assoc_agree_id", assocId);
+		}
 		super.volley_post(getUrl(IConstant.ADD_XIEYI_URL, hashMap));
 	}
 
@@ -453,6 +458,7 @@ public class NewFragment extends FatherFragment {
 	 */
 	private void initStatus() {
 		initUI();
+		sendNewProtocolBroadcast();
 		Bundle bundle = new Bundle();
 		bundle.putString("PROTOCOL_ID", agreeId);
 		startActivity(new Intent(context, ProtocalDetails.class)
