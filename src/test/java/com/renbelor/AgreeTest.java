@@ -206,6 +206,86 @@ public class AgreeTest extends AppTest {
 		waitFor(() -> "Lot 12".equals(titles(rows).get(0)));
 	}
 
+	/** Taps the party row at this place of the agreement form and opens the add-party screen. */
+	private AddProtocolActivity addParty(Activity form, int place) {
+		((ViewGroup) form.findViewById(R.id.xieyi_content_layout)).getChildAt(place).performClick();
+		return next(form, AddProtocolActivity.class);
+	}
+
+	/** Finds the party by mobile from the add-party screen and confirms it. */
+	private void byPhone(AddProtocolActivity add, String mobile) {
+		tap(add, R.id.by_phone_text);
+		AddByPhoneActivity phone = next(add, AddByPhoneActivity.class);
+		type(phone, R.id.phone_number_edit, mobile);
+		tap(phone, R.id.add_button);
+		ConfirmAddActivity confirm = next(phone, ConfirmAddActivity.class);
+		tap(confirm, R.id.confirm_add_button);
+	}
+
+	private String partyText(Activity form, int place) {
+		View row = ((ViewGroup) form.findViewById(R.id.xieyi_content_layout)).getChildAt(place);
+		return ((TextView) row.findViewById(R.id.protacol_company_text)).getText().toString();
+	}
+
+	@Test
+	public void thePlusMenuCreatesAnAgreementWithItsParties() {
+		users();
+		HomeActivity home = next(typeLogin(USER, PASSWORD), HomeActivity.class);
+		((ViewPager) home.findViewById(R.id.contentViewPager)).setCurrentItem(2);
+		View tab = tab(home).getView();
+		waitFor(() -> tab.findViewById(R.id.no_data_emptyview).getVisibility() == View.VISIBLE);
+		((com.renbelor.view.TopBarView) tab.findViewById(R.id.topBarView)).getRightImageButton().performClick();
+		Shadows.shadowOf(home.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.new_protocol)
+				.performClick();
+		NewProtocolActivity form = next(home, NewProtocolActivity.class);
+		type(form, R.id.xieyi_name_edit, "Steel supply 2027");
+		type(form, R.id.xieyi_content_edit, "500 t of coil a month");
+
+		// 甲方: the user's own company; 乙方: found by mobile
+		tap(addParty(form, 0), R.id.by_us_text);
+		waitFor(() -> "Acme Steel".equals(partyText(form, 0)));
+		byPhone(addParty(form, 1), "13900000002");
+		waitFor(() -> "Bolt Freight".equals(partyText(form, 1)));
+
+		tap(form, R.id.save_button);
+		ProtocalDetails details = next(form, ProtocalDetails.class);
+		waitFor(() -> texts(details).contains("乙方: Bolt Freight-Bob Li"));
+		assertTrue(texts(details).contains("甲方: Acme Steel-Alice Wang") && texts(details).contains("500 t of coil a month"));
+		// the tab took the NEW_PROTOCOL broadcast
+		waitFor(() -> texts(home).contains("Steel supply 2027"));
+	}
+
+	@Test
+	public void aPartyByAccountNeedsTheImageCodeAfterAMissAndIsNotAddedTwice() {
+		users();
+		HomeActivity home = next(typeLogin(USER, PASSWORD), HomeActivity.class);
+		NewProtocolActivity form = start(NewProtocolActivity.class);
+		AddProtocolActivity add = addParty(form, 1);
+		tap(add, R.id.by_register_text);
+		AddByRegisterNumActivity account = next(add, AddByRegisterNumActivity.class);
+		type(account, R.id.register_number_edit, alice.get("user_id"));
+		tap(account, R.id.add_button);
+		assertEquals("不能输入自己的帐号", toast());
+		type(account, R.id.register_number_edit, "999999");
+		tap(account, R.id.add_button);
+		waitFor(() -> "该帐号不存在".equals(toast()));
+
+		type(account, R.id.register_number_edit, bob.get("user_id"));
+		tap(account, R.id.add_button);
+		waitFor(() -> account.findViewById(R.id.verify_view_include).getVisibility() == View.VISIBLE
+				&& backend.store().lastImgCode() != null);
+		type(account, R.id.verify_code_edit, backend.store().lastImgCode());
+		tap(account, R.id.add_button);
+		tap(next(account, ConfirmAddActivity.class), R.id.confirm_add_button);
+		waitFor(() -> "Bolt Freight".equals(partyText(form, 1)));
+
+		// the same company at another place is refused
+		tap(form, R.id.add_xieyifang_image);
+		byPhone(addParty(form, 2), "13900000002");
+		assertEquals("该协议方已添加", toast());
+		assertEquals("", partyText(form, 2));
+	}
+
 	private List<String> titles(ListView rows) {
 		List<String> titles = new ArrayList<String>();
 		for (int i = 0; i < rows.getCount(); i++) {
