@@ -86,6 +86,7 @@ public class AgreeTest extends AppTest {
 			for (String k : new String[] { "user_id", "company_id", "company_name" }) {
 				p.put(k, parties[i].get(k));
 			}
+			p.put("company_register_no", parties[i].get("company_no"));
 			p.put("user_username", parties[i].get("staff_username"));
 			p.put("user_realname", parties[i].get("staff_name"));
 			p.put("user_real_name", parties[i].get("staff_name"));
@@ -284,6 +285,178 @@ public class AgreeTest extends AppTest {
 		byPhone(addParty(form, 2), "13900000002");
 		assertEquals("该协议方已添加", toast());
 		assertEquals("", partyText(form, 2));
+	}
+
+	@Test
+	public void exactSearchListsTheMatchesAndOpensOne() {
+		users();
+		agreement("Cement contract", alice, bob);
+		agreement("Steel contract", alice, bob);
+		HomeActivity home = agreementsTab(USER, "Steel contract");
+		tab(home).getView().findViewById(R.id.xieyi_exact_search).performClick();
+		XieyiExactSearchActivity search = next(home, XieyiExactSearchActivity.class);
+		tap(search, R.id.search_button);
+		assertEquals("请输入查找条件", toast());
+		Spinner industries = (Spinner) search.findViewById(R.id.publish_industry_spinner);
+		waitFor(() -> industries.getAdapter() != null && industries.getAdapter().getCount() == 10);
+		assertEquals("全部行业", industries.getAdapter().getItem(0));
+
+		type(search, R.id.key_word_edit, "Cement");
+		tap(search, R.id.search_button);
+		XieyisearchActivity results = next(search, XieyisearchActivity.class);
+		ListView rows = (ListView) results.findViewById(R.id.list_view);
+		waitFor(() -> titles(rows).contains("Cement contract"));
+		assertEquals(1, titles(rows).size());
+		tapRow(results.findViewById(R.id.container), "Cement contract");
+		ProtocalDetails details = next(results, ProtocalDetails.class);
+		waitFor(() -> texts(details).contains("Cement contract terms"));
+	}
+
+	@Test
+	public void editChangesTheTitleAndThePartiesUnderTheEditLock() {
+		users();
+		Map<String, String> carl = backend.store().register("carl0001", PASSWORD, "13700000003");
+		for (String k : new String[] { "company_id", "company_no", "company_name" }) {
+			carl.put(k, bob.get(k));
+		}
+		carl.put("staff_name", "Carl Ma");
+		carl.put("staff_no", "s-carl");
+		String id = agreement("Draft terms", alice, bob);
+		Map<String, String> bobsLock = new HashMap<String, String>();
+		bobsLock.put("lock_type", "agree_edit");
+		bobsLock.put("lock_id", id);
+		bobsLock.put("username", "bob0001");
+		bobsLock.put("until", String.valueOf(System.currentTimeMillis() + 60000));
+		bobsLock = backend.store().add("lock", bobsLock);
+
+		// while bob holds the edit lock, alice is refused
+		ProtocalDetails details = details(USER, "Draft terms");
+		tap(details, R.id.modify_textview);
+		waitFor(() -> "其他用户正在操作，请稍后再试".equals(toast()));
+		bobsLock.put("until", "0");
+		tap(details, R.id.modify_textview);
+		ModifyProtocol edit = next(details, ModifyProtocol.class);
+		waitFor(() -> "Draft terms".equals(((TextView) edit.findViewById(R.id.xieyi_name_edit)).getText().toString()));
+		waitFor(() -> backend.store().rows("lock").stream().anyMatch(l -> USER.equals(l.get("username"))));
+
+		// 乙方 becomes carl, of the same company, by his staff number
+		((ViewGroup) edit.findViewById(R.id.xieyi_content_layout)).getChildAt(1).performClick();
+		InforModifyActity change = next(edit, InforModifyActity.class);
+		type(change, R.id.staff_no_text, "s-carl");
+		tap(change, R.id.confirm_add_button);
+		waitFor(() -> carl.get("user_id").equals(party(id, "1").get("user_id")));
+
+		// 乙方 removed, then bob added again in its place
+		tap(edit, R.id.reduce_xieyifang_image);
+		waitFor(() -> party(id, "1") == null && "".equals(partyText(edit, 1)));
+		AddProtocolActivity add = addParty(edit, 1);
+		byPhone(add, "13900000002");
+		waitFor(() -> party(id, "1") != null && bob.get("user_id").equals(party(id, "1").get("user_id")));
+
+		type(edit, R.id.xieyi_name_edit, "Final terms");
+		tap(edit, R.id.save_button);
+		waitFor(() -> "Final terms".equals(row(id).get("title")));
+		assertTrue(edit.isFinishing());
+	}
+
+	@Test
+	public void signingAfterTheConfirmDialogSignsOnce() {
+		users();
+		String id = agreement("Sign me", alice, bob);
+		ProtocalDetails details = details(USER, "Sign me");
+		tap(details, R.id.sign_textView);
+		ConfirmProtocalDetails confirm = next(details, ConfirmProtocalDetails.class);
+		assertEquals(View.GONE, confirm.findViewById(R.id.three_button_layout).getVisibility());
+		waitFor(() -> texts(confirm).contains("乙方: Bolt Freight-Bob Li"));
+		tap(confirm, R.id.confirm_sign_button);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> "签署成功".equals(toast()));
+		assertTrue(confirm.isFinishing());
+		assertEquals("1", party(id, "0").get("is_sign"));
+		assertEquals("0", party(id, "1").get("is_sign"));
+
+		tap(details, R.id.sign_textView);
+		waitFor(() -> "您已签署该协议".equals(toast()));
+	}
+
+	/** Picks the row of this name in the picker that the screen started, and hands its result back. */
+	private void pick(ApplyOpenActivity open, Class<? extends Activity> picker, String... names) {
+		Intent started = Shadows.shadowOf(open).peekNextStartedActivityForResult().intent;
+		Activity screen = next(open, picker);
+		ListView rows = (ListView) screen.findViewById(R.id.list_view);
+		for (int n = 0; n < names.length; n++) {
+			String name = names[n];
+			int level = n;
+			waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 2 + level
+					&& ((com.renbelor.bean.Address) rows.getItemAtPosition(1)).getName() != null
+					&& names(rows).contains(name));
+			int i = names(rows).indexOf(name) + 1;
+			View row = rows.getAdapter().getView(i, null, rows);
+			row.findViewById(n == names.length - 1 ? R.id.name : R.id.icon).performClick();
+		}
+		Shadows.shadowOf(open).receiveResult(started, Activity.RESULT_OK, Shadows.shadowOf(screen).getResultIntent());
+	}
+
+	private List<String> names(ListView rows) {
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < rows.getCount(); i++) {
+			if (rows.getItemAtPosition(i) instanceof com.renbelor.bean.Address) {
+				names.add(((com.renbelor.bean.Address) rows.getItemAtPosition(i)).getName());
+			}
+		}
+		return names;
+	}
+
+	@Test
+	public void openingPostsSupplyTradeAreaDaysAndTheLocation() {
+		System.setProperty("renbelor.latitude", "39.9");
+		System.setProperty("renbelor.longitude", "116.4");
+		try {
+			users();
+			String id = agreement("Open me", alice, bob);
+			ProtocalDetails details = details(USER, "Open me");
+			tap(details, R.id.release_textView);
+			ApplyOpenActivity open = next(details, ApplyOpenActivity.class);
+			assertTrue(texts(open).contains("申请方：Acme Steel"));
+			tap(open, R.id.select_trade);
+			pick(open, TradeSelectActivity.class, "制造业", "钢铁");
+			tap(open, R.id.select_area);
+			pick(open, AddressSelectActivity.class, "北京市");
+			assertTrue(texts(open).contains("钢铁") && texts(open).contains("北京市"));
+
+			tap(open, R.id.confirm_button);
+			assertEquals("请同意用户服务条款", toast());
+			((CheckBox) open.findViewById(R.id.check_user_protocol)).setChecked(true);
+			type(open, R.id.day_number_edit, "30");
+			tap(open, R.id.confirm_button);
+			waitFor(() -> "已申请公开，待其他协议方同意".equals(toast()));
+			Map<String, String> promote = backend.store().rows("promote").get(0);
+			assertEquals("1/4/1/30/39.9/116.4", promote.get("is_sell") + "/" + promote.get("industry_cat") + "/"
+					+ promote.get("area_id") + "/" + promote.get("day_num") + "/" + promote.get("lat") + "/" + promote.get("lon"));
+			assertEquals("2", row(id).get("is_display"));
+		} finally {
+			System.clearProperty("renbelor.latitude");
+			System.clearProperty("renbelor.longitude");
+		}
+	}
+
+	@Test
+	public void anAgreementMadeFromTheDetailsIsListedAsAssociated() {
+		users();
+		String id = agreement("Master deal", alice, bob);
+		ProtocalDetails details = details(USER, "Master deal");
+		waitFor(() -> details.findViewById(R.id.addassic_textview).hasOnClickListeners());
+		tap(details, R.id.addassic_textview);
+		NewProtocolActivity form = next(details, NewProtocolActivity.class);
+		type(form, R.id.xieyi_name_edit, "Annex A");
+		tap(form, R.id.save_button);
+		ProtocalDetails annex = next(form, ProtocalDetails.class);
+		waitFor(() -> texts(annex).contains("ID: " + id));
+
+		tap(details, R.id.assic_layout);
+		FragmentActivity list = next(details, FragmentActivity.class);
+		waitFor(() -> texts(list).contains("Annex A"));
+		assertTrue(!texts(list).contains("Master deal"));
 	}
 
 	private List<String> titles(ListView rows) {
