@@ -21,16 +21,21 @@ import com.renbelor.addtrad.activity.TradeSelectActivity;
 import com.renbelor.bean.SingleXieBean;
 import com.renbelor.home.activity.HomeActivity;
 import com.renbelor.home.fragment.XieYiCardFragment;
+import com.renbelor.newprotocol.activity.AddByEmailActivity;
 import com.renbelor.newprotocol.activity.AddByPhoneActivity;
 import com.renbelor.newprotocol.activity.AddByRegisterNumActivity;
 import com.renbelor.newprotocol.activity.AddProtocolActivity;
+import com.renbelor.newprotocol.activity.AddResultActivity;
 import com.renbelor.newprotocol.activity.ConfirmAddActivity;
 import com.renbelor.newprotocol.activity.InforModifyActity;
 import com.renbelor.newprotocol.activity.NewProtocolActivity;
+import com.renbelor.newprotocol.activity.SearchbypubnoActivity;
 import com.renbelor.protocol.activity.ApplyOpenActivity;
 import com.renbelor.protocol.activity.ConfirmProtocalDetails;
+import com.renbelor.protocol.activity.ConfirmSignedActivity;
 import com.renbelor.protocol.activity.ModifyProtocol;
 import com.renbelor.protocol.activity.ProtocalDetails;
+import com.renbelor.protocol.activity.ViewProtocalActivity;
 import com.renbelor.protocol.activity.XieyiExactSearchActivity;
 import com.renbelor.protocol.activity.XieyisearchActivity;
 import com.renbelor.yunshu.find.findcarmarket.activity.FragmentActivity;
@@ -42,6 +47,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -254,6 +260,14 @@ public class AgreeTest extends AppTest {
 		assertTrue(texts(details).contains("甲方: Acme Steel-Alice Wang") && texts(details).contains("500 t of coil a month"));
 		// the tab took the NEW_PROTOCOL broadcast
 		waitFor(() -> texts(home).contains("Steel supply 2027"));
+
+		// the menu's other entry: an agreement by its public number
+		((com.renbelor.view.TopBarView) tab.findViewById(R.id.topBarView)).getRightImageButton().performClick();
+		Shadows.shadowOf(home.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.account_textview)
+				.performClick();
+		SearchbypubnoActivity byNumber = next(home, SearchbypubnoActivity.class);
+		tap(byNumber, R.id.publish_button);
+		assertEquals("请输入公开号！", toast());
 	}
 
 	@Test
@@ -285,6 +299,11 @@ public class AgreeTest extends AppTest {
 		byPhone(addParty(form, 2), "13900000002");
 		assertEquals("该协议方已添加", toast());
 		assertEquals("", partyText(form, 2));
+
+		// by e-mail: reached only through its manifest entry, it leads to the result screen
+		AddByEmailActivity byEmail = start(AddByEmailActivity.class);
+		tap(byEmail, R.id.add_button);
+		next(byEmail, AddResultActivity.class);
 	}
 
 	@Test
@@ -355,8 +374,8 @@ public class AgreeTest extends AppTest {
 
 		type(edit, R.id.xieyi_name_edit, "Final terms");
 		tap(edit, R.id.save_button);
-		waitFor(() -> "Final terms".equals(row(id).get("title")));
-		assertTrue(edit.isFinishing());
+		waitFor(() -> edit.isFinishing());
+		assertEquals("Final terms", row(id).get("title"));
 	}
 
 	@Test
@@ -377,6 +396,49 @@ public class AgreeTest extends AppTest {
 
 		tap(details, R.id.sign_textView);
 		waitFor(() -> "您已签署该协议".equals(toast()));
+	}
+
+	@Test
+	public void signingWithTheSignPasswordAndDynamicCode() {
+		users();
+		String id = agreement("Sign with password", alice, bob);
+		Map<String, String> secret = new HashMap<String, String>();
+		secret.put("user_id", alice.get("user_id"));
+		secret.put("kind", "is_signPwd");
+		secret.put("password", "sign1234");
+		backend.store().add("secret", secret);
+		next(typeLogin(USER, PASSWORD), HomeActivity.class);
+		// reached only through its manifest entry (DetailsActivity, which opens it, is never started)
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmSignedActivity.class);
+		ConfirmSignedActivity sign = start(ConfirmSignedActivity.class, intent.putExtra("PROTOCOL_ID", id));
+		tap(sign, R.id.get_verifycode_textview);
+		waitFor(() -> toast() != null && toast().startsWith("动态码已发送"));
+		type(sign, R.id.phone_or_eamil_edit, "wrong-password");
+		type(sign, R.id.dynamic_password_edit, backend.store().smsCode("13800000001"));
+		tap(sign, R.id.save_button);
+		waitFor(() -> "签约密码错误".equals(toast()));
+		assertTrue(!sign.isFinishing());
+		type(sign, R.id.phone_or_eamil_edit, "sign1234");
+		tap(sign, R.id.save_button);
+		waitFor(() -> "签署成功".equals(toast()) && sign.isFinishing());
+		assertEquals("1", party(id, "0").get("is_sign"));
+		waitFor(() -> backend.store().rows("lock").stream().anyMatch(l -> "agree_sign".equals(l.get("lock_type"))));
+	}
+
+	@Test
+	public void theAgreementViewShowsItsRowsAndNeedsTwoPartiesForAGuarantee() {
+		users();
+		String id = agreement("Solo agreement", alice);
+		next(typeLogin(USER, PASSWORD), HomeActivity.class);
+		// reached only through its manifest entry
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewProtocalActivity.class);
+		ViewProtocalActivity view = start(ViewProtocalActivity.class,
+				intent.putExtra("PROTOCOL_ID", id).putExtra("TITLE", "Solo agreement"));
+		waitFor(() -> texts(view).contains("担保") && texts(view).contains("支付"));
+		assertTrue(texts(view).contains("Solo agreement") && texts(view).contains("NO:" + id));
+		ListView rows = (ListView) view.findViewById(R.id.list_view);
+		rows.performItemClick(null, 0, 0);
+		assertEquals("只有一个协议方，请添加协议方", toast());
 	}
 
 	/** Picks the row of this name in the picker that the screen started, and hands its result back. */
