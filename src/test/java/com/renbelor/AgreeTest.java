@@ -514,6 +514,9 @@ public class AgreeTest extends AppTest {
 		tap(form, R.id.save_button);
 		ProtocalDetails annex = next(form, ProtocalDetails.class);
 		waitFor(() -> texts(annex).contains("ID: " + id));
+		tap(annex, R.id.fromid_layout);
+		ProtocalDetails master = next(annex, ProtocalDetails.class);
+		waitFor(() -> texts(master).contains("Master deal terms"));
 
 		tap(details, R.id.assic_layout);
 		FragmentActivity list = next(details, FragmentActivity.class);
