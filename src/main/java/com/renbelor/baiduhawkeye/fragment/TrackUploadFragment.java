@@ -121,8 +121,8 @@ public class TrackUploadFragment extends Fragment {
 	@Override
 	public void onStart() {
 		super.onStart();
-		init();
 		initListener();
+		init();
 		// 设置采集周期和打包周期
 		setInterval();
 		// 设置协议类型
