@@ -15,22 +15,30 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
+import com.baidu.trace.LBSTraceClient;
+import com.renbelor.baiduhawkeye.activity.BaiduHawkeyeActivity;
+import com.renbelor.baiduhawkeye.fragment.TrackUploadFragment;
 import com.renbelor.bean.SingleXieBean;
 import com.renbelor.home.activity.HomeActivity;
 import com.renbelor.home.adapter.RenbeLorAdapter;
 import com.renbelor.location.activity.DragShowLocationActivity;
 import com.renbelor.location.activity.SelectLocationActivity;
 import com.renbelor.location.activity.ShowLocationActivity;
+import com.renbelor.protocol.activity.ProtocalDetails;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Location, maps and partner tracking on the Baidu stand-ins: the device stands at People's Square. */
@@ -39,9 +47,13 @@ public class LocationTest extends AppTest {
 
 	@Before
 	public void placeTheDevice() {
-		System.setProperty("renbelor.latitude", "31.2304");
-		System.setProperty("renbelor.longitude", "121.4737");
-		System.setProperty("renbelor.address", ADDRESS);
+		place("31.2304", "121.4737", ADDRESS);
+	}
+
+	private void place(String latitude, String longitude, String address) {
+		System.setProperty("renbelor.latitude", latitude);
+		System.setProperty("renbelor.longitude", longitude);
+		System.setProperty("renbelor.address", address);
 	}
 
 	@After
@@ -156,5 +168,91 @@ public class LocationTest extends AppTest {
 		tap(select, R.id.confirm_button);
 		assertTrue(select.isFinishing());
 		assertEquals(Activity.RESULT_CANCELED, Shadows.shadowOf(select).getResultCode());
+	}
+
+	/** A party of the agreement, as the details list it. */
+	private void party(String agreeId, Map<String, String> user, int place, String shares) {
+		Map<String, String> p = new HashMap<String, String>();
+		p.put("agree_id", agreeId);
+		p.put("agree_party", String.valueOf(place));
+		p.put("user_id", user.get("user_id"));
+		p.put("user_real_name", user.get("staff_name"));
+		p.put("share_location", shares);
+		p.put("user_username", user.get("staff_username"));
+		p.put("company_name", user.get("staff_name") + " Co");
+		for (String k : new String[] { "is_sign", "is_display" }) {
+			p.put(k, "0");
+		}
+		for (String k : new String[] { "company_id", "new_time", "view_time", "update_time", "sign_time", "open_time" }) {
+			p.put(k, "");
+		}
+		backend.store().add("partner", p);
+	}
+
+	/** Logs in, opens the agreement from the agreements tab and taps its location row. */
+	private Intent locationRow(String user) {
+		HomeActivity home = next(typeLogin(user, PASSWORD), HomeActivity.class);
+		((android.support.v4.view.ViewPager) home.findViewById(R.id.contentViewPager)).setCurrentItem(2);
+		waitFor(() -> texts(home).contains("Freight framework 2027"));
+		android.widget.ListView list = (android.widget.ListView) home.getFragmentPageAdapter().getItem(2).getView()
+				.findViewById(R.id.list_view);
+		for (int i = 0; i < list.getCount(); i++) {
+			if (list.getItemAtPosition(i) instanceof SingleXieBean) {
+				list.performItemClick(null, i, i);
+			}
+		}
+		ProtocalDetails details = next(home, ProtocalDetails.class);
+		waitFor(() -> details.findViewById(R.id.location_layout) != null
+				&& details.findViewById(R.id.location_layout).hasOnClickListeners());
+		tap(details, R.id.location_layout);
+		Intent[] started = new Intent[1];
+		waitFor(() -> (started[0] = Shadows.shadowOf(details).getNextStartedActivity()) != null);
+		return started[0];
+	}
+
+	@Test
+	public void aSharingPartnersUploadedPointIsWhatTheOtherPartnerSees() {
+		Map<String, String> alice = backend.store().register(USER, PASSWORD, "");
+		Map<String, String> bob = backend.store().register("bob0001", PASSWORD, "");
+		alice.put("staff_name", "Alice Wang");
+		bob.put("staff_name", "Bob Li");
+		Map<String, String> a = new HashMap<String, String>();
+		a.put("user_id", alice.get("user_id"));
+		a.put("title", "Freight framework 2027");
+		a.put("from_id", "0");
+		a.put("assoc_agree_id", "0");
+		a.put("attachment_list", "");
+		a.put("is_display", "0");
+		a.put("parties", "|" + alice.get("user_id") + "|" + bob.get("user_id") + "|");
+		String id = backend.store().add("agree", a).get("id");
+		party(id, alice, 0, "0");
+		party(id, bob, 1, "1");
+
+		// bob, at the Bund, opens the partners' map: his trace uploads his point; then he stops it
+		place("31.2400", "121.4900", "上海市黄浦区中山东一路1号");
+		ActivityController<BaiduHawkeyeActivity> bobs = Robolectric.buildActivity(BaiduHawkeyeActivity.class,
+				locationRow("bob0001")).setup();
+		TrackUploadFragment upload = (TrackUploadFragment) bobs.get().getSupportFragmentManager()
+				.findFragmentById(R.id.fragment_content);
+		waitFor(() -> upload.isTraceStart && !LBSTraceClient.uploadedPoints(BaiduHawkeyeActivity.serviceId,
+				bob.get("user_id")).isEmpty());
+		tap(bobs.get(), R.id.btn_stopTrace);
+		waitFor(() -> !upload.isTraceStart);
+		bobs.pause().stop().destroy();
+
+		// alice, at People's Square, sees bob's marker there and, tapped, his name and the address of his point
+		place("31.2304", "121.4737", ADDRESS);
+		BaiduHawkeyeActivity hawkeye = start(BaiduHawkeyeActivity.class, locationRow(USER));
+		waitFor(() -> markers(hawkeye).size() == 2);
+		Marker his = markers(hawkeye).get(1);
+		assertEquals(31.24, his.getPosition().latitude, 1e-9);
+		assertEquals(121.49, his.getPosition().longitude, 1e-9);
+		assertEquals(121.4737, markers(hawkeye).get(0).getPosition().longitude, 1e-9);
+		assertTrue(map(hawkeye).performMarkerClick(his));
+		TextView label = (TextView) hawkeye.findViewById(R.id.location_textView);
+		waitFor(() -> "Bob Li - 地址：31.240000,121.490000".equals(label.getText().toString()));
+		assertTrue(texts(hawkeye).contains("Bob Li"));
+		assertTrue(map(hawkeye).performMarkerClick(markers(hawkeye).get(0)));
+		waitFor(() -> ("我的位置 - 地址：" + ADDRESS).equals(label.getText().toString()));
 	}
 }
