@@ -45,10 +45,16 @@ public class LBSTraceClient {
 		trackListener = listener;
 	}
 
-	/** Seconds between two gathered points, and between two uploads (points are uploaded as they are gathered). */
-	public void setInterval(int gatherInterval, int packInterval) {
+	/**
+	 * Seconds between two gathered points, and between two uploads (points are uploaded as they are gathered);
+	 * a running trace gathers at the new period from now on.
+	 */
+	public synchronized void setInterval(int gatherInterval, int packInterval) {
 		this.gatherInterval = gatherInterval;
 		this.packInterval = packInterval;
+		if (running != null) {
+			gather(running, Math.max(1, gatherInterval) * 1000L);
+		}
 	}
 
 	/** 0 http, 1 https; there is no network here, so either is fine. */
@@ -70,14 +76,7 @@ public class LBSTraceClient {
 				stopGathering();
 				running = trace;
 				upload(trace);
-				gatherTimer = new Timer("trace-gather", true);
-				long period = Math.max(1, gatherInterval) * 1000L;
-				gatherTimer.schedule(new TimerTask() {
-					@Override
-					public void run() {
-						upload(trace);
-					}
-				}, period, period);
+				gather(trace, Math.max(1, gatherInterval) * 1000L);
 				code = 0;
 				message = "服务开启成功";
 			}
@@ -185,6 +184,20 @@ public class LBSTraceClient {
 			List<double[]> points = entities == null ? null : entities.get(entityName);
 			return points == null ? new ArrayList<double[]>() : new ArrayList<double[]>(points);
 		}
+	}
+
+	/** Uploads the device position for the trace every period, in place of the gathering before. */
+	private void gather(final Trace trace, long period) {
+		if (gatherTimer != null) {
+			gatherTimer.cancel();
+		}
+		gatherTimer = new Timer("trace-gather", true);
+		gatherTimer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				upload(trace);
+			}
+		}, period, period);
 	}
 
 	private void stopGathering() {

@@ -236,6 +236,13 @@ public class LocationTest extends AppTest {
 				.findFragmentById(R.id.fragment_content);
 		waitFor(() -> upload.isTraceStart && !LBSTraceClient.uploadedPoints(BaiduHawkeyeActivity.serviceId,
 				bob.get("user_id")).isEmpty());
+		// the screen going off keeps the device awake for the trace (PowerReceiver), and coming on lets it sleep
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		ShadowLooper.idleMainLooper();
+		assertTrue(TrackUploadFragment.wakeLock.isHeld());
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+		ShadowLooper.idleMainLooper();
+		assertTrue(!TrackUploadFragment.wakeLock.isHeld());
 		tap(bobs.get(), R.id.btn_stopTrace);
 		waitFor(() -> !upload.isTraceStart);
 		bobs.pause().stop().destroy();
