@@ -24,6 +24,7 @@ import com.renbelor.home.adapter.RenbeLorAdapter;
 import com.renbelor.location.activity.DragShowLocationActivity;
 import com.renbelor.location.activity.SelectLocationActivity;
 import com.renbelor.location.activity.ShowLocationActivity;
+import com.renbelor.protocol.activity.ApplyOpenActivity;
 import com.renbelor.protocol.activity.ProtocalDetails;
 
 import java.util.ArrayList;
@@ -170,6 +171,26 @@ public class LocationTest extends AppTest {
 		assertEquals(Activity.RESULT_CANCELED, Shadows.shadowOf(select).getResultCode());
 	}
 
+	/** "Freight framework 2027" by alice (Alice Wang) with bob (Bob Li, who shares his location); returns bob. */
+	private Map<String, String> agreementOfAliceAndBob() {
+		Map<String, String> alice = backend.store().register(USER, PASSWORD, "");
+		Map<String, String> bob = backend.store().register("bob0001", PASSWORD, "");
+		alice.put("staff_name", "Alice Wang");
+		bob.put("staff_name", "Bob Li");
+		Map<String, String> a = new HashMap<String, String>();
+		a.put("user_id", alice.get("user_id"));
+		a.put("title", "Freight framework 2027");
+		a.put("from_id", "0");
+		a.put("assoc_agree_id", "0");
+		a.put("attachment_list", "");
+		a.put("is_display", "0");
+		a.put("parties", "|" + alice.get("user_id") + "|" + bob.get("user_id") + "|");
+		String id = backend.store().add("agree", a).get("id");
+		party(id, alice, 0, "0");
+		party(id, bob, 1, "1");
+		return bob;
+	}
+
 	/** A party of the agreement, as the details list it. */
 	private void party(String agreeId, Map<String, String> user, int place, String shares) {
 		Map<String, String> p = new HashMap<String, String>();
@@ -189,8 +210,8 @@ public class LocationTest extends AppTest {
 		backend.store().add("partner", p);
 	}
 
-	/** Logs in, opens the agreement from the agreements tab and taps its location row. */
-	private Intent locationRow(String user) {
+	/** Logs in and opens the agreement from the agreements tab. */
+	private ProtocalDetails details(String user) {
 		HomeActivity home = next(typeLogin(user, PASSWORD), HomeActivity.class);
 		((android.support.v4.view.ViewPager) home.findViewById(R.id.contentViewPager)).setCurrentItem(2);
 		waitFor(() -> texts(home).contains("Freight framework 2027"));
@@ -201,7 +222,12 @@ public class LocationTest extends AppTest {
 				list.performItemClick(null, i, i);
 			}
 		}
-		ProtocalDetails details = next(home, ProtocalDetails.class);
+		return next(home, ProtocalDetails.class);
+	}
+
+	/** Logs in, opens the agreement and taps its location row. */
+	private Intent locationRow(String user) {
+		ProtocalDetails details = details(user);
 		waitFor(() -> details.findViewById(R.id.location_layout) != null
 				&& details.findViewById(R.id.location_layout).hasOnClickListeners());
 		tap(details, R.id.location_layout);
@@ -212,21 +238,7 @@ public class LocationTest extends AppTest {
 
 	@Test
 	public void aSharingPartnersUploadedPointIsWhatTheOtherPartnerSees() {
-		Map<String, String> alice = backend.store().register(USER, PASSWORD, "");
-		Map<String, String> bob = backend.store().register("bob0001", PASSWORD, "");
-		alice.put("staff_name", "Alice Wang");
-		bob.put("staff_name", "Bob Li");
-		Map<String, String> a = new HashMap<String, String>();
-		a.put("user_id", alice.get("user_id"));
-		a.put("title", "Freight framework 2027");
-		a.put("from_id", "0");
-		a.put("assoc_agree_id", "0");
-		a.put("attachment_list", "");
-		a.put("is_display", "0");
-		a.put("parties", "|" + alice.get("user_id") + "|" + bob.get("user_id") + "|");
-		String id = backend.store().add("agree", a).get("id");
-		party(id, alice, 0, "0");
-		party(id, bob, 1, "1");
+		Map<String, String> bob = agreementOfAliceAndBob();
 
 		// bob, at the Bund, opens the partners' map: his trace uploads his point; then he stops it
 		place("31.2400", "121.4900", "上海市黄浦区中山东一路1号");
@@ -261,5 +273,26 @@ public class LocationTest extends AppTest {
 		assertTrue(texts(hawkeye).contains("Bob Li"));
 		assertTrue(map(hawkeye).performMarkerClick(markers(hawkeye).get(0)));
 		waitFor(() -> ("我的位置 - 地址：" + ADDRESS).equals(label.getText().toString()));
+	}
+
+	@Test
+	public void theOpenFormSendsTheDevicesFix() {
+		agreementOfAliceAndBob();
+		ProtocalDetails details = details(USER);
+		waitFor(() -> details.findViewById(R.id.release_textView).hasOnClickListeners());
+		tap(details, R.id.release_textView);
+		ApplyOpenActivity open = next(details, ApplyOpenActivity.class);
+		tap(open, R.id.select_trade);
+		Intent trade = Shadows.shadowOf(open).getNextStartedActivity();
+		Shadows.shadowOf(open).receiveResult(trade, Activity.RESULT_OK,
+				new Intent().putExtra("ADDRESS_NAME", "物流").putExtra("ADDRESS_ID", "7"));
+		type(open, R.id.day_number_edit, "30");
+		((android.widget.CheckBox) open.findViewById(R.id.check_user_protocol)).setChecked(true);
+		tap(open, R.id.confirm_button);
+		waitFor(() -> !backend.store().rows("promote").isEmpty());
+		Map<String, String> promote = backend.store().rows("promote").get(0);
+		assertEquals("31.2304", promote.get("lat"));
+		assertEquals("121.4737", promote.get("lon"));
+		assertEquals(ADDRESS, promote.get("address"));
 	}
 }
