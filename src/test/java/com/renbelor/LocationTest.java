@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
@@ -213,9 +216,9 @@ public class LocationTest extends AppTest {
 	/** Logs in and opens the agreement from the agreements tab. */
 	private ProtocalDetails details(String user) {
 		HomeActivity home = next(typeLogin(user, PASSWORD), HomeActivity.class);
-		((android.support.v4.view.ViewPager) home.findViewById(R.id.contentViewPager)).setCurrentItem(2);
+		((ViewPager) home.findViewById(R.id.contentViewPager)).setCurrentItem(2);
 		waitFor(() -> texts(home).contains("Freight framework 2027"));
-		android.widget.ListView list = (android.widget.ListView) home.getFragmentPageAdapter().getItem(2).getView()
+		ListView list = (ListView) home.getFragmentPageAdapter().getItem(2).getView()
 				.findViewById(R.id.list_view);
 		for (int i = 0; i < list.getCount(); i++) {
 			if (list.getItemAtPosition(i) instanceof SingleXieBean) {
@@ -287,7 +290,7 @@ public class LocationTest extends AppTest {
 		Shadows.shadowOf(open).receiveResult(trade, Activity.RESULT_OK,
 				new Intent().putExtra("ADDRESS_NAME", "物流").putExtra("ADDRESS_ID", "7"));
 		type(open, R.id.day_number_edit, "30");
-		((android.widget.CheckBox) open.findViewById(R.id.check_user_protocol)).setChecked(true);
+		((CheckBox) open.findViewById(R.id.check_user_protocol)).setChecked(true);
 		tap(open, R.id.confirm_button);
 		waitFor(() -> !backend.store().rows("promote").isEmpty());
 		Map<String, String> promote = backend.store().rows("promote").get(0);
