@@ -265,12 +265,12 @@ public class LocationTest extends AppTest {
 		// alice, at People's Square, sees bob's marker there and, tapped, his name and the address of his point
 		place("31.2304", "121.4737", ADDRESS);
 		BaiduHawkeyeActivity hawkeye = start(BaiduHawkeyeActivity.class, locationRow(USER));
-		waitFor(() -> markers(hawkeye).size() == 2);
+		// the markers are drawn on the trace answer's thread, then made tappable
+		waitFor(() -> markers(hawkeye).size() == 2 && map(hawkeye).performMarkerClick(markers(hawkeye).get(1)));
 		Marker his = markers(hawkeye).get(1);
 		assertEquals(31.24, his.getPosition().latitude, 1e-9);
 		assertEquals(121.49, his.getPosition().longitude, 1e-9);
 		assertEquals(121.4737, markers(hawkeye).get(0).getPosition().longitude, 1e-9);
-		assertTrue(map(hawkeye).performMarkerClick(his));
 		TextView label = (TextView) hawkeye.findViewById(R.id.location_textView);
 		waitFor(() -> "Bob Li - 地址：31.240000,121.490000".equals(label.getText().toString()));
 		assertTrue(texts(hawkeye).contains("Bob Li"));
