@@ -19,6 +19,7 @@ import com.renbelor.fatherclass.FatherFragment;
 import com.renbelor.homewebview.HomeWebActivity;
 import com.renbelor.payment.activity.PayMainActivity;
 import com.renbelor.serialcommun.activity.UARTLoopbackActivity;
+import com.renbelor.share.activity.ShareListActivity;
 import com.renbelor.staffmanage.activity.StaffListActivity;
 import com.renbelor.us.PersonInfoManageActivity;
 import com.renbelor.us.company.CompanyBaseInfor;
@@ -115,9 +116,9 @@ public class AccountManageFragment extends FatherFragment{
 		int[] images = { R.drawable.icon_register, R.drawable.icon_manager,
 				R.drawable.icon_personinfo, R.drawable.icon_fund,
 				R.drawable.icon_account_switch, R.drawable.icon_mycard,
-				R.drawable.icon_my_message };
+				R.drawable.icon_my_message, R.drawable.icon_share };
 		String[] texts = new String[] { "注册信息", "工号信息", "个人信息", "保证金", "帐号切换",
-				"我的名片", "消息" };
+				"我的名片", "消息", "共享" };
 		ArrayList<HashMap<String, Object>> lstImageItem = new ArrayList<HashMap<String, Object>>();
 		for (int i = 0; i < images.length; i++) {
 			HashMap<String, Object> map = new HashMap<String, Object>();
@@ -146,7 +147,7 @@ public class AccountManageFragment extends FatherFragment{
 
 	/**
 	 * Positions follow the order of images and texts in initView, so adding or moving an entry
-	 * needs the same change here. Any position past the seven entries shows the default toast.
+	 * needs the same change here. Any position past the eight entries shows the default toast.
 	 */
 	private void selected(int position) {
 		switch (position) {
@@ -175,6 +176,9 @@ public class AccountManageFragment extends FatherFragment{
 			break;
 		case 6:// 消息
 			startActivityDefined(UARTLoopbackActivity.class);
+			break;
+		case 7:// 共享: whose shared agreements to view
+			startActivityDefined(ShareListActivity.class);
 			break;
 
 		default:

@@ -231,6 +231,8 @@ public class NewStaffActivity extends GrapVerifiCodeActivity {
 							map.put("username",
 									SaveUserInfoUtil.getUserName(context));
 							map.put("uname", username);
+							// The edit screen's "******" stands for the unchanged password: only a new staff member sends one
+							if (TextUtils.isEmpty(userId))
 							map.put("password", password);
 							map.put("no", number);
 							map.put("name", name);

@@ -104,7 +104,8 @@ public class StaffInforActivity extends SubFatherActivity {
 			break;
 		}
 		setText(R.id.staff_sex_text, "性别：" + sex);
-		setClickListener(data.getNo(), data.getName(), data.getId());
+		// USER_ID is the staff member's user id, as the staff list hands it to this screen
+		setClickListener(data.getNo(), data.getName(), data.getUser_id());
 	}
 
 	private void setClickListener(String number, String name, String userid) {
