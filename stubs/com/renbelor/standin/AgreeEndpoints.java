@@ -165,7 +165,7 @@ final class AgreeEndpoints {
 			if (marked != null && !r.p("img_code").equalsIgnoreCase(String.valueOf(r.store.imgCode(sid)))) {
 				return Backend.status("102", r.p("img_code").isEmpty() ? "请输入验证码" : "验证码错误");
 			}
-			Map<String, String> u = r.store.userById(r.p("user_id"));
+			Map<String, String> u = r.store.userBy("user_id", r.p("user_id"));
 			if (u == null) {
 				if (marked == null) {
 					Map<String, String> m = new LinkedHashMap<String, String>();
@@ -323,8 +323,8 @@ final class AgreeEndpoints {
 			m.put("list", tree(r, "industry", "0"));
 			return m;
 		});
-		t.put("industryCat/list", r -> page(r, tree(r, "industry", r.p("industry_cat").isEmpty() ? "0" : r.p("industry_cat")), "list"));
-		t.put("area/list", r -> page(r, tree(r, "area", r.p("area_id").isEmpty() ? "0" : r.p("area_id")), "list"));
+		t.put("industryCat/list", r -> page(r, children(r, "industry", r.p("industry_cat")), "list"));
+		t.put("area/list", r -> page(r, children(r, "area", r.p("area_id")), "list"));
 		t.put("partner/upLocation", r -> {
 			Map<String, String> me = partner(r, agree(r, r.p("agree_id")).get("id"), r.user().get("user_id"));
 			if (me == null) {
@@ -374,7 +374,7 @@ final class AgreeEndpoints {
 				throw new Fail("0", "该协议方已添加");
 			}
 		}
-		Map<String, String> u = r.store.userById(userId);
+		Map<String, String> u = r.store.userBy("user_id", userId);
 		if (u == null) {
 			throw new Fail("0", "用户不存在");
 		}
@@ -497,6 +497,18 @@ final class AgreeEndpoints {
 			}
 		}
 		return list;
+	}
+
+	/** The children of parent ("" the top) without their own children, for a paged list. */
+	static List<Map<String, String>> children(Req r, String table, String parent) {
+		List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
+		for (Map<String, Object> n : tree(r, table, parent.isEmpty() ? "0" : parent)) {
+			n.remove("son");
+			Map<String, String> row = new LinkedHashMap<String, String>();
+			n.forEach((k, v) -> row.put(k, String.valueOf(v)));
+			rows.add(row);
+		}
+		return rows;
 	}
 
 	/** The name of the node of this id in the table, "" when there is none. */
