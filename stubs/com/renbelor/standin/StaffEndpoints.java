@@ -1,4 +1,4 @@
-// Backend stand-in: a company's staff (staff/*), their permissions (resource/*) and whose agreements they share (share/*).
+// Backend stand-in: a company's staff (staff/*), their permissions (resource/*), whose agreements they share (share/*), and the discussions of an agreement (agreeMsg/*, agree/getPartners).
 package com.renbelor.standin;
 
 import com.renbelor.standin.Backend.Fail;
@@ -18,6 +18,8 @@ import static com.renbelor.standin.Backend.page;
  * a user of the master's company (is_master "0", master_id) and keeps a "staff" row: id, user_id and the
  * fields of the form. The row also holds the granted resource ids (",1,4,") and the user ids whose
  * agreements the member shares (sons). Only the master changes staff, permissions and shares.
+ * Table "agreemsg": a discussion message of an agreement by one of its parties (the author, user_id),
+ * with one "agreemsg_time" row per party it goes to: when it was sent, viewed, changed and confirmed.
  */
 final class StaffEndpoints {
 
@@ -169,6 +171,190 @@ final class StaffEndpoints {
 			}
 			throw new Fail("0", "无权查看该员工");
 		});
+		registerDiscussions(t);
+	}
+
+	/** The discussions of an agreement: its parties write, view, change (the author) and confirm (the others). */
+	static void registerDiscussions(Map<String, Handler> t) {
+		t.put("agree/getPartners", r -> {
+			Map<String, String> a = party(r, r.p("id"));
+			List<Map<String, String>> list = new ArrayList<Map<String, String>>();
+			for (Map<String, String> p : AgreeEndpoints.partners(r, a.get("id"))) {
+				list.add(checkedAs(p, "is_me", p.get("user_id").equals(r.user().get("user_id"))));
+			}
+			Map<String, Object> m = ok("ok");
+			m.put("list", list);
+			return m;
+		});
+		t.put("agreeMsg/add", r -> {
+			Map<String, String> a = party(r, r.p("agree_id"));
+			Map<String, String> u = r.user();
+			if (r.p("content").isEmpty()) {
+				throw new Fail("0", "请输入协商消息内容");
+			}
+			Map<String, String> row = new LinkedHashMap<String, String>();
+			row.put("agree_id", a.get("id"));
+			row.put("user_id", u.get("user_id"));
+			row.put("name", !u.get("company_name").isEmpty() ? u.get("company_name")
+					: u.get("staff_name").isEmpty() ? u.get("staff_username") : u.get("staff_name"));
+			row.put("user_logo", u.get("uavatar"));
+			row.put("type", r.p("type"));
+			row.put("content", r.p("content"));
+			row.put("attachment_list", r.p("attachment_list"));
+			row.put("is_display", "0");
+			row.put("message_times", "0");
+			row = r.store.add("agreemsg", row);
+			String places = "-" + r.p("partner_list") + "-";
+			for (Map<String, String> p : AgreeEndpoints.partners(r, a.get("id"))) {
+				if (r.p("partner_list").isEmpty() || places.contains("-" + p.get("agree_party") + "-")) {
+					Map<String, String> time = new LinkedHashMap<String, String>();
+					time.put("agreemsg_id", row.get("id"));
+					time.put("agree_party", p.get("agree_party"));
+					time.put("user_id", p.get("user_id"));
+					time.put("new_time", row.get("create_time"));
+					time.put("view_time", p.get("user_id").equals(u.get("user_id")) ? row.get("create_time") : "");
+					time.put("update_time", "");
+					time.put("sign_time", "");
+					r.store.add("agreemsg_time", time);
+				}
+			}
+			return ok("协商消息已发送");
+		});
+		t.put("agreeMsg/list", r -> {
+			Map<String, String> a = party(r, r.p("agree_id"));
+			List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
+			for (Map<String, String> msg : r.store.newestFirst("agreemsg")) {
+				if (msg.get("agree_id").equals(a.get("id"))) {
+					Map<String, String> row = new LinkedHashMap<String, String>(msg);
+					row.put("attachment_num", String.valueOf(attachments(r, msg).size()));
+					rows.add(row);
+				}
+			}
+			Map<String, Object> m = page(r, rows, "list");
+			m.put("title", a.get("title"));
+			return m;
+		});
+		t.put("agreeMsg/get", r -> {
+			Map<String, String> msg = message(r);
+			Map<String, String> mine = time(r, msg);
+			if (mine != null && mine.get("view_time").isEmpty()) {
+				mine.put("view_time", Store.now());
+			}
+			return detail(r, msg, "ok");
+		});
+		t.put("agreeMsg/apply", r -> {
+			Map<String, String> msg = message(r);
+			boolean author = msg.get("user_id").equals(r.user().get("user_id"));
+			if ("edit".equals(r.p("action")) && !author) {
+				throw new Fail("0", "只有发起方可以编辑协商消息");
+			}
+			if ("sign".equals(r.p("action")) && (author || time(r, msg) == null)) {
+				throw new Fail("0", "只有收到协商消息的协议方可以确认");
+			}
+			if ("sign".equals(r.p("action")) && !time(r, msg).get("sign_time").isEmpty()) {
+				throw new Fail("0", "您已确认过该协商消息");
+			}
+			if ("display".equals(r.p("action")) && "1".equals(msg.get("is_display"))) {
+				throw new Fail("0", "协商消息已公示");
+			}
+			return detail(r, msg, "ok");
+		});
+		t.put("agreeMsg/modify", r -> {
+			Map<String, String> msg = message(r);
+			if (!msg.get("user_id").equals(r.user().get("user_id"))) {
+				throw new Fail("0", "只有发起方可以编辑协商消息");
+			}
+			if (r.p("content").isEmpty()) {
+				throw new Fail("0", "请输入协商消息内容");
+			}
+			msg.put("content", r.p("content"));
+			msg.put("attachment_list", r.p("attachment_list"));
+			msg.put("update_time", Store.now());
+			msg.put("message_times", String.valueOf(Integer.parseInt(msg.get("message_times")) + 1));
+			for (Map<String, String> time : r.store.rows("agreemsg_time")) {
+				if (time.get("agreemsg_id").equals(msg.get("id"))) {
+					time.put("update_time", msg.get("update_time"));
+					time.put("sign_time", "");
+				}
+			}
+			return ok("修改成功");
+		});
+		t.put("agreeMsg/confirm", r -> {
+			Map<String, String> msg = message(r);
+			Map<String, String> mine = time(r, msg);
+			if (mine == null || msg.get("user_id").equals(r.user().get("user_id"))) {
+				throw new Fail("0", "只有收到协商消息的协议方可以确认");
+			}
+			mine.put("sign_time", Store.now());
+			return ok("确认成功");
+		});
+		t.put("agreeMsg/display", r -> {
+			Map<String, String> msg = message(r);
+			msg.put("is_display", "1");
+			return ok("协商消息已公示");
+		});
+	}
+
+	/** The agreement of this id when the user is its creator or one of its parties, else "0". */
+	private static Map<String, String> party(Req r, String agreeId) {
+		Map<String, String> a = AgreeEndpoints.agree(r, agreeId);
+		String uid = r.user().get("user_id");
+		if (!uid.equals(a.get("user_id")) && AgreeEndpoints.partner(r, a.get("id"), uid) == null) {
+			throw new Fail("0", "您不是协议方");
+		}
+		return a;
+	}
+
+	/** The message of agreemsg_id, when the user is a party of its agreement; else "107" or "0". */
+	private static Map<String, String> message(Req r) {
+		for (Map<String, String> msg : r.store.rows("agreemsg")) {
+			if (msg.get("id").equals(r.p("agreemsg_id"))) {
+				party(r, msg.get("agree_id"));
+				return msg;
+			}
+		}
+		throw new Fail("107", "协商消息不存在");
+	}
+
+	/** The user's times row of the message (the user is a party it went to), or null. */
+	private static Map<String, String> time(Req r, Map<String, String> msg) {
+		for (Map<String, String> time : r.store.rows("agreemsg_time")) {
+			if (time.get("agreemsg_id").equals(msg.get("id")) && time.get("user_id").equals(r.user().get("user_id"))) {
+				return time;
+			}
+		}
+		return null;
+	}
+
+	private static List<Map<String, String>> attachments(Req r, Map<String, String> msg) {
+		List<Map<String, String>> list = new ArrayList<Map<String, String>>();
+		for (String id : msg.get("attachment_list").split("-")) {
+			for (Map<String, String> at : r.store.rows("attachment")) {
+				if (at.get("id").equals(id)) {
+					list.add(at);
+				}
+			}
+		}
+		return list;
+	}
+
+	/** The message as MessageDetailBean reads it. */
+	private static Map<String, Object> detail(Req r, Map<String, String> msg, String text) {
+		Map<String, Object> m = ok(text);
+		m.put("agree_id", msg.get("agree_id"));
+		m.put("agreemsg_id", msg.get("id"));
+		m.put("title", AgreeEndpoints.agree(r, msg.get("agree_id")).get("title"));
+		m.put("content", msg.get("content"));
+		m.put("is_display", msg.get("is_display"));
+		List<Map<String, String>> times = new ArrayList<Map<String, String>>();
+		for (Map<String, String> time : r.store.rows("agreemsg_time")) {
+			if (time.get("agreemsg_id").equals(msg.get("id"))) {
+				times.add(time);
+			}
+		}
+		m.put("timeList", times);
+		m.put("attachment_list", attachments(r, msg));
+		return m;
 	}
 
 	/** The master's user id of the user's company. */
@@ -219,8 +405,13 @@ final class StaffEndpoints {
 	}
 
 	private static Map<String, String> checked(Map<String, String> row, boolean check) {
+		return checkedAs(row, "is_check", check);
+	}
+
+	/** A copy of the row with the flag "1" or "0". */
+	private static Map<String, String> checkedAs(Map<String, String> row, String flag, boolean check) {
 		Map<String, String> copy = new LinkedHashMap<String, String>(row);
-		copy.put("is_check", check ? "1" : "0");
+		copy.put(flag, check ? "1" : "0");
 		return copy;
 	}
 

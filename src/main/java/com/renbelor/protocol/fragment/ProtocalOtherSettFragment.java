@@ -36,6 +36,7 @@ import com.renbelor.util.VolleyUtil;
 import com.renbelor.util.save.SaveUserInfoUtil;
 import com.renbelor.view.StatusGridView;
 import com.renbelor.whole.RenbeLorApplication;
+import com.renbelor.xieshang.activity.DiscussListActivity;
 import com.renbelor.yunshu.find.findcarmarket.activity.FragmentActivity;
 import com.renbelor.yunshu.find.findcarmarket.activity.MarketCarDetailsActivity;
 import com.renbelor.yunshu.home.ownerfindgoods.activity.HomeFindGoodsDetailsActivity;
@@ -437,6 +438,13 @@ public class ProtocalOtherSettFragment extends FatherFragment {
 				ToastUtils.showToast(context, "只有一个协议方，请添加协议方");
 			}
 			break;
+		case 2:// 协商消息: the discussions of this agreement, with the details cached by getTipData
+			Bundle discuss = new Bundle();
+			discuss.putString("PROTOCOL_ID", id);
+			discuss.putString("FROM_ID", fromId);
+			discuss.putString("DISPLAY_ID", isDispllay);
+			startActivity(new Intent(context, DiscussListActivity.class).putExtras(discuss));
+			break;
 		case 4:
 			context.finish();
 			break;
@@ -454,7 +462,7 @@ public class ProtocalOtherSettFragment extends FatherFragment {
 
 	/**
 	 * This also caches fromId and isDispllay from the loaded details, so detailsBean must be set
-	 * first. Both rows start with an empty explanation and a count of 0.
+	 * first. Every row starts with an empty explanation and a count of 0.
 	 */
 	private List<TipsBean> getTipData() {
 		fromId = detailsBean.getFrom_id();
@@ -462,6 +470,7 @@ public class ProtocalOtherSettFragment extends FatherFragment {
 		List<TipsBean> list = new LinkedList<TipsBean>();
 		list.add(new TipsBean("担保", "", 0));
 		list.add(new TipsBean("支付", "", 0));
+		list.add(new TipsBean(getString(R.string.discuss_message), "", 0));
 		return list;
 	}
 
