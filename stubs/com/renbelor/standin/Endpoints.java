@@ -144,6 +144,7 @@ final class Endpoints {
 		CardEndpoints.register(t);
 		AccountEndpoints.register(t);
 		AgreeEndpoints.register(t);
+		StaffEndpoints.register(t);
 	}
 
 	/** The session of the request's sid, else "100". */
