@@ -1,4 +1,4 @@
-// Backend stand-in: the endpoints it serves, one handler per path (start, login, registration, home tabs, IM token).
+// Backend stand-in: the endpoints it serves, one handler per path (start, login, registration, home tabs).
 package com.renbelor.standin;
 
 import com.renbelor.standin.Backend.Fail;
@@ -83,26 +83,6 @@ final class Endpoints {
 			return ok("保存成功");
 		});
 
-		// IM token (any of the IM hosts the code names); checkToken is asked by the RongCloud stand-in
-		t.put("imUser/getToken", r -> {
-			Map<String, String> u = r.user();
-			Map<String, Object> m = ok("ok");
-			m.put("token", r.store.token(u.get("staff_username")));
-			m.put("user_id", u.get("user_id"));
-			return m;
-		});
-		t.put("imUser/checkToken", r -> {
-			Map<String, String> u = r.store.tokenUser(r.p("token"));
-			if (u == null) {
-				throw new Fail("0", "token无效");
-			}
-			Map<String, Object> m = ok("ok");
-			m.put("user_id", u.get("user_id"));
-			m.put("username", u.get("staff_username"));
-			m.put("name", u.get("staff_nickname").isEmpty() ? u.get("staff_username") : u.get("staff_nickname"));
-			return m;
-		});
-
 		// Agreements: agree/add stores, agree/list shows those the user takes part in
 		t.put("agree/add", r -> {
 			Map<String, String> u = r.user();
@@ -173,6 +153,7 @@ final class Endpoints {
 			}
 			return page(r, rows, "result");
 		});
+		ChatEndpoints.register(t);
 	}
 
 	/** The session of the request's sid, else "100". */

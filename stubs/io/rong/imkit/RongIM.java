@@ -1,8 +1,10 @@
-// Stand-in for the RongCloud IM kit: connects through RongIMClient, keeps each user's conversations and opens the app's ConversationActivity for them.
+// Stand-in for the RongCloud IM kit: connects through RongIMClient, keeps each user's conversations and unread counts, and opens them in the activity that the app's manifest declares.
 package io.rong.imkit;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -19,11 +21,6 @@ import java.util.Map;
 
 public class RongIM {
 
-	/**
-	 * The activity that the app's manifest gives for rong://<package>/conversation/<type> uris.
-	 */
-	private static final String CONVERSATION_ACTIVITY = "com.renbelor.chat.singlechat.ConversationActivity";
-
 	private static final RongIM sInstance = new RongIM();
 
 	private static UserInfoProvider sUserInfoProvider;
@@ -37,10 +34,16 @@ public class RongIM {
 	 */
 	private final Map<String, List<Conversation>> mConversations = new HashMap<String, List<Conversation>>();
 
+	private OnReceiveUnreadCountChangedListener mUnreadListener;
+
+	private Conversation.ConversationType[] mUnreadTypes;
+
 	/**
-	 * Called once by the app's Application; this stand-in needs no setting up.
+	 * Called once by the app's Application: a new app process starts without conversations or listeners.
 	 */
 	public static void init(Context context) {
+		sInstance.mConversations.clear();
+		sInstance.mUnreadListener = null;
 	}
 
 	public static RongIM getInstance() {
@@ -76,14 +79,38 @@ public class RongIM {
 	}
 
 	/**
-	 * Reports the unread count of these types on the main looper. This stand-in receives no messages, so
-	 * nothing is ever unread.
+	 * Reports the unread count of these types on the main looper, now and whenever it changes.
 	 */
-	public void setOnReceiveUnreadCountChangedListener(final OnReceiveUnreadCountChangedListener listener, Conversation.ConversationType... types) {
+	public void setOnReceiveUnreadCountChangedListener(OnReceiveUnreadCountChangedListener listener, Conversation.ConversationType... types) {
+		mUnreadListener = listener;
+		mUnreadTypes = types;
+		reportUnread();
+	}
+
+	/**
+	 * A message from the IM server arrives for the connected user (the tests play the server): its
+	 * conversation comes first in the list and counts one more unread message.
+	 */
+	public void receiveMessage(Conversation.ConversationType type, String targetId, String title) {
+		Conversation conversation = putFirst(type, targetId, title);
+		conversation.setUnreadMessageCount(conversation.getUnreadMessageCount() + 1);
+		reportUnread();
+	}
+
+	private void reportUnread() {
+		if (mUnreadListener == null) {
+			return;
+		}
+		final OnReceiveUnreadCountChangedListener listener = mUnreadListener;
+		int count = 0;
+		for (Conversation item : getConversationList(mUnreadTypes)) {
+			count += item.getUnreadMessageCount();
+		}
+		final int total = count;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				listener.onMessageIncreased(0);
+				listener.onMessageIncreased(total);
 			}
 		});
 	}
@@ -97,10 +124,29 @@ public class RongIM {
 	}
 
 	/**
-	 * Puts the conversation first in the user's list and opens it with the uri
-	 * rong://<package>/conversation/<type>?targetId=..&title=..
+	 * Puts the conversation first in the user's list, marks it read and opens it with the uri
+	 * rong://<package>/conversation/<type>?targetId=..&title=.. in the activity that the app's manifest
+	 * declares for such uris.
 	 */
 	public void startConversation(Context context, Conversation.ConversationType type, String targetId, String title) {
+		putFirst(type, targetId, title).setUnreadMessageCount(0);
+		reportUnread();
+
+		Uri uri = Uri.parse("rong://" + context.getApplicationInfo().packageName).buildUpon().appendPath("conversation")
+				.appendPath(type.getName()).appendQueryParameter("targetId", targetId).appendQueryParameter("title", title).build();
+		Intent intent = new Intent(Intent.ACTION_VIEW, uri).setPackage(context.getPackageName());
+		ResolveInfo activity = context.getPackageManager().resolveActivity(intent, 0);
+		if (activity == null) {
+			throw new ActivityNotFoundException("no activity for " + uri);
+		}
+		intent.setClassName(activity.activityInfo.packageName, activity.activityInfo.name);
+		if (!(context instanceof android.app.Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		context.startActivity(intent);
+	}
+
+	private Conversation putFirst(Conversation.ConversationType type, String targetId, String title) {
 		List<Conversation> list = getConversations();
 		Conversation conversation = null;
 		for (Conversation item : list) {
@@ -115,15 +161,7 @@ public class RongIM {
 			conversation.setConversationTitle(title);
 		}
 		list.add(0, conversation);
-
-		Uri uri = Uri.parse("rong://" + context.getApplicationInfo().packageName).buildUpon().appendPath("conversation")
-				.appendPath(type.getName()).appendQueryParameter("targetId", targetId).appendQueryParameter("title", title).build();
-		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-		intent.setClassName(context, CONVERSATION_ACTIVITY);
-		if (!(context instanceof android.app.Activity)) {
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
-		context.startActivity(intent);
+		return conversation;
 	}
 
 	/**

@@ -34,13 +34,13 @@ public class ConversationFragment extends Fragment {
 	}
 
 	/**
-	 * Shows the title of the uri, else its target; without a uri set, that of the activity's intent.
+	 * Shows the title of the uri, else its target; nothing until the app sets a uri.
 	 */
 	private void showConversation() {
 		if (mTitleView == null) {
 			return;
 		}
-		Uri uri = mUri != null ? mUri : getActivity().getIntent().getData();
+		Uri uri = mUri;
 		if (uri == null) {
 			mTitleView.setText("");
 		} else if (!TextUtils.isEmpty(uri.getQueryParameter("title"))) {

@@ -8,6 +8,7 @@ public class Conversation {
 	private ConversationType conversationType;
 	private String targetId;
 	private String conversationTitle;
+	private int unreadMessageCount;
 
 	public Conversation(ConversationType conversationType, String targetId, String conversationTitle) {
 		this.conversationType = conversationType;
@@ -29,6 +30,14 @@ public class Conversation {
 
 	public void setConversationTitle(String conversationTitle) {
 		this.conversationTitle = conversationTitle;
+	}
+
+	public int getUnreadMessageCount() {
+		return unreadMessageCount;
+	}
+
+	public void setUnreadMessageCount(int unreadMessageCount) {
+		this.unreadMessageCount = unreadMessageCount;
 	}
 
 	public enum ConversationType {

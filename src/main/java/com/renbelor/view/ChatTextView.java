@@ -127,7 +127,10 @@ public class ChatTextView extends TextView{
     private void httpRequest(String token,final String id) {
          RongIM.connect(token, new RongIMClient.ConnectCallback() {
                 @Override
-                public void onTokenIncorrect() {}
+                public void onTokenIncorrect() {
+                    // The saved token is no longer valid: a new one is fetched, saved and used.
+                    requestToken(id);
+                }
                 @Override
                 public void onSuccess(String userid) {
                     //设置监听
@@ -137,7 +140,7 @@ public class ChatTextView extends TextView{
                     // Set before attaching the listener, so other instances skip connecting.
                     app.setIsConnRongServer(true);
                     // The click listener is attached only here and after an existing connection.
-                    // onTokenIncorrect and onError leave the view without one.
+                    // onError leaves the view without one.
                     onClickListener(id);
                 }
                 @Override

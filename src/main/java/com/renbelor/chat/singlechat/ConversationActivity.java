@@ -65,6 +65,8 @@ public class ConversationActivity extends FatherActivity {
 		if (intent == null || intent.getData() == null)
 
 			return;
+		// Hands the conversation's uri to the chat fragment.
+		getIntentDate(intent);
 		//获取targetId
 		mTargetId = intent.getData().getQueryParameter("targetId");
 		System.out.println("接收的mTargetId="+mTargetId);

@@ -109,6 +109,8 @@ public class ChatFragment extends FatherFragment {
 
 			@Override
 			public void onTokenIncorrect() {
+				// The saved token is no longer valid: a new one is fetched, saved and used.
+				requestToken();
 			}
 
 			@Override
