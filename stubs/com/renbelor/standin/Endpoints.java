@@ -154,6 +154,8 @@ final class Endpoints {
 			return page(r, rows, "result");
 		});
 		ChatEndpoints.register(t);
+		AttachEndpoints.register(t);
+		CompanyEndpoints.register(t);
 	}
 
 	/** The session of the request's sid, else "100". */

@@ -188,4 +188,32 @@ public class Store {
 	static String now() {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
 	}
+
+	private final Map<String, Backend.Upload> files = new HashMap<String, Backend.Upload>();
+
+	/** Keeps an uploaded file under an id. */
+	public synchronized void keepFile(String id, Backend.Upload file) {
+		files.put(id, file);
+	}
+
+	/** The file kept under id, or null. */
+	public synchronized Backend.Upload file(String id) {
+		return id == null ? null : files.get(id);
+	}
+
+	/** Every registered user's live record. */
+	public synchronized List<Map<String, String>> users() {
+		return new ArrayList<Map<String, String>>(users.values());
+	}
+
+	/** Gives a user a new username; false when it is taken. */
+	public synchronized boolean rename(String from, String to) {
+		if (users.containsKey(to) || !users.containsKey(from)) {
+			return false;
+		}
+		Map<String, String> u = users.remove(from);
+		u.put("staff_username", to);
+		users.put(to, u);
+		return true;
+	}
 }
