@@ -17,7 +17,7 @@ import static com.renbelor.standin.Backend.status;
 /**
  * Status rules: "1" success; "107" an empty list; "100" no session or an unknown sid; "201" a session
  * that nobody (or another user) is logged in to; "102" the image code is missing or wrong; "0" any
- * other refusal, with a msg. A failed login marks its session: from then on that session's logins need
+ * other refusal, with a msg. A failed login (or registration) marks its session: from then on that session's logins need
  * the code of the last image drawn for it (auth/imgCode); a successful login clears the mark.
  */
 final class Endpoints {
@@ -38,12 +38,16 @@ final class Endpoints {
 
 		// Registration: by username (RegisterActivity), or by mobile with an SMS code (RegisterByPhone)
 		t.put("user/register", r -> {
-			session(r);
+			Store.Session s = session(r);
+			if (AccountEndpoints.imgCodeRefusal(r, s) != null) {
+				return AccountEndpoints.imgCodeRefusal(r, s);
+			}
 			if (r.p("username").isEmpty() || r.p("password").isEmpty()) {
 				throw new Fail("0", "请输入用户名和密码");
 			}
 			if (r.store.userByNameOrMobile(r.p("username")) != null
 					|| r.store.register(r.p("username"), r.p("password"), "") == null) {
+				s.needCode = true;
 				throw new Fail("0", "用户名已存在");
 			}
 			return ok("注册成功");
@@ -60,7 +64,7 @@ final class Endpoints {
 			return ok("验证码已发送");
 		});
 		t.put("userRegister/register", r -> {
-			session(r);
+			Store.Session s = session(r);
 			String mobile = r.p("mobile");
 			if (mobile.isEmpty() || !r.p("auth_code").equals(r.store.smsCode(mobile))) {
 				throw new Fail("0", "验证码错误");
@@ -69,6 +73,7 @@ final class Endpoints {
 				throw new Fail("0", "此手机号已注册");
 			}
 			Map<String, String> u = r.store.register(mobile, r.p("password"), mobile);
+			s.username = mobile;
 			Map<String, Object> m = ok("注册成功");
 			m.put("user_id", u.get("user_id"));
 			return m;
@@ -81,45 +86,6 @@ final class Endpoints {
 			}
 			u.put("staff_nickname", r.p("nickname"));
 			return ok("保存成功");
-		});
-
-		// Agreements: agree/add stores, agree/list shows those the user takes part in
-		t.put("agree/add", r -> {
-			Map<String, String> u = r.user();
-			if (r.p("title").isEmpty()) {
-				throw new Fail("0", "请输入协议名称");
-			}
-			Map<String, String> row = new LinkedHashMap<String, String>();
-			row.put("user_id", u.get("user_id"));
-			row.put("from_id", u.get("user_id"));
-			row.put("title", r.p("title"));
-			row.put("agree_message", r.p("content"));
-			row.put("attachment_list", r.p("attachment_list"));
-			row.put("company_name", u.get("company_name"));
-			row.put("agree_short_name", u.get("company_name_short"));
-			row.put("parties", "|" + u.get("user_id") + "|");
-			Map<String, Object> m = ok("添加成功");
-			m.put("id", r.store.add("agree", row).get("id"));
-			return m;
-		});
-		t.put("agree/list", r -> {
-			String uid = r.user().get("user_id");
-			List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
-			for (Map<String, String> a : r.store.newestFirst("agree")) {
-				Map<String, String> row = new LinkedHashMap<String, String>(a);
-				row.put("agree_party_owner", uid.equals(a.get("user_id")) ? "1" : "4");
-				row.put("is_sign", "0");
-				row.put("is_display", "0");
-				row.put("agree_times", "0");
-				row.put("message_times", "0");
-				row.put("money_times", "0");
-				row.put("agree_rank", "0");
-				if (a.get("parties").contains("|" + uid + "|") && matches(r, row, "party_owner:agree_party_owner")
-						&& (r.p("keyword").isEmpty() || (a.get("title") + a.get("agree_message")).contains(r.p("keyword")))) {
-					rows.add(row);
-				}
-			}
-			return page(r, rows, "rows");
 		});
 
 		// Cargo: appTruck/add publishes, cargoMarket/list shows every published entry
@@ -156,6 +122,8 @@ final class Endpoints {
 		ChatEndpoints.register(t);
 		AttachEndpoints.register(t);
 		CompanyEndpoints.register(t);
+		AccountEndpoints.register(t);
+		AgreeEndpoints.register(t);
 	}
 
 	/** The session of the request's sid, else "100". */

@@ -216,4 +216,14 @@ public class Store {
 		users.put(to, u);
 		return true;
 	}
+
+	/** The user whose field holds this (non-empty) value, or null. */
+	public synchronized Map<String, String> userBy(String field, String value) {
+		for (Map<String, String> u : users.values()) {
+			if (!value.isEmpty() && value.equals(u.get(field))) {
+				return u;
+			}
+		}
+		return null;
+	}
 }
