@@ -8,6 +8,8 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +18,8 @@ import com.renbelor.chat.officialgroup.OfficialGroupActivity;
 import com.renbelor.chat.singlechat.ConversationActivity;
 import com.renbelor.chat.singlechat.TureToChat;
 import com.renbelor.home.activity.HomeActivity;
+import com.renbelor.homewebview.HomeWebActivity;
+import com.renbelor.protocol.activity.ProtocalDetails;
 import com.renbelor.util.save.SaveUserInfoUtil;
 import com.renbelor.whole.RenbeLorApplication;
 
@@ -29,6 +33,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 public class ChatTest extends AppTest {
@@ -168,15 +173,14 @@ public class ChatTest extends AppTest {
 		assertTrue(texts(chat).contains("聊天"));
 
 		tap(chat, R.id.righttext);
-		Intent details = waitForStarted(chat);
-		assertEquals("com.renbelor.protocol.activity.ProtocalDetails", details.getComponent().getClassName());
-		assertEquals(agreementId, details.getStringExtra("PROTOCOL_ID"));
-		assertEquals("Freight framework 2027", details.getStringExtra("TITLE"));
-		assertEquals("4", details.getStringExtra("IS_PERMISSION"));
+		ProtocalDetails details = next(chat, ProtocalDetails.class);
+		assertEquals(agreementId, details.getIntent().getStringExtra("PROTOCOL_ID"));
+		assertEquals("4", details.getIntent().getStringExtra("IS_PERMISSION"));
+		waitFor(() -> texts(details).contains("NO:" + agreementId));
 	}
 
 	@Test
-	public void aCargoGroupLeadsToItsWebPage() {
+	public void aCargoGroupLeadsToItsWebPageWhoseMarkersOpenChatsAndAgreements() {
 		Map<String, String> group = new HashMap<String, String>();
 		group.put("type", "3");
 		group.put("from_url", "http://portal.example/cargo?id=7");
@@ -186,9 +190,23 @@ public class ChatTest extends AppTest {
 		RongIM.getInstance().startGroupChat(home, groupId, "群聊天");
 		ConversationActivity chat = next(home, ConversationActivity.class);
 		tap(chat, R.id.righttext);
-		Intent page = waitForStarted(chat);
-		assertEquals("com.renbelor.homewebview.HomeWebActivity", page.getComponent().getClassName());
-		assertEquals("http://portal.example/cargo?id=7", page.getStringExtra("url"));
+		HomeWebActivity page = next(chat, HomeWebActivity.class);
+		assertEquals("http://portal.example/cargo?id=7", page.getIntent().getStringExtra("url"));
+
+		// the page's links: a group chat, an agreement, back to the account
+		WebView web = (WebView) page.findViewById(R.id.webview);
+		WebViewClient client = Shadows.shadowOf(web).getWebViewClient();
+		client.onPageStarted(web, "http://portal.example/chat?skip_group_msg=" + groupId, null);
+		assertEquals(groupId, waitForStarted(page).getData().getQueryParameter("targetId"));
+		client.onPageStarted(web, "http://portal.example/agree?skip_agree_detail=1234", null);
+		Intent details = waitForStarted(page);
+		assertEquals(ProtocalDetails.class.getName(), details.getComponent().getClassName());
+		assertEquals("1234", details.getStringExtra("PROTOCOL_ID"));
+		assertFalse(page.isFinishing());
+		client.onPageFinished(web, "http://portal.example/agree?skip_agree_detail=1234");
+		client.onPageStarted(web, "http://portal.example/done?skip_yunshu=1", null);
+		assertTrue(page.isFinishing());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

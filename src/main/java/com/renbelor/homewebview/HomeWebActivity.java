@@ -78,6 +78,8 @@ public class HomeWebActivity extends WebViewActivity {
 		String skip_myaccount = "skip_myaccount";
 		String skip_yunshu = "skip_yunshu";
 		if (url.contains(skip_myaccount)||url.contains(skip_yunshu)) {
+			// The loading dialog of this page would outlive the screen.
+			stopPro();
 			finish();
 		}
 		String skip_conversation = "skip_group_msg";//群聊天
