@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +32,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -89,8 +91,8 @@ public class ChatTest extends AppTest {
 
 	@Test
 	public void aTokenTheServerNoLongerKnowsIsReplaced() {
-		LoginActivity login = typeLogin(USER, PASSWORD);
 		backend.store().register(USER, PASSWORD, "");
+		LoginActivity login = typeLogin(USER, PASSWORD);
 		waitFor(() -> "登录成功".equals(toast()));
 		SaveUserInfoUtil.saveToken(login, "token-of-an-earlier-server");
 		HomeActivity home = next(login, HomeActivity.class);
@@ -101,7 +103,7 @@ public class ChatTest extends AppTest {
 	@Test
 	public void anUnreachableChatServerGetsTheAppsToast() {
 		// a user logged in before; the app starts again while the chat server cannot be reached
-		android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+		Context app = RuntimeEnvironment.getApplication();
 		SaveUserInfoUtil.saveUserName(app, USER);
 		SaveUserInfoUtil.saveUserSid(app, "sid-of-an-earlier-start");
 		SaveUserInfoUtil.saveToken(app, "token-of-an-earlier-start");
@@ -130,7 +132,8 @@ public class ChatTest extends AppTest {
 		assertEquals("rong", opened.getData().getScheme());
 		assertTrue(texts(chat).contains("RenbeLor logistics"));
 		// the conversation fragment is given the conversation's uri
-		assertTrue(texts(chat).contains("1"));
+		View conversation = chat.getSupportFragmentManager().findFragmentById(R.id.single_conversation).getView();
+		assertEquals("1", ((TextView) ((ViewGroup) conversation).getChildAt(0)).getText().toString());
 
 		tap(chat, R.id.rightImageButton);
 		AlertDialog quit = ShadowAlertDialog.getLatestAlertDialog();
