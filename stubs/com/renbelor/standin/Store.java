@@ -201,13 +201,6 @@ public class Store {
 		return id == null ? null : files.get(id);
 	}
 
-	}
-
-	/** Every registered user's live record. */
-	public synchronized List<Map<String, String>> users() {
-		return new ArrayList<Map<String, String>>(users.values());
-	}
-
 	/** Gives a user a new username; false when it is taken. */
 	public synchronized boolean rename(String from, String to) {
 		if (users.containsKey(to) || !users.containsKey(from)) {
@@ -233,6 +226,4 @@ public class Store {
 	public synchronized List<Map<String, String>> users() {
 		return new ArrayList<Map<String, String>>(users.values());
 	}
-	}
-
 }
