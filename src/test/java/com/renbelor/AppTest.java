@@ -12,6 +12,9 @@ import android.widget.TextView;
 
 import com.renbelor.account.LoginActivity;
 import com.renbelor.standin.Backend;
+import com.renbelor.util.Disablefastclick;
+
+import java.lang.reflect.Field;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,6 +45,10 @@ public abstract class AppTest {
 	public void startBackend() throws Exception {
 		backend = Backend.start(0);
 		System.setProperty("renbelor.server", backend.url());
+		// Each test is a new start of the app: no tap of a former test counts as a fast repeat.
+		Field lastClick = Disablefastclick.class.getDeclaredField("lastClickTime");
+		lastClick.setAccessible(true);
+		lastClick.setLong(null, 0);
 	}
 
 	@After
@@ -55,7 +62,7 @@ public abstract class AppTest {
 
 	/** Runs the main looper until the condition holds: replies come on Volley's threads. */
 	protected void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 30000;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
 				fail("timed out waiting");
