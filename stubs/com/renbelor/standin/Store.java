@@ -211,4 +211,19 @@ public class Store {
 		users.put(to, u);
 		return true;
 	}
+
+	/** The user whose field holds this (non-empty) value, or null. */
+	public synchronized Map<String, String> userBy(String field, String value) {
+		for (Map<String, String> u : users.values()) {
+			if (!value.isEmpty() && value.equals(u.get(field))) {
+				return u;
+			}
+		}
+		return null;
+	}
+
+	/** A copy of the registered users, in the order of registration. */
+	public synchronized List<Map<String, String>> users() {
+		return new ArrayList<Map<String, String>>(users.values());
+	}
 }
