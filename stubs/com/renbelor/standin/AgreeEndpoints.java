@@ -492,20 +492,26 @@ final class AgreeEndpoints {
 				List<Map<String, Object>> son = tree(r, table, n.get("id"));
 				node.put("son", son);
 				node.put("is_end", son.isEmpty() ? "1" : "0");
-				node.put("id_link", n.get("parent_id") + ",");
+				List<String> link = LetterEndpoints.path(r, table, n.get("id"));
+				node.put("id_link", String.join(",", link));
+				node.put("rank", String.valueOf(link.size()));
 				list.add(node);
 			}
 		}
 		return list;
 	}
 
-	/** The children of parent ("" the top) without their own children, for a paged list. */
+	/** The children of parent ("" the top) for a paged list; an area keeps its own children under "son". */
 	static List<Map<String, String>> children(Req r, String table, String parent) {
 		List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
 		for (Map<String, Object> n : tree(r, table, parent.isEmpty() ? "0" : parent)) {
-			n.remove("son");
+			Object son = n.remove("son");
 			Map<String, String> row = new LinkedHashMap<String, String>();
 			n.forEach((k, v) -> row.put(k, String.valueOf(v)));
+			if ("area".equals(table)) {
+				// an area comes with its children: the area grid and the two-pane list show them
+				LetterEndpoints.putObject(row, "son", son);
+			}
 			rows.add(row);
 		}
 		return rows;

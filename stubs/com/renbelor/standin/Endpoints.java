@@ -143,6 +143,7 @@ final class Endpoints {
 		CompanyEndpoints.register(t);
 		AccountEndpoints.register(t);
 		AgreeEndpoints.register(t);
+		LetterEndpoints.register(t);
 	}
 
 	/** The session of the request's sid, else "100". */
