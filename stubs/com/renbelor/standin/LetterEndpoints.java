@@ -199,14 +199,14 @@ final class LetterEndpoints {
 		return "";
 	}
 
-	/** The ids from the top of the tree down to the node, e.g. [2, 6, 9]; empty for an unknown node. */
+	/** The ids from the top of the tree down to the node, e.g. [2, 6, 9]; just the id for a node not in the tree. */
 	static List<String> path(Req r, String table, String id) {
 		List<String> ids = new ArrayList<String>();
 		for (String at = id; at != null && !at.isEmpty() && !"0".equals(at);) {
 			String parent = null;
+			ids.add(0, at);
 			for (Map<String, String> n : r.store.rows(table)) {
 				if (n.get("id").equals(at)) {
-					ids.add(0, at);
 					parent = n.get("parent_id");
 				}
 			}

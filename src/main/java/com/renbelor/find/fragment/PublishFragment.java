@@ -74,6 +74,8 @@ public class PublishFragment extends NewFragment {
 	}
 	@Override
 	protected void correcttResponse(String response) {
+		// the result list that opened this form reloads on RESULT_OK
+		context.setResult(Activity.RESULT_OK);
 		TureToChat.sendNewBroadcast(context);// 发送广播
 	}
 	
@@ -82,9 +84,9 @@ public class PublishFragment extends NewFragment {
 		topBarView.renderView(R.string.publish_infor);
 		Bundle bundle = getArguments();
 		String sonName;
-		if (bundle != null) {
-			// Assumes any arguments bundle holds a Soned under this key; a bundle without one
-			// fails on getName().
+		if (bundle != null && bundle.getSerializable(SupplyFragment.SUPPLYFRAGMENT) != null) {
+			// The Soned chosen in the industry lists; opened without one (the home page's
+			// publish link), the form publishes "需求其他".
 			son = (Soned) bundle.getSerializable(SupplyFragment.SUPPLYFRAGMENT);
 			sonName = son.getName();
 		} else {

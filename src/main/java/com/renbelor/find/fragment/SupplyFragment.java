@@ -15,14 +15,15 @@ import com.renbelor.R;
 import com.renbelor.bean.Soned;
 import com.renbelor.bean.TradeListBean;
 import com.renbelor.fatherclass.FatherFragment;
-import com.renbelor.find.activity.PublishActivity;
+import com.renbelor.find.activity.FindResultActivity;
 import com.renbelor.util.IConstant;
 
 import java.util.List;
 
 /**
  * Loads the industry tree from INDUSTRY_URL. Each top-level item and its sub-items appear as
- * underlined text. Tapping one opens PublishActivity with that item.
+ * underlined text. Tapping one opens its results (FindResultActivity, whose list reads the item's
+ * belong path and offers the publish form).
  */
 public class SupplyFragment extends FatherFragment {
 	private LinearLayout contentLayout;
@@ -113,7 +114,7 @@ public class SupplyFragment extends FatherFragment {
 				bean.setIsSell(setSupplyNeed());
 				Bundle bundle = new Bundle();
 				bundle.putSerializable(SUPPLYFRAGMENT, bean);
-				startActivity(new Intent(context, PublishActivity.class)
+				startActivity(new Intent(context, FindResultActivity.class)
 						.putExtras(bundle));
 			}
 		});

@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 
 import com.renbelor.R;
 import com.renbelor.fatherclass.FatherFragment;
+import com.renbelor.find.fragment.NeedFragment;
+import com.renbelor.find.fragment.SupplyFragment;
 import com.renbelor.find.fragment.SupplyGridFragment;
 import com.renbelor.util.Log;
 import com.renbelor.view.TabBarView;
@@ -23,7 +25,7 @@ public class FindFragment extends FatherFragment {
 	 */
 	private String tag = "lifetime";
 	
-	private SupplyGridFragment frag = null;
+	private FatherFragment frag = null;
 	
 	public static FindFragment newInstance(){
 		FindFragment findFragment = new FindFragment();
@@ -46,6 +48,7 @@ public class FindFragment extends FatherFragment {
 		Log.v(tag, "FindFragment ------onActivityCreated");
 		// Bars are rendered before the default child fragment is added.
 		initData();
+		initListener();
 		setDefaultFragment();
 	}
 
@@ -123,6 +126,8 @@ public class FindFragment extends FatherFragment {
 			}
 			break;
 		}
+		// the supply tab lists the industries to supply, the need tab those to ask for
+		frag = i == 1 ? NeedFragment.newInstance() : SupplyFragment.newInstance();
 		FragmentTransaction ft = getChildFragmentManager().beginTransaction();
 		// Custom animations apply only to operations added after this call, so it must precede
 		// replace.

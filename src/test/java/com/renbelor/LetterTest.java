@@ -1,0 +1,228 @@
+package com.renbelor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+
+import com.renbelor.bao.activity.FormerBaoDetailsActivity;
+import com.renbelor.bao.activity.LaunchChatActivity;
+import com.renbelor.bao.activity.RenbeLorListActivity;
+import com.renbelor.bao.fragment.RenbeLorCardFragment;
+import com.renbelor.bean.SingleXieBean;
+import com.renbelor.home.activity.HomeActivity;
+import com.renbelor.home.fragment.XieYiCardFragment;
+import com.renbelor.newprotocol.activity.SearchbypubnoActivity;
+import com.renbelor.protocol.activity.ProtocalDetails;
+import com.renbelor.util.dialog.UpdateDialog;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Open letters: the list with its search and version check, the details and the apply. */
+public class LetterTest extends AppTest {
+
+	protected Map<String, String> alice, bob;
+
+	/** alice (company Acme Steel, the letters' owner) and bob (company Bolt Freight) in the stand-in. */
+	protected void users() {
+		alice = company(backend.store().register(USER, PASSWORD, "13800000001"), "Acme Steel", "Alice Wang");
+		bob = company(backend.store().register("bob0001", PASSWORD, "13900000002"), "Bolt Freight", "Bob Li");
+	}
+
+	private Map<String, String> company(Map<String, String> u, String name, String staff) {
+		u.put("company_id", "c" + u.get("user_id"));
+		u.put("company_name", name);
+		u.put("company_name_short", name.split(" ")[0]);
+		u.put("staff_name", staff);
+		return u;
+	}
+
+	/** An open letter of alice: an open agreement with alice as 甲方 and its promote row; its id. */
+	protected String letter(String title, String industry, String isSell, String lat, String lon) {
+		Map<String, String> a = new HashMap<String, String>();
+		a.put("user_id", alice.get("user_id"));
+		a.put("from_id", "0");
+		a.put("assoc_agree_id", "0");
+		a.put("title", title);
+		a.put("content", title + " terms");
+		a.put("agree_message", title + " terms");
+		a.put("attachment_list", "");
+		a.put("industry_cat_id", industry);
+		a.put("business_cat_id", "0");
+		a.put("is_display", "1");
+		a.put("parties", "|" + alice.get("user_id") + "|");
+		String id = backend.store().add("agree", a).get("id");
+		Map<String, String> p = new HashMap<String, String>();
+		p.put("agree_id", id);
+		p.put("agree_party", "0");
+		p.put("user_id", alice.get("user_id"));
+		p.put("company_name", alice.get("company_name"));
+		p.put("user_realname", alice.get("staff_name"));
+		p.put("is_sign", "0");
+		p.put("is_display", "1");
+		backend.store().add("partner", p);
+		Map<String, String> promote = new HashMap<String, String>();
+		promote.put("agree_id", id);
+		promote.put("is_sell", isSell);
+		promote.put("industry_cat", industry);
+		promote.put("area_id", "");
+		promote.put("lat", lat);
+		promote.put("lon", lon);
+		promote.put("address", "");
+		backend.store().add("promote", promote);
+		return id;
+	}
+
+	/** Login -> agreements tab -> "+" -> 按公开号 -> the list button: the open-letter list, once it shows text. */
+	protected RenbeLorListActivity letterList(String user, String shown) {
+		HomeActivity home = next(typeLogin(user, PASSWORD), HomeActivity.class);
+		((ViewPager) home.findViewById(R.id.contentViewPager)).setCurrentItem(2);
+		View tab = ((XieYiCardFragment) home.getFragmentPageAdapter().getItem(2)).getView();
+		waitFor(() -> tab.findViewById(R.id.topBarView) != null);
+		((com.renbelor.view.TopBarView) tab.findViewById(R.id.topBarView)).getRightImageButton().performClick();
+		Shadows.shadowOf(home.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.account_textview)
+				.performClick();
+		SearchbypubnoActivity byNumber = next(home, SearchbypubnoActivity.class);
+		tap(byNumber, R.id.imageButton);
+		RenbeLorListActivity list = next(byNumber, RenbeLorListActivity.class);
+		waitFor(() -> texts(list).contains(shown));
+		return list;
+	}
+
+	/** Taps the list's row of this title. */
+	protected void tapRow(Activity screen, String title) {
+		ListView rows = (ListView) screen.findViewById(R.id.list_view);
+		for (int i = 0; i < rows.getCount(); i++) {
+			Object item = rows.getItemAtPosition(i);
+			if (item instanceof SingleXieBean && title.equals(((SingleXieBean) item).getTitle())) {
+				rows.performItemClick(null, i, i);
+				return;
+			}
+		}
+		throw new AssertionError("no row " + title);
+	}
+
+	/** The titles of the rows that the list holds. */
+	protected java.util.List<String> titles(Activity screen) {
+		ListView rows = (ListView) screen.findViewById(R.id.list_view);
+		java.util.List<String> titles = new java.util.ArrayList<String>();
+		for (int i = 0; i < rows.getCount(); i++) {
+			if (rows.getItemAtPosition(i) instanceof SingleXieBean) {
+				titles.add(((SingleXieBean) rows.getItemAtPosition(i)).getTitle());
+			}
+		}
+		return titles;
+	}
+
+	/** The version check runs once a process: a test that needs it starts as a new process would. */
+	protected static void newProcess() throws Exception {
+		Field shown = RenbeLorCardFragment.class.getDeclaredField("isShowUpdateDialog");
+		shown.setAccessible(true);
+		shown.set(null, false);
+	}
+
+	@Test
+	public void theLetterListShowsOpenLettersFindsByKeywordAndOffersTheNewVersion() throws Exception {
+		users();
+		letter("Steel coil supply", "4", "1", "39.9", "116.4");
+		letter("Warehouse space", "7", "1", "", "");
+		Map<String, String> version = new HashMap<String, String>();
+		version.put("no", "1.0.1");
+		version.put("description", "Faster map search");
+		version.put("url", "http://example.com/renbelor.apk");
+		backend.store().add("version", version);
+		newProcess();
+
+		RenbeLorListActivity list = letterList("bob0001", "Warehouse space");
+		assertEquals("[Warehouse space, Steel coil supply]", titles(list).toString());
+		assertTrue(texts(list).contains("Acme"));
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+		Dialog update = ShadowDialog.getLatestDialog();
+		assertTrue(texts(update).contains("版本 : 1.0.1\nFaster map search"));
+		update.findViewById(R.id.update_dialog_cancel).performClick();
+		assertFalse(update.isShowing());
+
+		type(list, R.id.search_edit, "coil");
+		tap(list, R.id.search_imagebutton);
+		waitFor(() -> titles(list).toString().equals("[Steel coil supply]"));
+	}
+
+	private String texts(Dialog dialog) {
+		StringBuilder all = new StringBuilder();
+		for (int id : new int[] { R.id.update_version, R.id.update_info }) {
+			all.append(((android.widget.TextView) dialog.findViewById(id)).getText()).append('\n');
+		}
+		return all.toString();
+	}
+
+	@Test
+	public void theSameVersionOffersNoUpdate() throws Exception {
+		users();
+		letter("Steel coil supply", "4", "1", "", "");
+		Map<String, String> version = new HashMap<String, String>();
+		version.put("no", "1");
+		backend.store().add("version", version);
+		newProcess();
+		letterList("bob0001", "Steel coil supply");
+		assertFalse(ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+	}
+
+	@Test
+	public void aLetterOpensItsDetailsAndTheApplyMakesTheApplicantsAgreement() {
+		users();
+		String id = letter("Steel coil supply", "4", "1", "", "");
+		RenbeLorListActivity list = letterList("bob0001", "Steel coil supply");
+		tapRow(list, "Steel coil supply");
+		LaunchChatActivity details = next(list, LaunchChatActivity.class);
+		waitFor(() -> texts(details).contains("Steel coil supply terms"));
+		assertTrue(texts(details).contains("NO:" + id));
+		assertTrue(texts(details).contains("甲方: Acme Steel-Alice Wang\t\t无人签约"));
+
+		tap(details, R.id.apply_protocol_button);
+		ProtocalDetails agreement = next(details, ProtocalDetails.class);
+		assertEquals("申请成功", toast());
+		Map<String, String> made = backend.store().newestFirst("agree").get(0);
+		assertEquals(made.get("id"), agreement.getIntent().getStringExtra("PROTOCOL_ID"));
+		assertEquals(id + "/" + id + "/Steel coil supply", made.get("from_id") + "/" + made.get("assoc_agree_id") + "/" + made.get("title"));
+		assertEquals("|" + alice.get("user_id") + "|" + bob.get("user_id") + "|", made.get("parties"));
+	}
+
+	@Test
+	public void theOwnerCannotApplyToTheirOwnLetter() {
+		users();
+		letter("Steel coil supply", "4", "1", "", "");
+		RenbeLorListActivity list = letterList(USER, "Steel coil supply");
+		tapRow(list, "Steel coil supply");
+		LaunchChatActivity details = next(list, LaunchChatActivity.class);
+		waitFor(() -> texts(details).contains("Steel coil supply terms"));
+		tap(details, R.id.apply_protocol_button);
+		waitFor(() -> "您已是该协议的协议方".equals(toast()));
+		assertFalse(details.isFinishing());
+
+	}
+
+	@Test
+	public void theFormerLetterShowsWithoutTheApply() {
+		users();
+		String id = letter("Steel coil supply", "4", "1", "", "");
+		typeLogin("bob0001", PASSWORD);
+		waitFor(() -> com.renbelor.util.save.SaveUserInfoUtil.isLoginSid(RuntimeEnvironment.getApplication()));
+		FormerBaoDetailsActivity former = start(FormerBaoDetailsActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), FormerBaoDetailsActivity.class).putExtra("PROTOCOL_ID", id));
+		waitFor(() -> texts(former).contains("Steel coil supply terms"));
+		assertFalse(former.findViewById(R.id.apply_protocol_button).isEnabled());
+	}
+}
