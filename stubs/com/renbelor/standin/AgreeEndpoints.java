@@ -494,7 +494,7 @@ final class AgreeEndpoints {
 				node.put("is_end", son.isEmpty() ? "1" : "0");
 				List<String> link = LetterEndpoints.path(r, table, n.get("id"));
 				node.put("id_link", String.join(",", link));
-				node.put("rank", String.valueOf(link.size()));
+				node.put("rank", String.valueOf(link.size() - 1));
 				list.add(node);
 			}
 		}

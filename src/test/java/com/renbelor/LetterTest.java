@@ -117,11 +117,11 @@ public class LetterTest extends AppTest {
 
 	/** The titles of the rows that the list holds. */
 	protected java.util.List<String> titles(Activity screen) {
-		ListView rows = (ListView) screen.findViewById(R.id.list_view);
+		android.widget.Adapter rows = ((ListView) screen.findViewById(R.id.list_view)).getAdapter();
 		java.util.List<String> titles = new java.util.ArrayList<String>();
 		for (int i = 0; i < rows.getCount(); i++) {
-			if (rows.getItemAtPosition(i) instanceof SingleXieBean) {
-				titles.add(((SingleXieBean) rows.getItemAtPosition(i)).getTitle());
+			if (rows.getItem(i) instanceof SingleXieBean) {
+				titles.add(((SingleXieBean) rows.getItem(i)).getTitle());
 			}
 		}
 		return titles;
@@ -224,5 +224,142 @@ public class LetterTest extends AppTest {
 				new Intent(RuntimeEnvironment.getApplication(), FormerBaoDetailsActivity.class).putExtra("PROTOCOL_ID", id));
 		waitFor(() -> texts(former).contains("Steel coil supply terms"));
 		assertFalse(former.findViewById(R.id.apply_protocol_button).isEnabled());
+	}
+
+	/** The area tree the area window implies: 中国 (1) over 广东省 (2) and 北京市 (3), 广州市 (4) in 广东省, 天河区 (5) in 广州市. */
+	private void areas() {
+		String[] names = { "0:中国", "1:广东省", "1:北京市", "2:广州市", "4:天河区" };
+		for (int i = 0; i < names.length; i++) {
+			Map<String, String> n = new HashMap<String, String>();
+			n.put("id", String.valueOf(i + 1));
+			n.put("parent_id", names[i].split(":")[0]);
+			n.put("name", names[i].split(":")[1]);
+			backend.store().rows("area").add(n);
+		}
+	}
+
+	/** Taps the cell of this name in the grid (a GridView) of the view. */
+	private void tapCell(View root, int grid, String name) {
+		waitFor(() -> cell(root, grid, name) != null);
+		cell(root, grid, name).performClick();
+	}
+
+	private View cell(View root, int grid, String name) {
+		java.util.List<View> found = new java.util.ArrayList<View>();
+		root.findViewsWithText(new java.util.ArrayList<View>(), name, View.FIND_VIEWS_WITH_TEXT);
+		collect(root, grid, found);
+		for (View g : found) {
+			android.widget.GridView cells = (android.widget.GridView) g;
+			for (int i = 0; cells.getAdapter() != null && i < cells.getAdapter().getCount(); i++) {
+				View cell = cells.getAdapter().getView(i, null, cells);
+				java.util.ArrayList<View> named = new java.util.ArrayList<View>();
+				cell.findViewsWithText(named, name, View.FIND_VIEWS_WITH_TEXT);
+				if (!named.isEmpty()) {
+					return cell;
+				}
+			}
+		}
+		return null;
+	}
+
+	private void collect(View view, int id, java.util.List<View> found) {
+		if (view.getId() == id) {
+			found.add(view);
+		}
+		if (view instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+				collect(((android.view.ViewGroup) view).getChildAt(i), id, found);
+			}
+		}
+	}
+
+	@Test
+	public void theAreaWindowStepsIntoAnAreaAndBackAndHandsTheChoiceToTheMarket() {
+		users();
+		areas();
+		HomeActivity home = next(typeLogin("bob0001", PASSWORD), HomeActivity.class);
+		android.widget.TextView start = (android.widget.TextView) home.findViewById(R.id.start_textview);
+		waitFor(() -> start.hasOnClickListeners());
+		start.performClick();
+		View window = Shadows.shadowOf(home.getApplication()).getLatestPopupWindow().getContentView();
+		tapCell(window, R.id.gridview, "广东省");
+		waitFor(() -> window.findViewById(R.id.return_last).getVisibility() == View.VISIBLE);
+		tapCell(window, R.id.gridview, "广州市");
+		waitFor(() -> cell(window, R.id.gridview, "天河区") != null);
+		window.findViewById(R.id.return_last).performClick();
+		waitFor(() -> cell(window, R.id.gridview, "广州市") != null);
+		assertEquals("广东省", ((android.widget.TextView) window.findViewById(R.id.whole_area_name)).getText().toString());
+		window.findViewById(R.id.whole_area).performClick();
+		waitFor(() -> "广东省".equals(start.getText().toString()));
+		assertEquals("1,2", ((com.renbelor.whole.RenbeLorApplication) home.getApplication()).getAddress().getId_link());
+
+		// the whole country reads 出发
+		start.performClick();
+		View again = Shadows.shadowOf(home.getApplication()).getLatestPopupWindow().getContentView();
+		waitFor(() -> cell(again, R.id.gridview, "北京市") != null);
+		again.findViewById(R.id.whole_area).performClick();
+		waitFor(() -> "出发".equals(start.getText().toString()));
+	}
+
+	/** Sets the area of the letter of this id. */
+	private void area(String letter, String area) {
+		for (Map<String, String> p : backend.store().rows("promote")) {
+			if (p.get("agree_id").equals(letter)) {
+				p.put("area_id", area);
+			}
+		}
+	}
+
+	@Test
+	public void theAreaGridAndTheTwoPaneListFilterTheLetters() {
+		users();
+		areas();
+		area(letter("Tianhe warehouse", "7", "1", "", ""), "5");
+		area(letter("Beijing warehouse", "7", "1", "", ""), "3");
+		RenbeLorListActivity list = letterList("bob0001", "Beijing warehouse");
+		tap(list, R.id.area_search);
+		com.renbelor.addtrad.activity.AddressGridActivity grid = next(list, com.renbelor.addtrad.activity.AddressGridActivity.class);
+		waitFor(() -> texts(grid).contains("中国"));
+		tapCell(grid.getWindow().getDecorView(), R.id.gridview, "广东省");
+		com.renbelor.addtrad.activity.AddressListActivity panes = next(grid, com.renbelor.addtrad.activity.AddressListActivity.class);
+		assertTrue(grid.isFinishing());
+		ListView right = (ListView) panes.findViewById(R.id.sublist_view);
+		waitFor(() -> right.getAdapter() != null && right.getCount() == 1);
+		assertEquals("天河区", right.getItemAtPosition(0).toString());
+		right.performItemClick(null, 0, 0);
+		waitFor(() -> titles(list).toString().equals("[Tianhe warehouse]"));
+		assertEquals("天河区", ((android.widget.TextView) list.findViewById(R.id.area_search)).getText().toString());
+	}
+
+	@Test
+	public void theTradeTreeAndTheExactSearchFilterTheLetters() {
+		users();
+		letter("Steel coil supply", "4", "1", "", "");
+		letter("Steel coil wanted", "4", "0", "", "");
+		letter("Food packing", "9", "1", "", "");
+		RenbeLorListActivity list = letterList("bob0001", "Food packing");
+		tap(list, R.id.sort_trade);
+		android.content.Intent picking = Shadows.shadowOf(list).peekNextStartedActivityForResult().intent;
+		com.renbelor.addtrad.activity.RradActivity trades = next(list, com.renbelor.addtrad.activity.RradActivity.class);
+		waitFor(() -> texts(trades).contains("钢铁"));
+		java.util.ArrayList<View> steel = new java.util.ArrayList<View>();
+		trades.getWindow().getDecorView().findViewsWithText(steel, "钢铁", View.FIND_VIEWS_WITH_TEXT);
+		steel.get(0).performClick();
+		assertTrue(trades.isFinishing());
+		Shadows.shadowOf(list).receiveResult(picking, Activity.RESULT_OK, null);
+		waitFor(() -> titles(list).size() == 2 && !titles(list).contains("Food packing"));
+		assertEquals("钢铁", ((android.widget.TextView) list.findViewById(R.id.sort_trade)).getText().toString());
+
+		tap(list, R.id.exact_search);
+		picking = Shadows.shadowOf(list).peekNextStartedActivityForResult().intent;
+		com.renbelor.bao.activity.ExactSearchActivity exact = next(list, com.renbelor.bao.activity.ExactSearchActivity.class);
+		tap(exact, R.id.search_button);
+		assertEquals("请输入查找条件", toast());
+		tap(exact, R.id.require_radiobutton);
+		type(exact, R.id.title_edit, "coil");
+		tap(exact, R.id.search_button);
+		assertTrue(exact.isFinishing());
+		Shadows.shadowOf(list).receiveResult(picking, Activity.RESULT_OK, null);
+		waitFor(() -> titles(list).toString().equals("[Steel coil wanted]"));
 	}
 }
