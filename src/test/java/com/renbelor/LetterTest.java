@@ -32,107 +32,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Open letters: the list with its search and version check, the details and the apply. */
-public class LetterTest extends AppTest {
-
-	protected Map<String, String> alice, bob;
-
-	/** alice (company Acme Steel, the letters' owner) and bob (company Bolt Freight) in the stand-in. */
-	protected void users() {
-		alice = company(backend.store().register(USER, PASSWORD, "13800000001"), "Acme Steel", "Alice Wang");
-		bob = company(backend.store().register("bob0001", PASSWORD, "13900000002"), "Bolt Freight", "Bob Li");
-	}
-
-	private Map<String, String> company(Map<String, String> u, String name, String staff) {
-		u.put("company_id", "c" + u.get("user_id"));
-		u.put("company_name", name);
-		u.put("company_name_short", name.split(" ")[0]);
-		u.put("staff_name", staff);
-		return u;
-	}
-
-	/** An open letter of alice: an open agreement with alice as 甲方 and its promote row; its id. */
-	protected String letter(String title, String industry, String isSell, String lat, String lon) {
-		Map<String, String> a = new HashMap<String, String>();
-		a.put("user_id", alice.get("user_id"));
-		a.put("from_id", "0");
-		a.put("assoc_agree_id", "0");
-		a.put("title", title);
-		a.put("content", title + " terms");
-		a.put("agree_message", title + " terms");
-		a.put("attachment_list", "");
-		a.put("industry_cat_id", industry);
-		a.put("business_cat_id", "0");
-		a.put("is_display", "1");
-		a.put("parties", "|" + alice.get("user_id") + "|");
-		String id = backend.store().add("agree", a).get("id");
-		Map<String, String> p = new HashMap<String, String>();
-		p.put("agree_id", id);
-		p.put("agree_party", "0");
-		p.put("user_id", alice.get("user_id"));
-		p.put("company_name", alice.get("company_name"));
-		p.put("user_realname", alice.get("staff_name"));
-		p.put("is_sign", "0");
-		p.put("is_display", "1");
-		backend.store().add("partner", p);
-		Map<String, String> promote = new HashMap<String, String>();
-		promote.put("agree_id", id);
-		promote.put("is_sell", isSell);
-		promote.put("industry_cat", industry);
-		promote.put("area_id", "");
-		promote.put("lat", lat);
-		promote.put("lon", lon);
-		promote.put("address", "");
-		backend.store().add("promote", promote);
-		return id;
-	}
-
-	/** Login -> agreements tab -> "+" -> 按公开号 -> the list button: the open-letter list, once it shows text. */
-	protected RenbeLorListActivity letterList(String user, String shown) {
-		HomeActivity home = next(typeLogin(user, PASSWORD), HomeActivity.class);
-		((ViewPager) home.findViewById(R.id.contentViewPager)).setCurrentItem(2);
-		View tab = ((XieYiCardFragment) home.getFragmentPageAdapter().getItem(2)).getView();
-		waitFor(() -> tab.findViewById(R.id.topBarView) != null);
-		((com.renbelor.view.TopBarView) tab.findViewById(R.id.topBarView)).getRightImageButton().performClick();
-		Shadows.shadowOf(home.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.account_textview)
-				.performClick();
-		SearchbypubnoActivity byNumber = next(home, SearchbypubnoActivity.class);
-		tap(byNumber, R.id.imageButton);
-		RenbeLorListActivity list = next(byNumber, RenbeLorListActivity.class);
-		waitFor(() -> texts(list).contains(shown));
-		return list;
-	}
-
-	/** Taps the list's row of this title. */
-	protected void tapRow(Activity screen, String title) {
-		ListView rows = (ListView) screen.findViewById(R.id.list_view);
-		for (int i = 0; i < rows.getCount(); i++) {
-			Object item = rows.getItemAtPosition(i);
-			if (item instanceof SingleXieBean && title.equals(((SingleXieBean) item).getTitle())) {
-				rows.performItemClick(null, i, i);
-				return;
-			}
-		}
-		throw new AssertionError("no row " + title);
-	}
-
-	/** The titles of the rows that the list holds. */
-	protected java.util.List<String> titles(Activity screen) {
-		android.widget.Adapter rows = ((ListView) screen.findViewById(R.id.list_view)).getAdapter();
-		java.util.List<String> titles = new java.util.ArrayList<String>();
-		for (int i = 0; i < rows.getCount(); i++) {
-			if (rows.getItem(i) instanceof SingleXieBean) {
-				titles.add(((SingleXieBean) rows.getItem(i)).getTitle());
-			}
-		}
-		return titles;
-	}
-
-	/** The version check runs once a process: a test that needs it starts as a new process would. */
-	protected static void newProcess() throws Exception {
-		Field shown = RenbeLorCardFragment.class.getDeclaredField("isShowUpdateDialog");
-		shown.setAccessible(true);
-		shown.set(null, false);
-	}
+public class LetterTest extends LetterSupport {
 
 	@Test
 	public void theLetterListShowsOpenLettersFindsByKeywordAndOffersTheNewVersion() throws Exception {
@@ -361,5 +261,109 @@ public class LetterTest extends AppTest {
 		assertTrue(exact.isFinishing());
 		Shadows.shadowOf(list).receiveResult(picking, Activity.RESULT_OK, null);
 		waitFor(() -> titles(list).toString().equals("[Steel coil wanted]"));
+	}
+}
+
+/** Shared by the letter tests: the users, letters in the stand-in, the way to the list and its rows. */
+abstract class LetterSupport extends AppTest {
+
+	protected Map<String, String> alice, bob;
+
+	/** alice (company Acme Steel, the letters' owner) and bob (company Bolt Freight) in the stand-in. */
+	protected void users() {
+		alice = company(backend.store().register(USER, PASSWORD, "13800000001"), "Acme Steel", "Alice Wang");
+		bob = company(backend.store().register("bob0001", PASSWORD, "13900000002"), "Bolt Freight", "Bob Li");
+	}
+
+	private Map<String, String> company(Map<String, String> u, String name, String staff) {
+		u.put("company_id", "c" + u.get("user_id"));
+		u.put("company_name", name);
+		u.put("company_name_short", name.split(" ")[0]);
+		u.put("staff_name", staff);
+		return u;
+	}
+
+	/** An open letter of alice: an open agreement with alice as 甲方 and its promote row; its id. */
+	protected String letter(String title, String industry, String isSell, String lat, String lon) {
+		Map<String, String> a = new HashMap<String, String>();
+		a.put("user_id", alice.get("user_id"));
+		a.put("from_id", "0");
+		a.put("assoc_agree_id", "0");
+		a.put("title", title);
+		a.put("content", title + " terms");
+		a.put("agree_message", title + " terms");
+		a.put("attachment_list", "");
+		a.put("industry_cat_id", industry);
+		a.put("business_cat_id", "0");
+		a.put("is_display", "1");
+		a.put("parties", "|" + alice.get("user_id") + "|");
+		String id = backend.store().add("agree", a).get("id");
+		Map<String, String> p = new HashMap<String, String>();
+		p.put("agree_id", id);
+		p.put("agree_party", "0");
+		p.put("user_id", alice.get("user_id"));
+		p.put("company_name", alice.get("company_name"));
+		p.put("user_realname", alice.get("staff_name"));
+		p.put("is_sign", "0");
+		p.put("is_display", "1");
+		backend.store().add("partner", p);
+		Map<String, String> promote = new HashMap<String, String>();
+		promote.put("agree_id", id);
+		promote.put("is_sell", isSell);
+		promote.put("industry_cat", industry);
+		promote.put("area_id", "");
+		promote.put("lat", lat);
+		promote.put("lon", lon);
+		promote.put("address", "");
+		backend.store().add("promote", promote);
+		return id;
+	}
+
+	/** Login -> agreements tab -> "+" -> 按公开号 -> the list button: the open-letter list, once it shows text. */
+	protected RenbeLorListActivity letterList(String user, String shown) {
+		HomeActivity home = next(typeLogin(user, PASSWORD), HomeActivity.class);
+		((ViewPager) home.findViewById(R.id.contentViewPager)).setCurrentItem(2);
+		View tab = ((XieYiCardFragment) home.getFragmentPageAdapter().getItem(2)).getView();
+		waitFor(() -> tab.findViewById(R.id.topBarView) != null);
+		((com.renbelor.view.TopBarView) tab.findViewById(R.id.topBarView)).getRightImageButton().performClick();
+		Shadows.shadowOf(home.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.account_textview)
+				.performClick();
+		SearchbypubnoActivity byNumber = next(home, SearchbypubnoActivity.class);
+		tap(byNumber, R.id.imageButton);
+		RenbeLorListActivity list = next(byNumber, RenbeLorListActivity.class);
+		waitFor(() -> texts(list).contains(shown));
+		return list;
+	}
+
+	/** Taps the list's row of this title. */
+	protected void tapRow(Activity screen, String title) {
+		ListView rows = (ListView) screen.findViewById(R.id.list_view);
+		for (int i = 0; i < rows.getCount(); i++) {
+			Object item = rows.getItemAtPosition(i);
+			if (item instanceof SingleXieBean && title.equals(((SingleXieBean) item).getTitle())) {
+				rows.performItemClick(null, i, i);
+				return;
+			}
+		}
+		throw new AssertionError("no row " + title);
+	}
+
+	/** The titles of the rows that the list holds. */
+	protected java.util.List<String> titles(Activity screen) {
+		android.widget.Adapter rows = ((ListView) screen.findViewById(R.id.list_view)).getAdapter();
+		java.util.List<String> titles = new java.util.ArrayList<String>();
+		for (int i = 0; i < rows.getCount(); i++) {
+			if (rows.getItem(i) instanceof SingleXieBean) {
+				titles.add(((SingleXieBean) rows.getItem(i)).getTitle());
+			}
+		}
+		return titles;
+	}
+
+	/** The version check runs once a process: a test that needs it starts as a new process would. */
+	protected static void newProcess() throws Exception {
+		Field shown = RenbeLorCardFragment.class.getDeclaredField("isShowUpdateDialog");
+		shown.setAccessible(true);
+		shown.set(null, false);
 	}
 }
