@@ -13,6 +13,9 @@ import android.widget.ListView;
 
 import com.renbelor.bao.activity.FormerBaoDetailsActivity;
 import com.renbelor.bao.activity.LaunchChatActivity;
+import com.renbelor.bao.activity.ModifyRenbeLorProtocol;
+import com.renbelor.bao.activity.ViewBaodetails;
+import com.renbelor.bao.activity.BaoDetailsActivity;
 import com.renbelor.bao.activity.RenbeLorListActivity;
 import com.renbelor.bao.fragment.RenbeLorCardFragment;
 import com.renbelor.bean.SingleXieBean;
@@ -98,6 +101,16 @@ public class LetterTest extends LetterSupport {
 		assertEquals(made.get("id"), agreement.getIntent().getStringExtra("PROTOCOL_ID"));
 		assertEquals(id + "/" + id + "/Steel coil supply", made.get("from_id") + "/" + made.get("assoc_agree_id") + "/" + made.get("title"));
 		assertEquals("|" + alice.get("user_id") + "|" + bob.get("user_id") + "|", made.get("parties"));
+
+		// the applicant changes the new agreement (ModifyRenbeLorProtocol, reached only through its manifest entry)
+		ModifyRenbeLorProtocol modify = start(ModifyRenbeLorProtocol.class, new Intent(RuntimeEnvironment.getApplication(),
+				ModifyRenbeLorProtocol.class).putExtra("PROTOCOL_ID", made.get("id")));
+		waitFor(() -> "Steel coil supply".equals(((android.widget.TextView) modify.findViewById(R.id.xieyi_name_edit)).getText().toString()));
+		type(modify, R.id.xieyi_name_edit, "Steel coil supply 2027");
+		tap(modify, R.id.save_button);
+		assertEquals(made.get("id"), next(modify, ProtocalDetails.class).getIntent().getStringExtra("PROTOCOL_ID"));
+		assertEquals("修改成功", toast());
+		assertEquals("Steel coil supply 2027", made.get("title"));
 	}
 
 	@Test
@@ -115,15 +128,30 @@ public class LetterTest extends LetterSupport {
 	}
 
 	@Test
-	public void theFormerLetterShowsWithoutTheApply() {
+	public void theLetterViewOpensTheLetterAndTheFormerLetterShowsWithoutTheApply() {
 		users();
 		String id = letter("Steel coil supply", "4", "1", "", "");
-		typeLogin("bob0001", PASSWORD);
-		waitFor(() -> com.renbelor.util.save.SaveUserInfoUtil.isLoginSid(RuntimeEnvironment.getApplication()));
-		FormerBaoDetailsActivity former = start(FormerBaoDetailsActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), FormerBaoDetailsActivity.class).putExtra("PROTOCOL_ID", id));
-		waitFor(() -> texts(former).contains("Steel coil supply terms"));
-		assertFalse(former.findViewById(R.id.apply_protocol_button).isEnabled());
+		Map<String, String> made = new HashMap<String, String>(backend.store().rows("agree").get(0));
+		made.put("from_id", id);
+		made.put("is_display", "0");
+		String madeId = backend.store().add("agree", made).get("id");
+		next(typeLogin("bob0001", PASSWORD), HomeActivity.class);
+
+		// both reached only through their manifest entries
+		ViewBaodetails view = start(ViewBaodetails.class, new Intent(RuntimeEnvironment.getApplication(), ViewBaodetails.class)
+				.putExtra("PROTOCOL_ID", id).putExtra("TITLE", "Steel coil supply"));
+		waitFor(() -> texts(view).contains("支付"));
+		((ListView) view.findViewById(R.id.list_view)).performItemClick(null, 1, 1);
+		BaoDetailsActivity letter = next(view, BaoDetailsActivity.class);
+		waitFor(() -> texts(letter).contains("Steel coil supply terms"));
+
+		ViewBaodetails former = start(ViewBaodetails.class, new Intent(RuntimeEnvironment.getApplication(), ViewBaodetails.class)
+				.putExtra("PROTOCOL_ID", madeId).putExtra("TITLE", "Steel coil supply"));
+		waitFor(() -> former.findViewById(R.id.oldprotocal_layout).getVisibility() == View.VISIBLE);
+		tap(former, R.id.oldprotocal_layout);
+		FormerBaoDetailsActivity shown = next(former, FormerBaoDetailsActivity.class);
+		waitFor(() -> texts(shown).contains("NO:" + id));
+		assertFalse(shown.findViewById(R.id.apply_protocol_button).isEnabled());
 	}
 
 	/** The area tree the area window implies: 中国 (1) over 广东省 (2) and 北京市 (3), 广州市 (4) in 广东省, 天河区 (5) in 广州市. */
