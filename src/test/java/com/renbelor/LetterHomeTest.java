@@ -23,7 +23,6 @@ import com.renbelor.find.activity.SelectPublishActivity;
 import com.renbelor.home.activity.MainActivity;
 import com.renbelor.location.activity.BaoMapSearchActivity;
 import com.renbelor.newprotocol.activity.NewProtocolActivity;
-import com.renbelor.util.save.SaveUserInfoUtil;
 import com.renbelor.yunshu.find.findcarmarket.activity.FragmentActivity;
 
 import java.util.ArrayList;
@@ -45,11 +44,13 @@ public class LetterHomeTest extends LetterSupport {
 		System.clearProperty("renbelor.address");
 	}
 
+	/** The home screen that the login opened. */
+	private com.renbelor.home.activity.HomeActivity tabs;
+
 	/** The home page, logged in as bob when login is true. */
 	private MainActivity home(boolean login) {
 		if (login) {
-			typeLogin("bob0001", PASSWORD);
-			waitFor(() -> SaveUserInfoUtil.isLoginSid(RuntimeEnvironment.getApplication()));
+			tabs = next(typeLogin("bob0001", PASSWORD), com.renbelor.home.activity.HomeActivity.class);
 		}
 		return start(MainActivity.class);
 	}
@@ -186,6 +187,16 @@ public class LetterHomeTest extends LetterSupport {
 				+ promote.get("area_id") + "/" + promote.get("lat") + "/" + promote.get("lon"));
 		Shadows.shadowOf(results).receiveResult(publishing, Activity.RESULT_OK, null);
 		waitFor(() -> titles(results).toString().equals("[钢铁]"));
+
+		// the results' map: the industry's needs within the map around the device, list mode back to the letters
+		tap(results, R.id.map_search);
+		com.renbelor.location.activity.MapSearchActivity map = next(results, com.renbelor.location.activity.MapSearchActivity.class);
+		assertTrue(results.isFinishing() && texts(map).contains("钢铁制造业需求"));
+		BaiduMap baidu = ((MapView) map.findViewById(R.id.bmapView)).getMap();
+		waitFor(() -> baidu.getOverlays().size() == 1);
+		assertEquals(23.13, ((Marker) baidu.getOverlays().get(0)).getPosition().latitude, 1e-6);
+		tap(map, R.id.map_search);
+		next(map, RenbeLorListActivity.class);
 	}
 
 	@Test
@@ -201,6 +212,8 @@ public class LetterHomeTest extends LetterSupport {
 		PublishActivity form = next(find, PublishActivity.class);
 		assertTrue(find.isFinishing());
 		publish(form);
+		// NEW_PUBLISH turns the home screen to its page 3
+		waitFor(() -> tabs.getContentViewPager().getCurrentItem() == 3);
 		assertEquals("1/4", backend.store().newestFirst("promote").get(0).get("is_sell") + "/"
 				+ backend.store().newestFirst("promote").get(0).get("industry_cat"));
 
