@@ -96,6 +96,25 @@ public class LetterHomeTest extends LetterSupport {
 	}
 
 	@Test
+	public void theListPagesByTenAndSendsAGuestToLoginForALetter() {
+		users();
+		for (int i = 1; i <= 12; i++) {
+			letter("Letter " + i, "4", "1", "", "");
+		}
+		MainActivity home = home(false);
+		cell(home, "grid", 7);
+		RenbeLorListActivity list = next(home, RenbeLorListActivity.class);
+		waitFor(() -> titles(list).size() == 10);
+		assertEquals("Letter 12", titles(list).get(0));
+		((com.renbelor.bao.fragment.RenbeLorCardFragment) list.getSupportFragmentManager().findFragmentById(R.id.container))
+				.onLoadMore();
+		waitFor(() -> titles(list).size() == 12);
+		assertEquals("Letter 1", titles(list).get(11));
+		tapRow(list, "Letter 3");
+		next(list, com.renbelor.account.LoginActivity.class);
+	}
+
+	@Test
 	public void theCertificatesListOnlyCertificates() {
 		users();
 		letter("Export certificate", "50", "1", "", "");
