@@ -47,7 +47,6 @@ public class LetterTest extends LetterSupport {
 		version.put("description", "Faster map search");
 		version.put("url", "http://example.com/renbelor.apk");
 		backend.store().add("version", version);
-		newProcess();
 
 		RenbeLorListActivity list = letterList("bob0001", "Warehouse space");
 		assertEquals("[Warehouse space, Steel coil supply]", titles(list).toString());
@@ -78,7 +77,6 @@ public class LetterTest extends LetterSupport {
 		Map<String, String> version = new HashMap<String, String>();
 		version.put("no", "1");
 		backend.store().add("version", version);
-		newProcess();
 		letterList("bob0001", "Steel coil supply");
 		assertFalse(ShadowDialog.getLatestDialog() instanceof UpdateDialog);
 	}
@@ -388,10 +386,24 @@ abstract class LetterSupport extends AppTest {
 		return titles;
 	}
 
-	/** The version check runs once a process: a test that needs it starts as a new process would. */
-	protected static void newProcess() throws Exception {
+	/**
+	 * Each test starts as a new process would: the version check (once a process), the results' last
+	 * filters that preset the exact search, and the fast-tap guard's last tap are the app's statics.
+	 */
+	@org.junit.Before
+	public void newProcess() throws Exception {
 		Field shown = RenbeLorCardFragment.class.getDeclaredField("isShowUpdateDialog");
 		shown.setAccessible(true);
 		shown.set(null, false);
+		com.renbelor.find.fragment.ResultFragment.Map.clear();
+		Field tapped = com.renbelor.util.Disablefastclick.class.getDeclaredField("lastClickTime");
+		tapped.setAccessible(true);
+		tapped.set(null, 0L);
+	}
+
+	/** And leaves them so for the tests that follow. */
+	@org.junit.After
+	public void leaveAsANewProcess() throws Exception {
+		newProcess();
 	}
 }
