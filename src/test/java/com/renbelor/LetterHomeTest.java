@@ -207,6 +207,13 @@ public class LetterHomeTest extends LetterSupport {
 		Shadows.shadowOf(results).receiveResult(publishing, Activity.RESULT_OK, null);
 		waitFor(() -> titles(results).toString().equals("[钢铁]"));
 
+		// the exact search from the results is preset with their need and industry
+		tap(results, R.id.exact_search);
+		com.renbelor.bao.activity.ExactSearchActivity exact = next(results, com.renbelor.bao.activity.ExactSearchActivity.class);
+		assertEquals(R.id.require_radiobutton, ((android.widget.RadioGroup) exact.findViewById(R.id.choice_group)).getCheckedRadioButtonId());
+		assertEquals("钢铁", ((TextView) exact.findViewById(R.id.select_trade)).getText().toString());
+		exact.finish();
+
 		// the results' map: the industry's needs within the map around the device, list mode back to the letters
 		tap(results, R.id.map_search);
 		com.renbelor.location.activity.MapSearchActivity map = next(results, com.renbelor.location.activity.MapSearchActivity.class);
