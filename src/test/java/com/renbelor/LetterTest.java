@@ -1,0 +1,409 @@
+package com.renbelor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+
+import com.renbelor.bao.activity.FormerBaoDetailsActivity;
+import com.renbelor.bao.activity.LaunchChatActivity;
+import com.renbelor.bao.activity.ModifyRenbeLorProtocol;
+import com.renbelor.bao.activity.ViewBaodetails;
+import com.renbelor.bao.activity.BaoDetailsActivity;
+import com.renbelor.bao.activity.RenbeLorListActivity;
+import com.renbelor.bao.fragment.RenbeLorCardFragment;
+import com.renbelor.bean.SingleXieBean;
+import com.renbelor.home.activity.HomeActivity;
+import com.renbelor.home.fragment.XieYiCardFragment;
+import com.renbelor.newprotocol.activity.SearchbypubnoActivity;
+import com.renbelor.protocol.activity.ProtocalDetails;
+import com.renbelor.util.dialog.UpdateDialog;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Open letters: the list with its search and version check, the details and the apply. */
+public class LetterTest extends LetterSupport {
+
+	@Test
+	public void theLetterListShowsOpenLettersFindsByKeywordAndOffersTheNewVersion() throws Exception {
+		users();
+		letter("Steel coil supply", "4", "1", "39.9", "116.4");
+		letter("Warehouse space", "7", "1", "", "");
+		Map<String, String> version = new HashMap<String, String>();
+		version.put("no", "1.0.1");
+		version.put("description", "Faster map search");
+		version.put("url", "http://example.com/renbelor.apk");
+		backend.store().add("version", version);
+
+		RenbeLorListActivity list = letterList("bob0001", "Warehouse space");
+		assertEquals("[Warehouse space, Steel coil supply]", titles(list).toString());
+		assertTrue(texts(list).contains("Acme"));
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+		Dialog update = ShadowDialog.getLatestDialog();
+		assertTrue(texts(update).contains("版本 : 1.0.1\nFaster map search"));
+		update.findViewById(R.id.update_dialog_cancel).performClick();
+		assertFalse(update.isShowing());
+
+		type(list, R.id.search_edit, "coil");
+		tap(list, R.id.search_imagebutton);
+		waitFor(() -> titles(list).toString().equals("[Steel coil supply]"));
+	}
+
+	private String texts(Dialog dialog) {
+		StringBuilder all = new StringBuilder();
+		for (int id : new int[] { R.id.update_version, R.id.update_info }) {
+			all.append(((android.widget.TextView) dialog.findViewById(id)).getText()).append('\n');
+		}
+		return all.toString();
+	}
+
+	@Test
+	public void theSameVersionOffersNoUpdate() throws Exception {
+		users();
+		letter("Steel coil supply", "4", "1", "", "");
+		Map<String, String> version = new HashMap<String, String>();
+		version.put("no", "1");
+		backend.store().add("version", version);
+		letterList("bob0001", "Steel coil supply");
+		assertFalse(ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+	}
+
+	@Test
+	public void aLetterOpensItsDetailsAndTheApplyMakesTheApplicantsAgreement() {
+		users();
+		String id = letter("Steel coil supply", "4", "1", "", "");
+		RenbeLorListActivity list = letterList("bob0001", "Steel coil supply");
+		tapRow(list, "Steel coil supply");
+		LaunchChatActivity details = next(list, LaunchChatActivity.class);
+		waitFor(() -> texts(details).contains("Steel coil supply terms"));
+		assertTrue(texts(details).contains("NO:" + id));
+		assertTrue(texts(details).contains("甲方: Acme Steel-Alice Wang\t\t无人签约"));
+
+		tap(details, R.id.apply_protocol_button);
+		ProtocalDetails agreement = next(details, ProtocalDetails.class);
+		assertEquals("申请成功", toast());
+		Map<String, String> made = backend.store().newestFirst("agree").get(0);
+		assertEquals(made.get("id"), agreement.getIntent().getStringExtra("PROTOCOL_ID"));
+		assertEquals(id + "/" + id + "/Steel coil supply", made.get("from_id") + "/" + made.get("assoc_agree_id") + "/" + made.get("title"));
+		assertEquals("|" + alice.get("user_id") + "|" + bob.get("user_id") + "|", made.get("parties"));
+
+		// the applicant changes the new agreement (ModifyRenbeLorProtocol, reached only through its manifest entry)
+		ModifyRenbeLorProtocol modify = start(ModifyRenbeLorProtocol.class, new Intent(RuntimeEnvironment.getApplication(),
+				ModifyRenbeLorProtocol.class).putExtra("PROTOCOL_ID", made.get("id")));
+		waitFor(() -> "Steel coil supply".equals(((android.widget.TextView) modify.findViewById(R.id.xieyi_name_edit)).getText().toString()));
+		type(modify, R.id.xieyi_name_edit, "Steel coil supply 2027");
+		tap(modify, R.id.save_button);
+		assertEquals(made.get("id"), next(modify, ProtocalDetails.class).getIntent().getStringExtra("PROTOCOL_ID"));
+		assertEquals("修改成功", toast());
+		assertEquals("Steel coil supply 2027", made.get("title"));
+	}
+
+	@Test
+	public void theOwnerCannotApplyToTheirOwnLetter() {
+		users();
+		letter("Steel coil supply", "4", "1", "", "");
+		RenbeLorListActivity list = letterList(USER, "Steel coil supply");
+		tapRow(list, "Steel coil supply");
+		LaunchChatActivity details = next(list, LaunchChatActivity.class);
+		waitFor(() -> texts(details).contains("Steel coil supply terms"));
+		tap(details, R.id.apply_protocol_button);
+		waitFor(() -> "您已是该协议的协议方".equals(toast()));
+		assertFalse(details.isFinishing());
+
+	}
+
+	@Test
+	public void theLetterViewOpensTheLetterAndTheFormerLetterShowsWithoutTheApply() {
+		users();
+		String id = letter("Steel coil supply", "4", "1", "", "");
+		Map<String, String> made = new HashMap<String, String>(backend.store().rows("agree").get(0));
+		made.put("from_id", id);
+		made.put("is_display", "0");
+		String madeId = backend.store().add("agree", made).get("id");
+		next(typeLogin("bob0001", PASSWORD), HomeActivity.class);
+
+		// both reached only through their manifest entries
+		ViewBaodetails view = start(ViewBaodetails.class, new Intent(RuntimeEnvironment.getApplication(), ViewBaodetails.class)
+				.putExtra("PROTOCOL_ID", id).putExtra("TITLE", "Steel coil supply"));
+		waitFor(() -> texts(view).contains("支付"));
+		((ListView) view.findViewById(R.id.list_view)).performItemClick(null, 1, 1);
+		BaoDetailsActivity letter = next(view, BaoDetailsActivity.class);
+		waitFor(() -> texts(letter).contains("Steel coil supply terms"));
+
+		ViewBaodetails former = start(ViewBaodetails.class, new Intent(RuntimeEnvironment.getApplication(), ViewBaodetails.class)
+				.putExtra("PROTOCOL_ID", madeId).putExtra("TITLE", "Steel coil supply"));
+		waitFor(() -> former.findViewById(R.id.oldprotocal_layout).getVisibility() == View.VISIBLE);
+		tap(former, R.id.oldprotocal_layout);
+		FormerBaoDetailsActivity shown = next(former, FormerBaoDetailsActivity.class);
+		waitFor(() -> texts(shown).contains("NO:" + id));
+		assertFalse(shown.findViewById(R.id.apply_protocol_button).isEnabled());
+	}
+
+	/** The area tree the area window implies: 中国 (1) over 广东省 (2) and 北京市 (3), 广州市 (4) in 广东省, 天河区 (5) in 广州市. */
+	private void areas() {
+		String[] names = { "0:中国", "1:广东省", "1:北京市", "2:广州市", "4:天河区" };
+		for (int i = 0; i < names.length; i++) {
+			Map<String, String> n = new HashMap<String, String>();
+			n.put("id", String.valueOf(i + 1));
+			n.put("parent_id", names[i].split(":")[0]);
+			n.put("name", names[i].split(":")[1]);
+			backend.store().rows("area").add(n);
+		}
+	}
+
+	/** Taps the cell of this name in the grid (a GridView) of the view. */
+	private void tapCell(View root, int grid, String name) {
+		waitFor(() -> cell(root, grid, name) != null);
+		cell(root, grid, name).performClick();
+	}
+
+	private View cell(View root, int grid, String name) {
+		java.util.List<View> found = new java.util.ArrayList<View>();
+		root.findViewsWithText(new java.util.ArrayList<View>(), name, View.FIND_VIEWS_WITH_TEXT);
+		collect(root, grid, found);
+		for (View g : found) {
+			android.widget.GridView cells = (android.widget.GridView) g;
+			for (int i = 0; cells.getAdapter() != null && i < cells.getAdapter().getCount(); i++) {
+				View cell = cells.getAdapter().getView(i, null, cells);
+				java.util.ArrayList<View> named = new java.util.ArrayList<View>();
+				cell.findViewsWithText(named, name, View.FIND_VIEWS_WITH_TEXT);
+				if (!named.isEmpty()) {
+					return cell;
+				}
+			}
+		}
+		return null;
+	}
+
+	private void collect(View view, int id, java.util.List<View> found) {
+		if (view.getId() == id) {
+			found.add(view);
+		}
+		if (view instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+				collect(((android.view.ViewGroup) view).getChildAt(i), id, found);
+			}
+		}
+	}
+
+	@Test
+	public void theAreaWindowStepsIntoAnAreaAndBackAndHandsTheChoiceToTheMarket() {
+		users();
+		areas();
+		HomeActivity home = next(typeLogin("bob0001", PASSWORD), HomeActivity.class);
+		android.widget.TextView start = (android.widget.TextView) home.findViewById(R.id.start_textview);
+		waitFor(() -> start.hasOnClickListeners());
+		start.performClick();
+		View window = Shadows.shadowOf(home.getApplication()).getLatestPopupWindow().getContentView();
+		tapCell(window, R.id.gridview, "广东省");
+		waitFor(() -> window.findViewById(R.id.return_last).getVisibility() == View.VISIBLE);
+		tapCell(window, R.id.gridview, "广州市");
+		waitFor(() -> cell(window, R.id.gridview, "天河区") != null);
+		window.findViewById(R.id.return_last).performClick();
+		waitFor(() -> cell(window, R.id.gridview, "广州市") != null);
+		assertEquals("广东省", ((android.widget.TextView) window.findViewById(R.id.whole_area_name)).getText().toString());
+		window.findViewById(R.id.whole_area).performClick();
+		waitFor(() -> "广东省".equals(start.getText().toString()));
+		assertEquals("1,2", ((com.renbelor.whole.RenbeLorApplication) home.getApplication()).getAddress().getId_link());
+
+		// the whole country reads 出发
+		start.performClick();
+		View again = Shadows.shadowOf(home.getApplication()).getLatestPopupWindow().getContentView();
+		waitFor(() -> cell(again, R.id.gridview, "北京市") != null);
+		again.findViewById(R.id.whole_area).performClick();
+		waitFor(() -> "出发".equals(start.getText().toString()));
+	}
+
+	/** Sets the area of the letter of this id. */
+	private void area(String letter, String area) {
+		for (Map<String, String> p : backend.store().rows("promote")) {
+			if (p.get("agree_id").equals(letter)) {
+				p.put("area_id", area);
+			}
+		}
+	}
+
+	@Test
+	public void theAreaGridAndTheTwoPaneListFilterTheLetters() {
+		users();
+		areas();
+		area(letter("Tianhe warehouse", "7", "1", "", ""), "5");
+		area(letter("Beijing warehouse", "7", "1", "", ""), "3");
+		RenbeLorListActivity list = letterList("bob0001", "Beijing warehouse");
+		tap(list, R.id.area_search);
+		com.renbelor.addtrad.activity.AddressGridActivity grid = next(list, com.renbelor.addtrad.activity.AddressGridActivity.class);
+		waitFor(() -> texts(grid).contains("中国"));
+		tapCell(grid.getWindow().getDecorView(), R.id.gridview, "广东省");
+		com.renbelor.addtrad.activity.AddressListActivity panes = next(grid, com.renbelor.addtrad.activity.AddressListActivity.class);
+		assertTrue(grid.isFinishing());
+		ListView right = (ListView) panes.findViewById(R.id.sublist_view);
+		waitFor(() -> right.getAdapter() != null && right.getCount() == 1);
+		assertEquals("天河区", right.getItemAtPosition(0).toString());
+		right.performItemClick(null, 0, 0);
+		waitFor(() -> titles(list).toString().equals("[Tianhe warehouse]"));
+		assertEquals("天河区", ((android.widget.TextView) list.findViewById(R.id.area_search)).getText().toString());
+	}
+
+	@Test
+	public void theTradeTreeAndTheExactSearchFilterTheLetters() {
+		users();
+		letter("Steel coil supply", "4", "1", "", "");
+		letter("Steel coil wanted", "4", "0", "", "");
+		letter("Food packing", "9", "1", "", "");
+		RenbeLorListActivity list = letterList("bob0001", "Food packing");
+		tap(list, R.id.sort_trade);
+		android.content.Intent picking = Shadows.shadowOf(list).peekNextStartedActivityForResult().intent;
+		com.renbelor.addtrad.activity.RradActivity trades = next(list, com.renbelor.addtrad.activity.RradActivity.class);
+		waitFor(() -> texts(trades).contains("钢铁"));
+		java.util.ArrayList<View> steel = new java.util.ArrayList<View>();
+		trades.getWindow().getDecorView().findViewsWithText(steel, "钢铁", View.FIND_VIEWS_WITH_TEXT);
+		steel.get(0).performClick();
+		assertTrue(trades.isFinishing());
+		Shadows.shadowOf(list).receiveResult(picking, Activity.RESULT_OK, null);
+		waitFor(() -> titles(list).size() == 2 && !titles(list).contains("Food packing"));
+		assertEquals("钢铁", ((android.widget.TextView) list.findViewById(R.id.sort_trade)).getText().toString());
+
+		tap(list, R.id.exact_search);
+		picking = Shadows.shadowOf(list).peekNextStartedActivityForResult().intent;
+		com.renbelor.bao.activity.ExactSearchActivity exact = next(list, com.renbelor.bao.activity.ExactSearchActivity.class);
+		tap(exact, R.id.search_button);
+		assertEquals("请输入查找条件", toast());
+		tap(exact, R.id.require_radiobutton);
+		type(exact, R.id.title_edit, "coil");
+		tap(exact, R.id.search_button);
+		assertTrue(exact.isFinishing());
+		Shadows.shadowOf(list).receiveResult(picking, Activity.RESULT_OK, null);
+		waitFor(() -> titles(list).toString().equals("[Steel coil wanted]"));
+	}
+}
+
+/** Shared by the letter tests: the users, letters in the stand-in, the way to the list and its rows. */
+abstract class LetterSupport extends AppTest {
+
+	protected Map<String, String> alice, bob;
+
+	/** alice (company Acme Steel, the letters' owner) and bob (company Bolt Freight) in the stand-in. */
+	protected void users() {
+		alice = company(backend.store().register(USER, PASSWORD, "13800000001"), "Acme Steel", "Alice Wang");
+		bob = company(backend.store().register("bob0001", PASSWORD, "13900000002"), "Bolt Freight", "Bob Li");
+	}
+
+	private Map<String, String> company(Map<String, String> u, String name, String staff) {
+		u.put("company_id", "c" + u.get("user_id"));
+		u.put("company_name", name);
+		u.put("company_name_short", name.split(" ")[0]);
+		u.put("staff_name", staff);
+		return u;
+	}
+
+	/** An open letter of alice: an open agreement with alice as 甲方 and its promote row; its id. */
+	protected String letter(String title, String industry, String isSell, String lat, String lon) {
+		Map<String, String> a = new HashMap<String, String>();
+		a.put("user_id", alice.get("user_id"));
+		a.put("from_id", "0");
+		a.put("assoc_agree_id", "0");
+		a.put("title", title);
+		a.put("content", title + " terms");
+		a.put("agree_message", title + " terms");
+		a.put("attachment_list", "");
+		a.put("industry_cat_id", industry);
+		a.put("business_cat_id", "0");
+		a.put("is_display", "1");
+		a.put("parties", "|" + alice.get("user_id") + "|");
+		String id = backend.store().add("agree", a).get("id");
+		Map<String, String> p = new HashMap<String, String>();
+		p.put("agree_id", id);
+		p.put("agree_party", "0");
+		p.put("user_id", alice.get("user_id"));
+		p.put("company_name", alice.get("company_name"));
+		p.put("user_realname", alice.get("staff_name"));
+		p.put("is_sign", "0");
+		p.put("is_display", "1");
+		backend.store().add("partner", p);
+		Map<String, String> promote = new HashMap<String, String>();
+		promote.put("agree_id", id);
+		promote.put("is_sell", isSell);
+		promote.put("industry_cat", industry);
+		promote.put("area_id", "");
+		promote.put("lat", lat);
+		promote.put("lon", lon);
+		promote.put("address", "");
+		backend.store().add("promote", promote);
+		return id;
+	}
+
+	/** Login -> agreements tab -> "+" -> 按公开号 -> the list button: the open-letter list, once it shows text. */
+	protected RenbeLorListActivity letterList(String user, String shown) {
+		HomeActivity home = next(typeLogin(user, PASSWORD), HomeActivity.class);
+		((ViewPager) home.findViewById(R.id.contentViewPager)).setCurrentItem(2);
+		View tab = ((XieYiCardFragment) home.getFragmentPageAdapter().getItem(2)).getView();
+		waitFor(() -> tab.findViewById(R.id.topBarView) != null);
+		((com.renbelor.view.TopBarView) tab.findViewById(R.id.topBarView)).getRightImageButton().performClick();
+		Shadows.shadowOf(home.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.account_textview)
+				.performClick();
+		SearchbypubnoActivity byNumber = next(home, SearchbypubnoActivity.class);
+		tap(byNumber, R.id.imageButton);
+		RenbeLorListActivity list = next(byNumber, RenbeLorListActivity.class);
+		waitFor(() -> texts(list).contains(shown));
+		return list;
+	}
+
+	/** Taps the list's row of this title. */
+	protected void tapRow(Activity screen, String title) {
+		ListView rows = (ListView) screen.findViewById(R.id.list_view);
+		for (int i = 0; i < rows.getCount(); i++) {
+			Object item = rows.getItemAtPosition(i);
+			if (item instanceof SingleXieBean && title.equals(((SingleXieBean) item).getTitle())) {
+				rows.performItemClick(null, i, i);
+				return;
+			}
+		}
+		throw new AssertionError("no row " + title);
+	}
+
+	/** The titles of the rows that the list holds. */
+	protected java.util.List<String> titles(Activity screen) {
+		android.widget.Adapter rows = ((ListView) screen.findViewById(R.id.list_view)).getAdapter();
+		java.util.List<String> titles = new java.util.ArrayList<String>();
+		for (int i = 0; i < rows.getCount(); i++) {
+			if (rows.getItem(i) instanceof SingleXieBean) {
+				titles.add(((SingleXieBean) rows.getItem(i)).getTitle());
+			}
+		}
+		return titles;
+	}
+
+	/**
+	 * Each test starts as a new process would: the version check (once a process), the results' last
+	 * filters that preset the exact search, and the fast-tap guard's last tap are the app's statics.
+	 */
+	@org.junit.Before
+	public void newProcess() throws Exception {
+		Field shown = RenbeLorCardFragment.class.getDeclaredField("isShowUpdateDialog");
+		shown.setAccessible(true);
+		shown.set(null, false);
+		com.renbelor.find.fragment.ResultFragment.Map.clear();
+		Field tapped = com.renbelor.util.Disablefastclick.class.getDeclaredField("lastClickTime");
+		tapped.setAccessible(true);
+		tapped.set(null, 0L);
+	}
+
+	/** And leaves them so for the tests that follow. */
+	@org.junit.After
+	public void leaveAsANewProcess() throws Exception {
+		newProcess();
+	}
+}
