@@ -45,8 +45,8 @@ final class AttachEndpoints {
 			r.store.keepFile(id, file);
 			row.put("attachment_id", id);
 			row.put("attachment_time", row.get("create_time"));
-			// The address of this stand-in as the app reached it: the picture shown for the attachment
-			String url = "http://" + r.ex.getRequestHeaders().getFirst("Host") + "/" + r.host + "/attachment/download?file_id=" + id;
+			// The server's own address of the file (the app maps it to the stand-in as every address)
+			String url = "https://" + r.host + "/attachment/download?file_id=" + id;
 			row.put("attachment_url", url);
 			row.put("attachment_ori_url", url);
 			return ok(row, "上传成功");

@@ -95,7 +95,7 @@ public class FileDown {
 		downloadManager = (DownloadManager) context
 				.getSystemService(Context.DOWNLOAD_SERVICE);
 		DownloadManager.Request down = new DownloadManager.Request(
-				Uri.parse(urlString));
+				Uri.parse(IConstant.server(urlString)));
 		// 设置允许使用的网络类型，这里是移动网络和wifi都可以
 		down.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE
 				| DownloadManager.Request.NETWORK_WIFI);
@@ -104,7 +104,7 @@ public class FileDown {
 		// 显示下载界面
 		down.setVisibleInDownloadsUi(true);
 		// 设置下载后文件存放的位置
-		down.setDestinationInExternalPublicDir("/RenbeLor/photo", localFileName(fileName));
+		down.setDestinationUri(Uri.fromFile(new File(StorageUtil.makeCacheDir(IConstant.FILE_SUB_PATH), localFileName(fileName))));
 		down.setTitle(fileName);
 		down.setDescription("正在下载");
 		long reference = downloadManager.enqueue(down);

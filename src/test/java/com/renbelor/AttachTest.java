@@ -1,0 +1,175 @@
+package com.renbelor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.database.Cursor;
+
+import com.google.gson.Gson;
+import com.renbelor.attach.activity.AttachActivity;
+import com.renbelor.attach.activity.AttachDetailsActivity;
+import com.renbelor.util.http.HttpMultipartPost;
+import com.renbelor.bean.UpLoadBean;
+import com.renbelor.home.activity.HomeActivity;
+import com.renbelor.standin.Backend;
+import com.renbelor.util.IConstant;
+import com.renbelor.util.StorageUtil;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Random;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowLooper;
+
+public class AttachTest extends AppTest {
+
+	/** Logs in, then opens the attachment choices as the agreement form does (startActivityForResult). */
+	private AttachActivity openAttach() {
+		backend.store().register(USER, PASSWORD, "");
+		next(typeLogin(USER, PASSWORD), HomeActivity.class);
+		return start(AttachActivity.class);
+	}
+
+	/** Waits for the upload to finish the screen and reads the UPLOAD_RESULT that it hands back. */
+	private UpLoadBean uploadResult(Activity screen) {
+		waitFor(() -> screen.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+		return new Gson().fromJson(shadowOf(screen).getResultIntent().getStringExtra(IConstant.UPLOAD_RESULT),
+				UpLoadBean.class);
+	}
+
+	@Test
+	public void aPictureFromTheAlbumIsTurnedScaledUploadedAndHandedBack() throws Exception {
+		AttachActivity attach = openAttach();
+		GridView grid = (GridView) attach.findViewById(R.id.gridview);
+		assertEquals(3, grid.getCount());
+		grid.performItemClick(grid.getChildAt(1), 1, 1);
+		Dialog choice = ShadowDialog.getLatestDialog();
+		choice.findViewById(R.id.choice_aibum).performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(attach).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+
+		// The gallery answers with a landscape picture
+		File picture = new File(StorageUtil.makeCacheDir("test"), "landscape.png");
+		FileOutputStream out = new FileOutputStream(picture);
+		Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		shadowOf(attach).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+
+		UpLoadBean uploaded = uploadResult(attach);
+		assertEquals("1", uploaded.getStatus());
+		assertEquals("jpg", uploaded.getAttachment_type());
+		Backend.Upload kept = backend.store().file(uploaded.getAttachment_id());
+		Bitmap sent = BitmapFactory.decodeByteArray(kept.data, 0, kept.data.length);
+		assertEquals(500, sent.getWidth());
+		assertEquals(750, sent.getHeight());
+		assertTrue(!choice.isShowing());
+	}
+
+	@Test
+	public void holdingTheVoiceButtonRecordsTheMicrophoneAndUploadsAnMp3() {
+		// The host's microphone: a 440 Hz tone, in real time
+		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+			private long sample;
+
+			@Override
+			public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+				for (int i = 0; i < size; i++, sample++) {
+					data[offset + i] = (short) (12000 * Math.sin(2 * Math.PI * 440 * sample / 8000));
+				}
+				try {
+					Thread.sleep(size / 8);
+				} catch (InterruptedException e) {
+					return 0;
+				}
+				return size;
+			}
+		});
+		AttachActivity attach = openAttach();
+		GridView grid = (GridView) attach.findViewById(R.id.gridview);
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		assertEquals(View.GONE, grid.getVisibility());
+		View button = attach.findViewById(R.id.record_button);
+		long down = SystemClock.uptimeMillis();
+		button.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		ImageView level = (ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.volume_animation);
+		waitFor(() -> shadowOf(level.getDrawable()).getCreatedFromResId() == R.drawable.icon_voice_03);
+		long end = System.currentTimeMillis() + 1200;
+		waitFor(() -> System.currentTimeMillis() > end);
+		button.dispatchTouchEvent(MotionEvent.obtain(down, down + 1200, MotionEvent.ACTION_UP, 10, 10, 0));
+
+		UpLoadBean uploaded = uploadResult(attach);
+		assertEquals("mp3", uploaded.getAttachment_type());
+		byte[] mp3 = backend.store().file(uploaded.getAttachment_id()).data;
+		// an MPEG audio frame header, and about 32 kbit/s for the 1.2 seconds held
+		assertEquals(0xFF, mp3[0] & 0xFF);
+		assertEquals(0xE0, mp3[1] & 0xE0);
+		assertTrue(mp3.length > 3000 && mp3.length < 12000);
+	}
+
+	@Test
+	public void anAttachmentsDetailsShowItAndViewDownloadsTheSameFileIntoTheStorageFolder() throws Exception {
+		backend.store().register(USER, PASSWORD, "");
+		HomeActivity home = next(typeLogin(USER, PASSWORD), HomeActivity.class);
+		File voice = new File(StorageUtil.makeCacheDir("test"), "note.mp3");
+		byte[] bytes = new byte[3000];
+		new Random(9).nextBytes(bytes);
+		Files.write(voice.toPath(), bytes);
+		String[] answer = new String[1];
+		HttpMultipartPost post = new HttpMultipartPost(home, IConstant.ATTAC_UPLOAD, voice.getPath(), true);
+		post.setFinish(response -> answer[0] = response);
+		post.execute();
+		waitFor(() -> answer[0] != null);
+		String id = new Gson().fromJson(answer[0], UpLoadBean.class).getAttachment_id();
+
+		AttachDetailsActivity details = start(AttachDetailsActivity.class, new Intent(home, AttachDetailsActivity.class)
+				.putExtra("ATTACH_FILE_ID", id).putExtra("BusinessType", "agree"));
+		waitFor(() -> texts(details).contains("文件大小：2.93KB"));
+		assertTrue(texts(details).contains("附件名称：note.mp3"));
+		assertTrue(texts(details).contains("发布人：" + USER));
+		tap(details, R.id.view_attach_button);
+
+		// The system's download service fetches the request into its destination and tells the app
+		ShadowDownloadManager downloads = shadowOf((DownloadManager) details.getSystemService(Context.DOWNLOAD_SERVICE));
+		Cursor queued = ((DownloadManager) details.getSystemService(Context.DOWNLOAD_SERVICE)).query(new DownloadManager.Query());
+		assertTrue(queued.moveToFirst());
+		long queuedId = queued.getLong(queued.getColumnIndex(DownloadManager.COLUMN_ID));
+		DownloadManager.Request request = downloads.getRequest(queuedId);
+		File destination = new File(shadowOf(request).getDestination().getPath());
+		assertEquals(new File(StorageUtil.makeCacheDir(IConstant.FILE_SUB_PATH), "note.mp3"), destination);
+		try (InputStream in = new URL(shadowOf(request).getUri().toString()).openStream()) {
+			Files.copy(in, destination.toPath());
+		}
+		shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+		details.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, queuedId));
+		ShadowLooper.idleMainLooper();
+
+		Intent open = shadowOf(details).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, open.getAction());
+		assertEquals("audio/mp3", open.getType());
+		assertTrue(Arrays.equals(bytes, Files.readAllBytes(new File(open.getData().getPath()).toPath())));
+	}
+}
