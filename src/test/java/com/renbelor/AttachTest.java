@@ -12,16 +12,19 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.TextView;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.database.Cursor;
+import android.media.MediaRecorder;
 
 import com.google.gson.Gson;
 import com.renbelor.attach.activity.AttachActivity;
 import com.renbelor.attach.activity.AttachDetailsActivity;
+import com.renbelor.attach.video.VideoRecordActivkty;
 import com.renbelor.util.http.HttpMultipartPost;
 import com.renbelor.bean.UpLoadBean;
 import com.renbelor.home.activity.HomeActivity;
@@ -43,6 +46,8 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.util.ReflectionHelpers;
 
 public class AttachTest extends AppTest {
 
@@ -171,5 +176,34 @@ public class AttachTest extends AppTest {
 		assertEquals(Intent.ACTION_VIEW, open.getAction());
 		assertEquals("audio/mp3", open.getType());
 		assertTrue(Arrays.equals(bytes, Files.readAllBytes(new File(open.getData().getPath()).toPath())));
+	}
+
+	@Test
+	public void aVideoRecordedThroughTheCameraIsUploaded() throws Exception {
+		AttachActivity attach = openAttach();
+		GridView grid = (GridView) attach.findViewById(R.id.gridview);
+		grid.performItemClick(grid.getChildAt(2), 2, 2);
+		Dialog choice = ShadowDialog.getLatestDialog();
+		assertEquals("相机拍摄", ((TextView) choice.findViewById(R.id.choice_camera)).getText().toString());
+		choice.findViewById(R.id.choice_camera).performClick();
+		ShadowActivity.IntentForResult asked = shadowOf(attach).getNextStartedActivityForResult();
+		assertEquals(IConstant.VIDEO_CUSTOM_REQUSTCODE, asked.requestCode);
+		VideoRecordActivkty recorder = start(VideoRecordActivkty.class, asked.intent);
+
+		tap(recorder, R.id.button_capture);
+		MediaRecorder media = ReflectionHelpers.getField(recorder, "recorder");
+		assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(media).getState());
+		assertEquals(MediaRecorder.VideoSource.CAMERA, shadowOf(media).getVideoSource());
+		// What the camera writes while it records
+		byte[] video = new byte[4096];
+		new Random(17).nextBytes(video);
+		Files.write(new File(shadowOf(media).getOutputPath()).toPath(), video);
+		tap(recorder, R.id.button_capture);
+		assertTrue(recorder.isFinishing());
+		shadowOf(attach).receiveResult(asked.intent, shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
+
+		UpLoadBean uploaded = uploadResult(attach);
+		assertEquals("mp4", uploaded.getAttachment_type());
+		assertTrue(Arrays.equals(video, backend.store().file(uploaded.getAttachment_id()).data));
 	}
 }
