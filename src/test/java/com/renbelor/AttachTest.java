@@ -14,8 +14,10 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.database.Cursor;
@@ -26,6 +28,7 @@ import com.renbelor.attach.activity.AttachActivity;
 import com.renbelor.attach.activity.AttachDetailsActivity;
 import com.renbelor.attach.video.VideoRecordActivkty;
 import com.renbelor.util.http.HttpMultipartPost;
+import com.renbelor.view.AudioRecordButton;
 import com.renbelor.bean.UpLoadBean;
 import com.renbelor.home.activity.HomeActivity;
 import com.renbelor.standin.Backend;
@@ -205,5 +208,69 @@ public class AttachTest extends AppTest {
 		UpLoadBean uploaded = uploadResult(attach);
 		assertEquals("mp4", uploaded.getAttachment_type());
 		assertTrue(Arrays.equals(video, backend.store().file(uploaded.getAttachment_id()).data));
+	}
+
+	@Test
+	public void aPhotoFromTheCameraIsReadFromItsOutputFileAndTurned() throws Exception {
+		AttachActivity attach = openAttach();
+		GridView grid = (GridView) attach.findViewById(R.id.gridview);
+		grid.performItemClick(grid.getChildAt(1), 1, 1);
+		ShadowDialog.getLatestDialog().findViewById(R.id.choice_camera).performClick();
+		ShadowActivity.IntentForResult camera = shadowOf(attach).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+		// The camera writes its (portrait) shot where it was asked to and answers without data
+		Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		FileOutputStream out = new FileOutputStream(output.getPath());
+		Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		shadowOf(attach).receiveResult(camera.intent, Activity.RESULT_OK, null);
+
+		Backend.Upload kept = backend.store().file(uploadResult(attach).getAttachment_id());
+		assertEquals(500, BitmapFactory.decodeByteArray(kept.data, 0, kept.data.length).getWidth());
+	}
+
+	@Test
+	public void aVideoOverFiveMegabytesFromTheDeviceIsRefused() throws Exception {
+		AttachActivity attach = openAttach();
+		GridView grid = (GridView) attach.findViewById(R.id.gridview);
+		grid.performItemClick(grid.getChildAt(2), 2, 2);
+		ShadowDialog.getLatestDialog().findViewById(R.id.choice_aibum).performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(attach).getNextStartedActivityForResult();
+		assertEquals(IConstant.VIDEO_FROM_LOCAL_REQUSTCODE, pick.requestCode);
+		assertEquals("video/*", pick.intent.getType());
+		File video = new File(StorageUtil.makeCacheDir("test"), "long.mp4");
+		Files.write(video.toPath(), new byte[5 * 1024 * 1024 + 1]);
+		shadowOf(attach).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+
+		assertEquals("文件大于5M，请上传小于5M的文件", toast());
+		assertTrue(!attach.isFinishing());
+		assertTrue(backend.store().rows("attachment").isEmpty());
+	}
+
+	@Test
+	public void aVoiceUnderOneSecondIsDroppedAndSlidingUpCancels() {
+		AttachActivity attach = openAttach();
+		GridView grid = (GridView) attach.findViewById(R.id.gridview);
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		AudioRecordButton button = (AudioRecordButton) attach.findViewById(R.id.record_button);
+		long down = SystemClock.uptimeMillis();
+		button.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		button.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, 10, 10, 0));
+		assertEquals("录音时间太短", toast());
+
+		button.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		button.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_MOVE, 10, -80, 0));
+		ImageView level = (ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.volume_animation);
+		assertEquals("松开手指，取消发送", ((TextView) ((ViewGroup) level.getParent()).getChildAt(1)).getText().toString());
+		long end = System.currentTimeMillis() + 1100;
+		waitFor(() -> System.currentTimeMillis() > end);
+		button.dispatchTouchEvent(MotionEvent.obtain(down, down + 1200, MotionEvent.ACTION_UP, 10, -80, 0));
+		assertTrue(!new File(ReflectionHelpers.<String>getField(button, "mFileName")).exists());
+		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+
+		// the close image takes the panel away and shows the choices again
+		tap(attach, R.id.delete_imageview);
+		assertEquals(View.VISIBLE, grid.getVisibility());
+		assertEquals(null, attach.findViewById(R.id.record_button));
 	}
 }

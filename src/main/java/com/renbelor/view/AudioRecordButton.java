@@ -138,7 +138,8 @@ public class AudioRecordButton extends Button {
 			Toast.makeText(getContext(), "录音时间太短", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		final String mp3 = map3path;
+		// the file that this recorder wrote (SpeakRecordButton names new paths but keeps its first recorder)
+		final String mp3 = recorder.getFilePath(AudioRecorder2Mp3Util.MP3);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
