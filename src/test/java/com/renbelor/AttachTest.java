@@ -26,6 +26,7 @@ import android.media.MediaRecorder;
 import com.google.gson.Gson;
 import com.renbelor.attach.activity.AttachActivity;
 import com.renbelor.attach.activity.AttachDetailsActivity;
+import com.renbelor.attach.activity.ViewAttachActivity;
 import com.renbelor.attach.video.VideoRecordActivkty;
 import com.renbelor.util.http.HttpMultipartPost;
 import com.renbelor.view.AudioRecordButton;
@@ -35,6 +36,7 @@ import com.renbelor.standin.Backend;
 import com.renbelor.util.IConstant;
 import com.renbelor.util.StorageUtil;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -44,6 +46,8 @@ import java.util.Arrays;
 import java.util.Random;
 
 import org.junit.Test;
+
+import uk.co.senab.photoview.PhotoView;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
@@ -138,23 +142,41 @@ public class AttachTest extends AppTest {
 		assertTrue(mp3.length > 3000 && mp3.length < 12000);
 	}
 
-	@Test
-	public void anAttachmentsDetailsShowItAndViewDownloadsTheSameFileIntoTheStorageFolder() throws Exception {
+	/** Logs in, uploads a file through the app's uploader and opens its details as an attachment row does. */
+	private AttachDetailsActivity uploadedDetails(String name, byte[] bytes) throws Exception {
 		backend.store().register(USER, PASSWORD, "");
 		HomeActivity home = next(typeLogin(USER, PASSWORD), HomeActivity.class);
-		File voice = new File(StorageUtil.makeCacheDir("test"), "note.mp3");
-		byte[] bytes = new byte[3000];
-		new Random(9).nextBytes(bytes);
-		Files.write(voice.toPath(), bytes);
+		File file = new File(StorageUtil.makeCacheDir("test"), name);
+		Files.write(file.toPath(), bytes);
 		String[] answer = new String[1];
-		HttpMultipartPost post = new HttpMultipartPost(home, IConstant.ATTAC_UPLOAD, voice.getPath(), true);
+		HttpMultipartPost post = new HttpMultipartPost(home, IConstant.ATTAC_UPLOAD, file.getPath(), true);
 		post.setFinish(response -> answer[0] = response);
 		post.execute();
 		waitFor(() -> answer[0] != null);
 		String id = new Gson().fromJson(answer[0], UpLoadBean.class).getAttachment_id();
-
-		AttachDetailsActivity details = start(AttachDetailsActivity.class, new Intent(home, AttachDetailsActivity.class)
+		return start(AttachDetailsActivity.class, new Intent(home, AttachDetailsActivity.class)
 				.putExtra("ATTACH_FILE_ID", id).putExtra("BusinessType", "agree"));
+	}
+
+	@Test
+	public void aPicturesDetailsOpenItInTheZoomableView() throws Exception {
+		ByteArrayOutputStream jpg = new ByteArrayOutputStream();
+		Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpg);
+		AttachDetailsActivity details = uploadedDetails("site.jpg", jpg.toByteArray());
+		waitFor(() -> texts(details).contains("文件格式：jpg"));
+		tap(details, R.id.view_attach_button);
+		ViewAttachActivity view = next(details, ViewAttachActivity.class);
+		assertTrue(texts(view).contains("查看附件"));
+		PhotoView photo = (PhotoView) view.findViewById(R.id.image_view);
+		waitFor(() -> photo.getDrawable() != null);
+		assertEquals(120, photo.getDrawable().getIntrinsicWidth());
+	}
+
+	@Test
+	public void anAttachmentsDetailsShowItAndViewDownloadsTheSameFileIntoTheStorageFolder() throws Exception {
+		byte[] bytes = new byte[3000];
+		new Random(9).nextBytes(bytes);
+		AttachDetailsActivity details = uploadedDetails("note.mp3", bytes);
 		waitFor(() -> texts(details).contains("文件大小：2.93KB"));
 		assertTrue(texts(details).contains("附件名称：note.mp3"));
 		assertTrue(texts(details).contains("发布人：" + USER));
