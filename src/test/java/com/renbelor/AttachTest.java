@@ -12,9 +12,11 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,8 +32,12 @@ import com.renbelor.attach.activity.ViewAttachActivity;
 import com.renbelor.attach.video.VideoRecordActivkty;
 import com.renbelor.util.http.HttpMultipartPost;
 import com.renbelor.view.AudioRecordButton;
+import com.renbelor.bean.SingleXieBean;
 import com.renbelor.bean.UpLoadBean;
 import com.renbelor.home.activity.HomeActivity;
+import com.renbelor.newprotocol.activity.NewProtocolActivity;
+import com.renbelor.protocol.activity.ProtocalDetails;
+import com.renbelor.view.TopBarView;
 import com.renbelor.standin.Backend;
 import com.renbelor.util.IConstant;
 import com.renbelor.util.StorageUtil;
@@ -43,6 +49,8 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Random;
 
 import org.junit.Test;
@@ -73,32 +81,77 @@ public class AttachTest extends AppTest {
 				UpLoadBean.class);
 	}
 
-	@Test
-	public void aPictureFromTheAlbumIsTurnedScaledUploadedAndHandedBack() throws Exception {
-		AttachActivity attach = openAttach();
+	/** Picks a landscape picture from the album in the attachment choices and returns what the upload handed back. */
+	private UpLoadBean pickFromAlbum(AttachActivity attach) throws Exception {
 		GridView grid = (GridView) attach.findViewById(R.id.gridview);
 		assertEquals(3, grid.getCount());
 		grid.performItemClick(grid.getChildAt(1), 1, 1);
 		Dialog choice = ShadowDialog.getLatestDialog();
 		choice.findViewById(R.id.choice_aibum).performClick();
+		assertTrue(!choice.isShowing());
 		ShadowActivity.IntentForResult pick = shadowOf(attach).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-
-		// The gallery answers with a landscape picture
 		File picture = new File(StorageUtil.makeCacheDir("test"), "landscape.png");
 		FileOutputStream out = new FileOutputStream(picture);
 		Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 		shadowOf(attach).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		return uploadResult(attach);
+	}
 
-		UpLoadBean uploaded = uploadResult(attach);
-		assertEquals("1", uploaded.getStatus());
-		assertEquals("jpg", uploaded.getAttachment_type());
-		Backend.Upload kept = backend.store().file(uploaded.getAttachment_id());
+	/** From the agreement form's attachment control through the choices and back: the row that the form shows. */
+	private UpLoadBean attachPicture(Activity form) throws Exception {
+		tap(form, R.id.add_attach_text);
+		ShadowActivity.IntentForResult asked = shadowOf(form).getNextStartedActivityForResult();
+		AttachActivity attach = start(AttachActivity.class, asked.intent);
+		UpLoadBean uploaded = pickFromAlbum(attach);
+		shadowOf(form).receiveResult(asked.intent, shadowOf(attach).getResultCode(), shadowOf(attach).getResultIntent());
+		// the screens started on the way (the choices, the album) are behind us
+		while (shadowOf(form).getNextStartedActivity() != null) {
+		}
+		return uploaded;
+	}
+
+	@Test
+	public void aPictureAttachedToANewAgreementIsScaledUploadedSavedAndShown() throws Exception {
+		backend.store().register(USER, PASSWORD, "");
+		HomeActivity home = next(typeLogin(USER, PASSWORD), HomeActivity.class);
+		((ViewPager) home.findViewById(R.id.contentViewPager)).setCurrentItem(2);
+		View tab = home.getFragmentPageAdapter().getItem(2).getView();
+		waitFor(() -> tab.findViewById(R.id.no_data_emptyview).getVisibility() == View.VISIBLE);
+		((TopBarView) tab.findViewById(R.id.topBarView)).getRightImageButton().performClick();
+		shadowOf(home.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.new_protocol).performClick();
+		NewProtocolActivity form = next(home, NewProtocolActivity.class);
+		type(form, R.id.xieyi_name_edit, "Site photos");
+
+		// two pictures attached, the first taken off the form again
+		UpLoadBean first = attachPicture(form);
+		UpLoadBean second = attachPicture(form);
+		assertEquals("上传成功", toast());
+		ViewGroup attachments = (ViewGroup) form.findViewById(R.id.xieyi_attach_layout);
+		assertEquals(2, attachments.getChildCount());
+		assertTrue(texts(form).contains(second.getAttachment_name()));
+		attachments.getChildAt(0).findViewById(R.id.close_imagebutton).performClick();
+		assertEquals(1, attachments.getChildCount());
+
+		// the stand-in holds the picture turned upright and scaled to 500x750
+		assertEquals("jpg", second.getAttachment_type());
+		Backend.Upload kept = backend.store().file(second.getAttachment_id());
 		Bitmap sent = BitmapFactory.decodeByteArray(kept.data, 0, kept.data.length);
 		assertEquals(500, sent.getWidth());
 		assertEquals(750, sent.getHeight());
-		assertTrue(!choice.isShowing());
+
+		tap(form, R.id.save_button);
+		ProtocalDetails details = next(form, ProtocalDetails.class);
+		assertEquals(second.getAttachment_id(), backend.store().rows("agree").get(0).get("attachment_list"));
+		assertTrue(!first.getAttachment_id().equals(second.getAttachment_id()));
+		// the agreement's attachment row downloads the picture into the zoomable view
+		waitFor(() -> texts(details).contains(second.getAttachment_name()));
+		details.findViewById(R.id.download_layout).performClick();
+		ViewAttachActivity view = next(details, ViewAttachActivity.class);
+		PhotoView photo = (PhotoView) view.findViewById(R.id.image_view);
+		waitFor(() -> photo.getDrawable() != null);
+		assertEquals(500, photo.getDrawable().getIntrinsicWidth());
 	}
 
 	@Test
@@ -142,9 +195,12 @@ public class AttachTest extends AppTest {
 		assertTrue(mp3.length > 3000 && mp3.length < 12000);
 	}
 
-	/** Logs in, uploads a file through the app's uploader and opens its details as an attachment row does. */
+	/**
+	 * Logs in, uploads a file through the app's uploader as an attachment of an agreement, opens the
+	 * agreement from the agreements tab and the attachment's details from its row.
+	 */
 	private AttachDetailsActivity uploadedDetails(String name, byte[] bytes) throws Exception {
-		backend.store().register(USER, PASSWORD, "");
+		String userId = backend.store().register(USER, PASSWORD, "").get("user_id");
 		HomeActivity home = next(typeLogin(USER, PASSWORD), HomeActivity.class);
 		File file = new File(StorageUtil.makeCacheDir("test"), name);
 		Files.write(file.toPath(), bytes);
@@ -153,9 +209,27 @@ public class AttachTest extends AppTest {
 		post.setFinish(response -> answer[0] = response);
 		post.execute();
 		waitFor(() -> answer[0] != null);
-		String id = new Gson().fromJson(answer[0], UpLoadBean.class).getAttachment_id();
-		return start(AttachDetailsActivity.class, new Intent(home, AttachDetailsActivity.class)
-				.putExtra("ATTACH_FILE_ID", id).putExtra("BusinessType", "agree"));
+		Map<String, String> agreement = new HashMap<String, String>();
+		agreement.put("user_id", userId);
+		agreement.put("from_id", "0");
+		agreement.put("title", "Terms with " + name);
+		agreement.put("attachment_list", new Gson().fromJson(answer[0], UpLoadBean.class).getAttachment_id());
+		agreement.put("parties", "|" + userId + "|");
+		backend.store().add("agree", agreement);
+		home.sendBroadcast(new Intent("NEW_PROTOCOL"));
+
+		((ViewPager) home.findViewById(R.id.contentViewPager)).setCurrentItem(2);
+		ListView rows = (ListView) home.getFragmentPageAdapter().getItem(2).getView().findViewById(R.id.list_view);
+		waitFor(() -> texts(home).contains("Terms with " + name));
+		for (int i = 0; i < rows.getCount(); i++) {
+			if (rows.getItemAtPosition(i) instanceof SingleXieBean) {
+				rows.performItemClick(null, i, i);
+			}
+		}
+		ProtocalDetails agreementDetails = next(home, ProtocalDetails.class);
+		waitFor(() -> texts(agreementDetails).contains(name));
+		tap(agreementDetails, R.id.close_imagebutton);
+		return next(agreementDetails, AttachDetailsActivity.class);
 	}
 
 	@Test
