@@ -32,6 +32,7 @@ import com.renbelor.attach.activity.ViewAttachActivity;
 import com.renbelor.attach.video.VideoRecordActivkty;
 import com.renbelor.util.http.HttpMultipartPost;
 import com.renbelor.view.AudioRecordButton;
+import com.renbelor.view.SpeakRecordButton;
 import com.renbelor.bean.SingleXieBean;
 import com.renbelor.bean.UpLoadBean;
 import com.renbelor.home.activity.HomeActivity;
@@ -48,11 +49,14 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
+import org.junit.Before;
 import org.junit.Test;
 
 import uk.co.senab.photoview.PhotoView;
@@ -65,6 +69,27 @@ import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.util.ReflectionHelpers;
 
 public class AttachTest extends AppTest {
+
+	/** The host's microphone: a 440 Hz tone, in real time. */
+	@Before
+	public void microphone() {
+		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+			private long sample;
+
+			@Override
+			public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+				for (int i = 0; i < size; i++, sample++) {
+					data[offset + i] = (short) (12000 * Math.sin(2 * Math.PI * 440 * sample / 8000));
+				}
+				try {
+					Thread.sleep(size / 8);
+				} catch (InterruptedException e) {
+					return 0;
+				}
+				return size;
+			}
+		});
+	}
 
 	/** Logs in, then opens the attachment choices as the agreement form does (startActivityForResult). */
 	private AttachActivity openAttach() {
@@ -99,21 +124,10 @@ public class AttachTest extends AppTest {
 		return uploadResult(attach);
 	}
 
-	/** From the agreement form's attachment control through the choices and back: the row that the form shows. */
-	private UpLoadBean attachPicture(Activity form) throws Exception {
-		tap(form, R.id.add_attach_text);
-		ShadowActivity.IntentForResult asked = shadowOf(form).getNextStartedActivityForResult();
-		AttachActivity attach = start(AttachActivity.class, asked.intent);
-		UpLoadBean uploaded = pickFromAlbum(attach);
-		shadowOf(form).receiveResult(asked.intent, shadowOf(attach).getResultCode(), shadowOf(attach).getResultIntent());
-		// the screens started on the way (the choices, the album) are behind us
-		while (shadowOf(form).getNextStartedActivity() != null) {
-		}
-		return uploaded;
-	}
+	private ShadowActivity.IntentForResult asked;
 
-	@Test
-	public void aPictureAttachedToANewAgreementIsScaledUploadedSavedAndShown() throws Exception {
+	/** Logs in and opens the new agreement form from the agreements tab's plus menu. */
+	private NewProtocolActivity newAgreement() {
 		backend.store().register(USER, PASSWORD, "");
 		HomeActivity home = next(typeLogin(USER, PASSWORD), HomeActivity.class);
 		((ViewPager) home.findViewById(R.id.contentViewPager)).setCurrentItem(2);
@@ -121,12 +135,36 @@ public class AttachTest extends AppTest {
 		waitFor(() -> tab.findViewById(R.id.no_data_emptyview).getVisibility() == View.VISIBLE);
 		((TopBarView) tab.findViewById(R.id.topBarView)).getRightImageButton().performClick();
 		shadowOf(home.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.new_protocol).performClick();
-		NewProtocolActivity form = next(home, NewProtocolActivity.class);
+		return next(home, NewProtocolActivity.class);
+	}
+
+	/** Taps the form's attachment control: the attachment choices open as the form starts them. */
+	private AttachActivity attachFrom(Activity form) {
+		tap(form, R.id.add_attach_text);
+		asked = shadowOf(form).getNextStartedActivityForResult();
+		return start(AttachActivity.class, asked.intent);
+	}
+
+	/** Hands the result of the choices back to the form, as closing them does. */
+	private void handBack(Activity form, Activity attach) {
+		shadowOf(form).receiveResult(asked.intent, shadowOf(attach).getResultCode(), shadowOf(attach).getResultIntent());
+		// the screens started on the way (the choices, the album) are behind us
+		while (shadowOf(form).getNextStartedActivity() != null) {
+		}
+	}
+
+	@Test
+	public void aPictureAttachedToANewAgreementIsScaledUploadedSavedAndShown() throws Exception {
+		NewProtocolActivity form = newAgreement();
 		type(form, R.id.xieyi_name_edit, "Site photos");
 
 		// two pictures attached, the first taken off the form again
-		UpLoadBean first = attachPicture(form);
-		UpLoadBean second = attachPicture(form);
+		AttachActivity attach = attachFrom(form);
+		UpLoadBean first = pickFromAlbum(attach);
+		handBack(form, attach);
+		attach = attachFrom(form);
+		UpLoadBean second = pickFromAlbum(attach);
+		handBack(form, attach);
 		assertEquals("上传成功", toast());
 		ViewGroup attachments = (ViewGroup) form.findViewById(R.id.xieyi_attach_layout);
 		assertEquals(2, attachments.getChildCount());
@@ -156,24 +194,8 @@ public class AttachTest extends AppTest {
 
 	@Test
 	public void holdingTheVoiceButtonRecordsTheMicrophoneAndUploadsAnMp3() {
-		// The host's microphone: a 440 Hz tone, in real time
-		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-			private long sample;
-
-			@Override
-			public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-				for (int i = 0; i < size; i++, sample++) {
-					data[offset + i] = (short) (12000 * Math.sin(2 * Math.PI * 440 * sample / 8000));
-				}
-				try {
-					Thread.sleep(size / 8);
-				} catch (InterruptedException e) {
-					return 0;
-				}
-				return size;
-			}
-		});
-		AttachActivity attach = openAttach();
+		NewProtocolActivity form = newAgreement();
+		AttachActivity attach = attachFrom(form);
 		GridView grid = (GridView) attach.findViewById(R.id.gridview);
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		assertEquals(View.GONE, grid.getVisibility());
@@ -193,6 +215,8 @@ public class AttachTest extends AppTest {
 		assertEquals(0xFF, mp3[0] & 0xFF);
 		assertEquals(0xE0, mp3[1] & 0xE0);
 		assertTrue(mp3.length > 3000 && mp3.length < 12000);
+		handBack(form, attach);
+		assertTrue(texts(form).contains(uploaded.getAttachment_name()));
 	}
 
 	/**
@@ -279,7 +303,8 @@ public class AttachTest extends AppTest {
 
 	@Test
 	public void aVideoRecordedThroughTheCameraIsUploaded() throws Exception {
-		AttachActivity attach = openAttach();
+		NewProtocolActivity form = newAgreement();
+		AttachActivity attach = attachFrom(form);
 		GridView grid = (GridView) attach.findViewById(R.id.gridview);
 		grid.performItemClick(grid.getChildAt(2), 2, 2);
 		Dialog choice = ShadowDialog.getLatestDialog();
@@ -304,6 +329,8 @@ public class AttachTest extends AppTest {
 		UpLoadBean uploaded = uploadResult(attach);
 		assertEquals("mp4", uploaded.getAttachment_type());
 		assertTrue(Arrays.equals(video, backend.store().file(uploaded.getAttachment_id()).data));
+		handBack(form, attach);
+		assertTrue(texts(form).contains(uploaded.getAttachment_name()));
 	}
 
 	@Test
@@ -368,5 +395,21 @@ public class AttachTest extends AppTest {
 		tap(attach, R.id.delete_imageview);
 		assertEquals(View.VISIBLE, grid.getVisibility());
 		assertEquals(null, attach.findViewById(R.id.record_button));
+	}
+
+	@Test
+	public void theCargoFormsSpeakButtonHandsOnTheFileOfEachRecording() {
+		SpeakRecordButton button = new SpeakRecordButton(start(AttachActivity.class));
+		List<String> recorded = new ArrayList<String>();
+		button.setOnFinishedRecordListener(recorded::add);
+		for (int i = 1; i <= 2; i++) {
+			long down = SystemClock.uptimeMillis(), end = System.currentTimeMillis() + 1100;
+			button.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+			waitFor(() -> System.currentTimeMillis() > end);
+			button.dispatchTouchEvent(MotionEvent.obtain(down, down + 1100, MotionEvent.ACTION_UP, 10, 10, 0));
+			int n = i;
+			waitFor(() -> recorded.size() == n);
+			assertTrue(new File(recorded.get(i - 1)).length() > 0);
+		}
 	}
 }
