@@ -201,6 +201,17 @@ public class Store {
 		return id == null ? null : files.get(id);
 	}
 
+	/** Gives a user a new username; false when it is taken. */
+	public synchronized boolean rename(String from, String to) {
+		if (users.containsKey(to) || !users.containsKey(from)) {
+			return false;
+		}
+		Map<String, String> u = users.remove(from);
+		u.put("staff_username", to);
+		users.put(to, u);
+		return true;
+	}
+
 	/** The user whose field holds this (non-empty) value, or null. */
 	public synchronized Map<String, String> userBy(String field, String value) {
 		for (Map<String, String> u : users.values()) {
