@@ -6,42 +6,42 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.MediaRecorder;
 import android.net.Uri;
-import android.widget.GridView;
-import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.TextView;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.app.DownloadManager;
-import android.content.Context;
-import android.database.Cursor;
-import android.media.MediaRecorder;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.renbelor.attach.activity.AttachActivity;
 import com.renbelor.attach.activity.AttachDetailsActivity;
 import com.renbelor.attach.activity.ViewAttachActivity;
 import com.renbelor.attach.video.VideoRecordActivkty;
-import com.renbelor.util.http.HttpMultipartPost;
-import com.renbelor.view.AudioRecordButton;
-import com.renbelor.view.SpeakRecordButton;
 import com.renbelor.bean.SingleXieBean;
 import com.renbelor.bean.UpLoadBean;
 import com.renbelor.home.activity.HomeActivity;
 import com.renbelor.newprotocol.activity.NewProtocolActivity;
 import com.renbelor.protocol.activity.ProtocalDetails;
-import com.renbelor.view.TopBarView;
 import com.renbelor.standin.Backend;
 import com.renbelor.util.IConstant;
 import com.renbelor.util.StorageUtil;
+import com.renbelor.util.http.HttpMultipartPost;
+import com.renbelor.view.AudioRecordButton;
+import com.renbelor.view.SpeakRecordButton;
+import com.renbelor.view.TopBarView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -58,8 +58,6 @@ import java.util.Random;
 
 import org.junit.Before;
 import org.junit.Test;
-
-import uk.co.senab.photoview.PhotoView;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
@@ -67,6 +65,8 @@ import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.util.ReflectionHelpers;
+
+import uk.co.senab.photoview.PhotoView;
 
 public class AttachTest extends AppTest {
 
@@ -91,7 +91,7 @@ public class AttachTest extends AppTest {
 		});
 	}
 
-	/** Logs in, then opens the attachment choices as the agreement form does (startActivityForResult). */
+	/** Logs in, then opens the attachment choices with the intent that their callers start. */
 	private AttachActivity openAttach() {
 		backend.store().register(USER, PASSWORD, "");
 		next(typeLogin(USER, PASSWORD), HomeActivity.class);
@@ -172,7 +172,7 @@ public class AttachTest extends AppTest {
 		attachments.getChildAt(0).findViewById(R.id.close_imagebutton).performClick();
 		assertEquals(1, attachments.getChildCount());
 
-		// the stand-in holds the picture turned upright and scaled to 500x750
+		// the stand-in holds the picture as setPicture made it: scaled to 500x750
 		assertEquals("jpg", second.getAttachment_type());
 		Backend.Upload kept = backend.store().file(second.getAttachment_id());
 		Bitmap sent = BitmapFactory.decodeByteArray(kept.data, 0, kept.data.length);
