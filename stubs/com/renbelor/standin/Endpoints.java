@@ -178,6 +178,8 @@ final class Endpoints {
 			}
 			return page(r, rows, "result");
 		});
+		AttachEndpoints.register(t);
+		CompanyEndpoints.register(t);
 		AccountEndpoints.register(t);
 	}
 
