@@ -150,12 +150,9 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
-	public void endedLoginRemindsThenRegistersAnAccountNameWithTheImageCode() {
+	public void loginReminderRegistersAnAccountNameWithTheImageCodeAfterARefusal() {
 		backend.store().register(USER, PASSWORD, MOBILE);
-		HomeActivity home = next(typeLogin(USER, PASSWORD), HomeActivity.class);
-		backend.store().session(SaveUserInfoUtil.getUserSid(home)).username = null;
-		PersonInfoManageActivity person = personalSettings(home);
-		LoginReminderActivity reminder = next(person, LoginReminderActivity.class);
+		LoginReminderActivity reminder = start(LoginReminderActivity.class);
 		tap(reminder, R.id.register_button);
 		RegisterActivity register = next(reminder, RegisterActivity.class);
 

@@ -18,7 +18,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
-import com.renbelor.account.LoginReminderActivity;
+import com.renbelor.account.LoginActivity;
 import com.renbelor.bean.CommonBean;
 import com.renbelor.imagecache.RequestManager;
 import com.renbelor.util.IConstant;
@@ -249,10 +249,10 @@ public class FatherActivity extends FragmentActivity {
 	}
 
 	/**
-	 * Not logged in, or the login ended: the reminder offers login, registration or closing.
+	 * Not logged in, or the login ended: opens the login screen.
 	 */
 	public void LoginAgain() {
-		startActivity(LoginReminderActivity.class);
+		startActivity(LoginActivity.class);
 	}
 
 	public void errorResponse(VolleyError volleyError) {

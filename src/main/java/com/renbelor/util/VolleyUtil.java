@@ -83,6 +83,8 @@ public class VolleyUtil {
 		};
 		request.setRetryPolicy(new DefaultRetryPolicy(50000, 1,
 				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+		// A post is answered for its own form: not cached, nor held back behind another post to the same address.
+		request.setShouldCache(false);
 		RequestManager.getInstance(context).add(request);
 	}
 
