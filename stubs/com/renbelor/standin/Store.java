@@ -226,6 +226,4 @@ public class Store {
 	public synchronized List<Map<String, String>> users() {
 		return new ArrayList<Map<String, String>>(users.values());
 	}
-
-	}
 }
