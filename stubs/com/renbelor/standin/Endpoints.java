@@ -173,6 +173,7 @@ final class Endpoints {
 			}
 			return page(r, rows, "result");
 		});
+		MoneyEndpoints.register(t);
 	}
 
 	/** The session of the request's sid, else "100". */
