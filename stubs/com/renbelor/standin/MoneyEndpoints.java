@@ -18,6 +18,11 @@ import static com.renbelor.standin.Backend.page;
  * Deposit: the table "recharge" holds the credited recharges of each user (user_id, money_init,
  * money_date); the balance is their sum. Nothing adds to it here: pay/wap, the billing page, answers
  * unpaid.
+ * Guarantees ("guarantee", with one "gpartner" row a party: money_init, money_last, is_sign) and their
+ * unlocks ("gunlock", one "gupartner" row a party: money, to_party, is_sign) are kept per agreement and
+ * party (the agreement's "partner" rows); a guarantee or unlock is settled when every party signed, an
+ * unlock then takes its amounts off the guarantee's balances. Payments ("agreepay") go from the
+ * caller's party to another party of the agreement.
  */
 final class MoneyEndpoints {
 
@@ -70,6 +75,317 @@ final class MoneyEndpoints {
 			rate(r.p("type"));
 			throw new Fail("0", "未支付：" + r.p("money") + " 元的充值订单未完成支付");
 		});
+
+		// Guarantees: partner_list is "place|amount,..."
+		t.put("guarantee/add", r -> {
+			Map<String, String> a = AgreeEndpoints.agree(r, r.p("agree_id"));
+			Map<String, String> me = me(r, a.get("id"));
+			Map<String, String> g = new LinkedHashMap<String, String>();
+			g.put("agree_id", a.get("id"));
+			g.put("user_id", me.get("user_id"));
+			g = r.store.add("guarantee", g);
+			g.put("guarantee_id", g.get("id"));
+			for (String[] e : entries(r.p("partner_list"), 2)) {
+				Map<String, String> p = place(r, a.get("id"), e[0]);
+				Map<String, String> gp = new LinkedHashMap<String, String>();
+				gp.put("guarantee_id", g.get("id"));
+				gp.put("agree_id", a.get("id"));
+				for (String k : new String[] { "partner_id", "agree_party", "user_id", "company_name", "user_real_name" }) {
+					gp.put(k, p.get(k));
+				}
+				gp.put("is_sign", "0");
+				gp.put("sign_time", "");
+				r.store.add("gpartner", gp);
+			}
+			return added(r, g, "gpartner", "guarantee_id", "money_init", "sign");
+		});
+		t.put("guarantee/list", r -> {
+			me(r, AgreeEndpoints.agree(r, r.p("agree_id")).get("id"));
+			List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+			for (Map<String, String> g : r.store.newestFirst("guarantee")) {
+				if (g.get("agree_id").equals(r.p("agree_id"))) {
+					rows.add(with(g, "gpartners", rowsOf(r, "gpartner", "guarantee_id", g.get("id"))));
+				}
+			}
+			return list(r, rows);
+		});
+		t.put("guarantee/get", r -> {
+			Map<String, String> g = guarantee(r, r.p("guarantee_id"));
+			Map<String, Object> list = with(g, "partners", rowsOf(r, "gpartner", "guarantee_id", g.get("id")));
+			list.put("agre_id", g.get("agree_id"));
+			Map<String, Object> m = ok("ok");
+			m.put("list", list);
+			return m;
+		});
+		t.put("guarantee/modify", r -> change(r, guarantee(r, r.p("guarantee_id")), "gpartner", "guarantee_id",
+				"money_init", "保存成功", "sign"));
+
+		// Unlocks of a fully signed guarantee: partner_list is "place|amount|to place,..."
+		t.put("guaranteeUnlock/add", r -> {
+			Map<String, String> g = guarantee(r, r.p("guarantee_id"));
+			List<Map<String, String>> gps = rowsOf(r, "gpartner", "guarantee_id", g.get("id"));
+			for (Map<String, String> gp : gps) {
+				if (!"1".equals(gp.get("is_sign"))) {
+					throw new Fail("0", "担保尚未全部确认，不能解保");
+				}
+			}
+			Map<String, String> u = new LinkedHashMap<String, String>();
+			u.put("guarantee_id", g.get("id"));
+			u.put("agree_id", g.get("agree_id"));
+			u = r.store.add("gunlock", u);
+			u.put("guarantee_unlock_id", u.get("id"));
+			for (Map<String, String> gp : gps) {
+				Map<String, String> up = new LinkedHashMap<String, String>(gp);
+				up.put("guarantee_unlock_id", u.get("id"));
+				up.put("money", "0.00");
+				up.put("to_party", gp.get("agree_party"));
+				up.put("is_sign", "0");
+				r.store.add("gupartner", up);
+			}
+			return added(r, u, "gupartner", "guarantee_unlock_id", "money", "is_sign");
+		});
+		t.put("guaranteeUnlock/list", r -> {
+			guarantee(r, r.p("guarantee_id"));
+			List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+			for (Map<String, String> u : r.store.newestFirst("gunlock")) {
+				if (u.get("guarantee_id").equals(r.p("guarantee_id"))) {
+					rows.add(with(u, "gupartners", rowsOf(r, "gupartner", "guarantee_unlock_id", u.get("id"))));
+				}
+			}
+			return list(r, rows);
+		});
+		t.put("guaranteeUnlock/get", r -> {
+			Map<String, String> u = unlock(r);
+			Map<String, Object> m = ok("ok");
+			m.put("info", with(u, "partners", rowsOf(r, "gupartner", "guarantee_unlock_id", u.get("id"))));
+			return m;
+		});
+		t.put("guaranteeUnlock/modify", r -> change(r, unlock(r), "gupartner", "guarantee_unlock_id", "money", "保存成功",
+				"is_sign"));
+
+		// Payments from the caller's party to the party at place "party"
+		t.put("agreePay/add", r -> {
+			Map<String, String> a = AgreeEndpoints.agree(r, r.p("agree_id"));
+			Map<String, String> me = me(r, a.get("id")), to = place(r, a.get("id"), r.p("party"));
+			if (to == me) {
+				throw new Fail("0", "不能向自己支付");
+			}
+			Map<String, String> pay = new LinkedHashMap<String, String>();
+			pay.put("agree_id", a.get("id"));
+			pay.put("out_partner_id", me.get("partner_id"));
+			pay.put("in_partner_id", to.get("partner_id"));
+			pay.put("money", amount(r.p("money")));
+			pay.put("money_date", date(r.p("money_date")));
+			pay.put("content", r.p("remark"));
+			pay.put("guarantee_id", "0");
+			Map<String, Object> m = ok("支付成功");
+			m.put("id", r.store.add("agreepay", pay).get("id"));
+			return m;
+		});
+		t.put("agreePay/getList", r -> {
+			me(r, AgreeEndpoints.agree(r, r.p("agree_id")).get("id"));
+			return page(r, rowsOf(r, "agreepay", "agree_id", r.p("agree_id")), "result");
+		});
+		t.put("agreePay/get", r -> {
+			Map<String, String> pay = row(r, "agreepay", r.p("id"));
+			me(r, pay.get("agree_id"));
+			return ok(pay, "ok");
+		});
+	}
+
+	/** The caller's party row in the agreement, else "0". */
+	static Map<String, String> me(Req r, String agreeId) {
+		Map<String, String> me = AgreeEndpoints.partner(r, agreeId, r.user().get("user_id"));
+		if (me == null) {
+			throw new Fail("0", "您不是协议方");
+		}
+		return me;
+	}
+
+	/** The agreement's party at this place (agree_party), with partner_id, else "0". */
+	static Map<String, String> place(Req r, String agreeId, String place) {
+		for (Map<String, String> p : AgreeEndpoints.partners(r, agreeId)) {
+			if (p.get("agree_party").equals(place)) {
+				p.put("partner_id", p.get("id"));
+				p.putIfAbsent("user_real_name", p.get("user_realname"));
+				return p;
+			}
+		}
+		throw new Fail("0", "协议方不存在");
+	}
+
+	/** The row of this id in the table, else "107". */
+	static Map<String, String> row(Req r, String table, String id) {
+		for (Map<String, String> row : r.store.rows(table)) {
+			if (row.get("id").equals(id)) {
+				return row;
+			}
+		}
+		throw new Fail("107", "记录不存在");
+	}
+
+	/** The table's rows whose key holds value, oldest first. */
+	static List<Map<String, String>> rowsOf(Req r, String table, String key, String value) {
+		List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
+		for (Map<String, String> row : r.store.rows(table)) {
+			if (value.equals(row.get(key))) {
+				rows.add(row);
+			}
+		}
+		return rows;
+	}
+
+	private static Map<String, String> guarantee(Req r, String id) {
+		Map<String, String> g = row(r, "guarantee", id);
+		me(r, g.get("agree_id"));
+		return g;
+	}
+
+	private static Map<String, String> unlock(Req r) {
+		Map<String, String> u = row(r, "gunlock", r.p("guarantee_unlock_id"));
+		me(r, u.get("agree_id"));
+		return u;
+	}
+
+	private static Map<String, Object> with(Map<String, String> row, String key, Object value) {
+		Map<String, Object> m = new LinkedHashMap<String, Object>(row);
+		m.put(key, value);
+		return m;
+	}
+
+	private static Map<String, Object> list(Req r, List<Map<String, Object>> rows) {
+		if (rows.isEmpty()) {
+			return Backend.status("107", "暂无记录");
+		}
+		Map<String, Object> m = ok("ok");
+		m.put("rows", rows);
+		return m;
+	}
+
+	/** "a|b|c,..." split into entries of at least n fields. */
+	static List<String[]> entries(String list, int n) {
+		List<String[]> entries = new ArrayList<String[]>();
+		for (String e : list.split(",")) {
+			String[] f = e.split("\\|");
+			if (f.length < n) {
+				throw new Fail("0", "请输入金额");
+			}
+			entries.add(f);
+		}
+		return entries;
+	}
+
+	/** A non-negative amount with two decimals, else "0". */
+	static String amount(String money) {
+		try {
+			BigDecimal m = new BigDecimal(money);
+			if (m.signum() >= 0) {
+				return money(m);
+			}
+		} catch (NumberFormatException e) {
+			// refused below
+		}
+		throw new Fail("0", "金额格式不正确");
+	}
+
+	static String date(String date) {
+		if (!date.matches("\\d{4}-\\d{2}-\\d{2}")) {
+			throw new Fail("0", "日期格式不正确");
+		}
+		return date;
+	}
+
+	/**
+	 * Saves what the caller sent to a guarantee or unlock: the note, the date, and for each listed party
+	 * its amount (and the party it goes to); the caller's own party signs when the flag is "1". Amounts
+	 * are fixed once a party signed. When every party signed, an unlock takes its amounts off the
+	 * balances of the guarantee.
+	 */
+	private static Map<String, Object> change(Req r, Map<String, String> head, String table, String key,
+			String amountField, String msg, String flag) {
+		List<Map<String, String>> parties = rowsOf(r, table, key, head.get("id"));
+		Map<String, String> me = null;
+		boolean signed = false;
+		for (Map<String, String> p : parties) {
+			signed |= "1".equals(p.get("is_sign"));
+			if (p.get("user_id").equals(r.user().get("user_id"))) {
+				me = p;
+			}
+		}
+		if (me == null) {
+			throw new Fail("0", "您不是该担保的担保方");
+		}
+		BigDecimal sum = BigDecimal.ZERO;
+		for (String[] e : entries(r.p("partner_list"), 2)) {
+			Map<String, String> p = null;
+			for (Map<String, String> candidate : parties) {
+				if (candidate.get("agree_party").equals(e[0])) {
+					p = candidate;
+				}
+			}
+			if (p == null) {
+				throw new Fail("0", "协议方不存在");
+			}
+			String money = amount(e[1]);
+			if (signed && new BigDecimal(money).compareTo(new BigDecimal(p.get(amountField))) != 0) {
+				throw new Fail("0", "已有协议方确认，金额不可修改");
+			}
+			if (table.equals("gupartner")) {
+				if (new BigDecimal(money).compareTo(new BigDecimal(row(r, "gpartner", gpartnerId(r, head, e[0])).get("money_last"))) > 0) {
+					throw new Fail("0", "解保金额不能大于担保余额");
+				}
+				p.put("to_party", e.length > 2 && !"null".equals(e[2]) ? place(r, head.get("agree_id"), e[2]).get("agree_party") : e[0]);
+			} else {
+				p.put("money_last", money);
+			}
+			p.put(amountField, money);
+			sum = sum.add(new BigDecimal(money));
+		}
+		if (sum.signum() <= 0) {
+			throw new Fail("0", "请输入金额");
+		}
+		if (!r.p("content").isEmpty() || !signed) {
+			head.put("content", r.p("content"));
+		}
+		if (head.get("guarantee_unlock_id") == null && !r.p("money_date").isEmpty()) {
+			head.put("money_date", date(r.p("money_date")));
+		}
+		head.put("update_time", Store.now());
+		if ("1".equals(r.p(flag)) && !"1".equals(me.get("is_sign"))) {
+			me.put("is_sign", "1");
+			me.put("sign_time", Store.now());
+			if (table.equals("gupartner") && rowsOf(r, table, key, head.get("id")).stream().allMatch(p -> "1".equals(p.get("is_sign")))) {
+				for (Map<String, String> p : parties) {
+					Map<String, String> gp = row(r, "gpartner", gpartnerId(r, head, p.get("agree_party")));
+					gp.put("money_last", money(new BigDecimal(gp.get("money_last")).subtract(new BigDecimal(p.get("money")))));
+				}
+			}
+		}
+		Map<String, Object> m = ok(msg);
+		m.put("id", head.get("id"));
+		return m;
+	}
+
+	/** change() on a guarantee or unlock just added, which is taken back when change() refuses. */
+	private static Map<String, Object> added(Req r, Map<String, String> head, String table, String key,
+			String amountField, String flag) {
+		try {
+			return change(r, head, table, key, amountField, "添加成功", flag);
+		} catch (Fail f) {
+			r.store.rows(key.equals("guarantee_id") ? "guarantee" : "gunlock").remove(head);
+			r.store.rows(table).removeIf(p -> head.get("id").equals(p.get(key)));
+			throw f;
+		}
+	}
+
+	/** The id of the guarantee's row for the party at this place. */
+	private static String gpartnerId(Req r, Map<String, String> unlock, String place) {
+		for (Map<String, String> gp : rowsOf(r, "gpartner", "guarantee_id", unlock.get("guarantee_id"))) {
+			if (gp.get("agree_party").equals(place)) {
+				return gp.get("id");
+			}
+		}
+		throw new Fail("0", "协议方不存在");
 	}
 
 	private static String[] rate(String type) {

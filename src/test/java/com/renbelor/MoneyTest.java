@@ -1,23 +1,35 @@
 package com.renbelor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.app.Activity;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.renbelor.guarantee.activity.GuarantDetaisActivity;
+import com.renbelor.guarantee.activity.NewGuarantActivity;
 import com.renbelor.home.activity.HomeActivity;
+import com.renbelor.pay2.activity.PaylistActivity;
 import com.renbelor.payment.activity.AliPayActivity;
 import com.renbelor.payment.activity.OnlingRechargeChoiceActivity;
 import com.renbelor.payment.activity.PayMainActivity;
 import com.renbelor.payment.activity.PaymentTypeActivity;
 import com.renbelor.payment.activity.WebViewActivity;
+import com.renbelor.protocol.activity.ProtocalDetails;
 import com.renbelor.util.DateUtil;
+import com.renbelor.view.xlistview.XListView;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -51,6 +63,78 @@ public class MoneyTest extends AppTest {
 		backend.store().add("recharge", row);
 	}
 
+	private Map<String, String> alice, bob;
+
+	/** alice (Acme Steel) and bob (Bolt Freight); an agreement of alice with both as 甲方 and 乙方, or alice alone. */
+	private String agreement(boolean withBob) {
+		user();
+		alice = company(backend.store().user(USER), "Acme Steel", "Alice Wang");
+		bob = company(backend.store().register("bob0001", PASSWORD, ""), "Bolt Freight", "Bob Li");
+		Map<String, String> a = new HashMap<String, String>();
+		a.put("user_id", userId);
+		a.put("from_id", "0");
+		a.put("assoc_agree_id", "0");
+		a.put("title", "Freight framework 2027");
+		a.put("content", "terms");
+		a.put("attachment_list", "");
+		a.put("is_display", "0");
+		a.put("parties", "|" + userId + "|" + bob.get("user_id") + "|");
+		String id = backend.store().add("agree", a).get("id");
+		for (Map<String, String> u : withBob ? Arrays.asList(alice, bob) : Arrays.asList(alice)) {
+			Map<String, String> p = new HashMap<String, String>();
+			p.put("agree_id", id);
+			p.put("agree_party", u == alice ? "0" : "1");
+			p.put("user_id", u.get("user_id"));
+			p.put("user_username", u.get("staff_username"));
+			p.put("user_realname", u.get("staff_name"));
+			p.put("company_name", u.get("company_name"));
+			p.put("company_id", u.get("company_id"));
+			for (String k : new String[] { "is_sign", "is_display", "share_location" }) {
+				p.put(k, "0");
+			}
+			for (String k : new String[] { "new_time", "view_time", "update_time", "sign_time", "open_time" }) {
+				p.put(k, "");
+			}
+			Map<String, String> stored = backend.store().add("partner", p);
+			stored.put("partner_id", stored.get("id"));
+		}
+		return id;
+	}
+
+	private Map<String, String> company(Map<String, String> u, String name, String staff) {
+		u.put("company_id", "c" + u.get("user_id"));
+		u.put("company_name", name);
+		u.put("staff_name", staff);
+		return u;
+	}
+
+	/** Logs in as user, opens the agreement from the agreements tab and taps its settings row (0 担保, 1 支付). */
+	private PaylistActivity agreementRow(String user, int row) {
+		HomeActivity home = next(typeLogin(user, PASSWORD), HomeActivity.class);
+		((ViewPager) home.findViewById(R.id.contentViewPager)).setCurrentItem(2);
+		waitFor(() -> texts(home).contains("Freight framework 2027"));
+		ListView agreements = (ListView) home.getFragmentPageAdapter().getItem(2).getView().findViewById(R.id.list_view);
+		agreements.performItemClick(null, 1, 1);
+		ProtocalDetails details = next(home, ProtocalDetails.class);
+		waitFor(() -> texts(details).contains("支付"));
+		ListView rows = (ListView) details.findViewById(R.id.other_setting_layout).findViewById(R.id.list_view);
+		rows.performItemClick(null, row, row);
+		return next(details, PaylistActivity.class);
+	}
+
+	/** Hands the finished child's result back to the screen that started it. */
+	private void result(Activity parent, Activity child) {
+		waitFor(child::isFinishing);
+		Shadows.shadowOf(parent).receiveResult(child.getIntent(), Shadows.shadowOf(child).getResultCode(),
+				Shadows.shadowOf(child).getResultIntent());
+	}
+
+	/** The amount field of the n-th party row. */
+	private EditText amount(Activity form, int n) {
+		return (EditText) ((ViewGroup) form.findViewById(R.id.container_linearlayout)).getChildAt(n)
+				.findViewById(R.id.monet_edittext);
+	}
+
 	/** Home -> the account tab -> "保证金". */
 	private PayMainActivity depositAccount() {
 		HomeActivity home = home();
@@ -59,6 +143,65 @@ public class MoneyTest extends AppTest {
 		GridView menu = (GridView) home.getFragmentPageAdapter().getItem(4).getView().findViewById(R.id.gridview);
 		menu.performItemClick(menu.getChildAt(3), 3, 3);
 		return next(home, PayMainActivity.class);
+	}
+
+	@Test
+	public void guaranteeIsAddedConfirmedByItsAuthorThenByTheOtherParty() {
+		String agreeId = agreement(true);
+		PaylistActivity list = agreementRow(USER, 0);
+		waitFor(() -> texts(list).contains("暂无数据，点击刷新"));
+		tap(list, R.id.rightImageButton);
+		NewGuarantActivity add = next(list, NewGuarantActivity.class);
+		assertTrue(texts(add).contains("甲方: Acme Steel-Alice Wang") && texts(add).contains("乙方: Bolt Freight-Bob Li"));
+		// no amount; the user's own row has no remove button, and two parties must stay
+		tap(add, R.id.save_button);
+		assertEquals("请输入金额", toast());
+		ViewGroup parties = (ViewGroup) add.findViewById(R.id.container_linearlayout);
+		assertEquals(View.GONE, parties.getChildAt(0).findViewById(R.id.close_imageview).getVisibility());
+		parties.getChildAt(1).findViewById(R.id.close_imageview).performClick();
+		assertEquals("至少有两个协议方", toast());
+		amount(add, 0).setText("1200");
+		amount(add, 1).setText("300.5");
+		type(add, R.id.content_edittext, "Deposit for the first shipment");
+		tap(add, R.id.confirm_button);
+		result(list, add);
+		waitFor(() -> texts(list).contains("甲方: Acme Steel-Alice Wang\n\n¥  1200.00\n已确认\n\n余额：1200.00"));
+		assertTrue(texts(list).contains("乙方: Bolt Freight-Bob Li\n\n¥  300.50\n未确认"));
+		Map<String, String> g = backend.store().rows("guarantee").get(0);
+		assertEquals(agreeId, g.get("agree_id"));
+
+		// alice signed, bob not yet: the amounts are locked and saving is off
+		XListView rows = (XListView) list.findViewById(R.id.list_view);
+		rows.performItemClick(null, 1, 1);
+		GuarantDetaisActivity mine = next(list, GuarantDetaisActivity.class);
+		waitFor(() -> amount(mine, 1) != null);
+		assertFalse(amount(mine, 0).isFocusable() || mine.findViewById(R.id.save_button).isEnabled());
+
+		// bob confirms in his view: now every party signed and the unlock is offered
+		PaylistActivity bobs = agreementRow("bob0001", 0);
+		waitFor(() -> texts(bobs).contains("300.50"));
+		((XListView) bobs.findViewById(R.id.list_view)).performItemClick(null, 1, 1);
+		GuarantDetaisActivity his = next(bobs, GuarantDetaisActivity.class);
+		waitFor(() -> amount(his, 1) != null);
+		tap(his, R.id.confirm_button);
+		result(bobs, his);
+		waitFor(() -> texts(bobs).contains("乙方: Bolt Freight-Bob Li\n\n¥  300.50\n已确认\n\n余额：300.50"));
+		((XListView) bobs.findViewById(R.id.list_view)).performItemClick(null, 1, 1);
+		GuarantDetaisActivity signed = next(bobs, GuarantDetaisActivity.class);
+		waitFor(() -> signed.findViewById(R.id.unlock_button).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void guaranteeOfAnAgreementWithOnePartyIsRefused() {
+		agreement(false);
+		HomeActivity home = next(typeLogin(USER, PASSWORD), HomeActivity.class);
+		((ViewPager) home.findViewById(R.id.contentViewPager)).setCurrentItem(2);
+		waitFor(() -> texts(home).contains("Freight framework 2027"));
+		((ListView) home.getFragmentPageAdapter().getItem(2).getView().findViewById(R.id.list_view)).performItemClick(null, 1, 1);
+		ProtocalDetails details = next(home, ProtocalDetails.class);
+		waitFor(() -> texts(details).contains("支付"));
+		((ListView) details.findViewById(R.id.other_setting_layout).findViewById(R.id.list_view)).performItemClick(null, 0, 0);
+		assertEquals("只有一个协议方，请添加协议方", toast());
 	}
 
 	@Test

@@ -130,7 +130,7 @@ public class GuarantListFragment extends RefreshFragment{
 		Intent intent = new Intent();
 		intent.putExtra("PROTOCOL_ID", id);
 		intent.setClass(context, GuarantDetaisActivity.class);
-		startActivity(intent);
+		startActivityForResult(intent, requestCode);
 	}
 
 	@Override

@@ -22,9 +22,11 @@ import com.renbelor.bean.SingleStatus;
 import com.renbelor.bean.StatusBean;
 import com.renbelor.core.ToastUtils;
 import com.renbelor.fatherclass.SubFatherActivity;
+import com.renbelor.ensurecash.activity.CashListActivity;
 import com.renbelor.protocol.fragment.ProtocalOtherSettFragment;
 import com.renbelor.util.IConstant;
 import com.renbelor.util.Log;
+import com.renbelor.util.UserInforUtil;
 import com.renbelor.util.VolleyUtil;
 import com.renbelor.util.save.SaveUserInfoUtil;
 import com.renbelor.view.AttachDeleteView;
@@ -82,6 +84,12 @@ public class ProtocalDetails extends SubFatherActivity {
         xieyiLayout = (LinearLayout) getView(R.id.xieyi_fang_layout);
         attachLayout = (LinearLayout) getView(R.id.xieyi_attach_layout);
         linerLayout = (LinearLayout) getView(R.id.protocol_status_layout);
+        getView(R.id.sure_cash_layout).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                goclass(CashListActivity.class, getBundle().getString("USER_ID"));
+            }
+        });
 
     }
 
@@ -132,6 +140,8 @@ public class ProtocalDetails extends SubFatherActivity {
 
     @Override
     protected void initData() {
+        // Only the agreements tab hands over USER_ID; other starters leave it to the logged-in user.
+        getIntent().putExtra("USER_ID", getBundle().getString("USER_ID", UserInforUtil.getUserId(context)));
         loadData();
         settOtherSetting();
 
@@ -145,6 +155,7 @@ public class ProtocalDetails extends SubFatherActivity {
 
     private void goclass(Class<? extends Activity> cls, String userid) {
         Intent intent = new Intent();
+        intent.putExtras(getBundle());
         intent.putExtra("USER_ID", userid);
         intent.setClass(context, cls);
         startActivityForResult(intent, requestCode);
