@@ -334,7 +334,7 @@ final class MoneyEndpoints {
 				if (new BigDecimal(money).compareTo(new BigDecimal(row(r, "gpartner", gpartnerId(r, head, e[0])).get("money_last"))) > 0) {
 					throw new Fail("0", "解保金额不能大于担保余额");
 				}
-				p.put("to_party", e.length > 2 && !"null".equals(e[2]) ? place(r, head.get("agree_id"), e[2]).get("agree_party") : e[0]);
+				p.put("to_party", signed ? p.get("to_party") : e.length > 2 && !"null".equals(e[2]) ? place(r, head.get("agree_id"), e[2]).get("agree_party") : e[0]);
 			} else {
 				p.put("money_last", money);
 			}

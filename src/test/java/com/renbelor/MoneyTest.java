@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import com.renbelor.guarantee.activity.GuarantDetaisActivity;
 import com.renbelor.guarantee.activity.NewGuarantActivity;
+import com.renbelor.guarantee.activity.NewUnlockActivity;
+import com.renbelor.guarantee.activity.UnlockDetailsActivity;
 import com.renbelor.home.activity.HomeActivity;
 import com.renbelor.pay2.activity.PaylistActivity;
 import com.renbelor.payment.activity.AliPayActivity;
@@ -122,6 +124,35 @@ public class MoneyTest extends AppTest {
 		return next(details, PaylistActivity.class);
 	}
 
+	/** A guarantee of the agreement that both parties signed, 1000.00 each. */
+	private void signedGuarantee(String agreeId) {
+		Map<String, String> g = new HashMap<String, String>();
+		g.put("agree_id", agreeId);
+		g.put("content", "Deposit");
+		g.put("money_date", "2027-01-31");
+		g = backend.store().add("guarantee", g);
+		g.put("guarantee_id", g.get("id"));
+		for (Map<String, String> p : backend.store().rows("partner")) {
+			Map<String, String> gp = new HashMap<String, String>(p);
+			gp.put("guarantee_id", g.get("id"));
+			gp.put("user_real_name", p.get("user_realname"));
+			gp.put("money_init", "1000.00");
+			gp.put("money_last", "1000.00");
+			gp.put("is_sign", "1");
+			backend.store().add("gpartner", gp);
+		}
+	}
+
+	/** From the guarantee list: its first guarantee's details -> unlock -> the unlock list. */
+	private PaylistActivity unlocks(PaylistActivity guarantees) {
+		waitFor(() -> texts(guarantees).contains("余额：1000.00"));
+		((XListView) guarantees.findViewById(R.id.list_view)).performItemClick(null, 1, 1);
+		GuarantDetaisActivity details = next(guarantees, GuarantDetaisActivity.class);
+		waitFor(() -> details.findViewById(R.id.unlock_button).getVisibility() == View.VISIBLE);
+		tap(details, R.id.unlock_button);
+		return next(details, PaylistActivity.class);
+	}
+
 	/** Hands the finished child's result back to the screen that started it. */
 	private void result(Activity parent, Activity child) {
 		waitFor(child::isFinishing);
@@ -189,6 +220,37 @@ public class MoneyTest extends AppTest {
 		((XListView) bobs.findViewById(R.id.list_view)).performItemClick(null, 1, 1);
 		GuarantDetaisActivity signed = next(bobs, GuarantDetaisActivity.class);
 		waitFor(() -> signed.findViewById(R.id.unlock_button).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void unlockMovesAnAmountToTheOtherPartyOnceBothSigned() {
+		signedGuarantee(agreement(true));
+		PaylistActivity list = unlocks(agreementRow(USER, 0));
+		waitFor(() -> texts(list).contains("暂无数据，点击刷新"));
+		tap(list, R.id.rightImageButton);
+		NewUnlockActivity add = next(list, NewUnlockActivity.class);
+		waitFor(() -> amount(add, 1) != null && "1000.00".equals(amount(add, 0).getText().toString()));
+		amount(add, 0).setText("400");
+		amount(add, 1).setText("");
+		((ViewGroup) add.findViewById(R.id.container_linearlayout)).getChildAt(0).findViewById(R.id.turn_imageview).performClick();
+		assertTrue(texts(add).contains("乙方: Bolt Freight-Bob Li"));
+		tap(add, R.id.confirm_button);
+		result(list, add);
+		waitFor(() -> texts(list).contains("甲方: Acme Steel\n\n¥  400.00\n已确认"));
+		assertTrue(texts(list).contains("¥  0.00\n未确认"));
+
+		// bob confirms the unlock: alice's 400.00 leave the guarantee for bob
+		PaylistActivity bobs = unlocks(agreementRow("bob0001", 0));
+		waitFor(() -> texts(bobs).contains("400.00"));
+		((XListView) bobs.findViewById(R.id.list_view)).performItemClick(null, 1, 1);
+		UnlockDetailsActivity details = next(bobs, UnlockDetailsActivity.class);
+		waitFor(() -> amount(details, 1) != null);
+		assertFalse(details.findViewById(R.id.save_button).isEnabled());
+		tap(details, R.id.confirm_button);
+		result(bobs, details);
+		waitFor(() -> "600.00".equals(backend.store().rows("gpartner").get(0).get("money_last")));
+		assertEquals("1", backend.store().rows("gupartner").get(0).get("to_party"));
+		assertEquals("1000.00", backend.store().rows("gpartner").get(1).get("money_last"));
 	}
 
 	@Test
