@@ -21,7 +21,9 @@ import com.renbelor.guarantee.activity.NewGuarantActivity;
 import com.renbelor.guarantee.activity.NewUnlockActivity;
 import com.renbelor.guarantee.activity.UnlockDetailsActivity;
 import com.renbelor.home.activity.HomeActivity;
+import com.renbelor.pay2.activity.NewPayActivity;
 import com.renbelor.pay2.activity.PaylistActivity;
+import com.renbelor.pay2.activity.PaymentDetailsActivity;
 import com.renbelor.payment.activity.AliPayActivity;
 import com.renbelor.payment.activity.OnlingRechargeChoiceActivity;
 import com.renbelor.payment.activity.PayMainActivity;
@@ -251,6 +253,33 @@ public class MoneyTest extends AppTest {
 		waitFor(() -> "600.00".equals(backend.store().rows("gpartner").get(0).get("money_last")));
 		assertEquals("1", backend.store().rows("gupartner").get(0).get("to_party"));
 		assertEquals("1000.00", backend.store().rows("gpartner").get(1).get("money_last"));
+	}
+
+	@Test
+	public void paymentToTheOtherPartyShowsAsPaidAndAsReceived() {
+		String agreeId = agreement(true);
+		PaylistActivity list = agreementRow(USER, 1);
+		waitFor(() -> texts(list).contains("暂无数据，点击刷新"));
+		tap(list, R.id.rightImageButton);
+		NewPayActivity pay = next(list, NewPayActivity.class);
+		assertTrue(texts(pay).contains("bob0001"));
+		type(pay, R.id.money_edittext, "250");
+		type(pay, R.id.remark_edittext, "Freight advance");
+		tap(pay, R.id.pay_button);
+		result(list, pay);
+		waitFor(() -> texts(list).contains("收款方：Bolt Freight\n\n状态：付款\n- 250.00"));
+		tap(list, R.id.infor_textview);
+		PaymentDetailsActivity details = next(list, PaymentDetailsActivity.class);
+		waitFor(() -> texts(details).contains("付款金额：   - 250.00"));
+		assertTrue(texts(details).contains("备       注：Freight advance") && texts(details).contains("协议编号：" + agreeId));
+
+		// bob opens the agreement through a link that hands over its id alone (not the agreements tab)
+		HomeActivity home = next(typeLogin("bob0001", PASSWORD), HomeActivity.class);
+		ProtocalDetails his = start(ProtocalDetails.class, new Intent(home, ProtocalDetails.class).putExtra("PROTOCOL_ID", agreeId));
+		waitFor(() -> texts(his).contains("支付"));
+		((ListView) his.findViewById(R.id.other_setting_layout).findViewById(R.id.list_view)).performItemClick(null, 1, 1);
+		PaylistActivity received = next(his, PaylistActivity.class);
+		waitFor(() -> texts(received).contains("付款方：Acme Steel\n\n状态：收款\n+ 250.00"));
 	}
 
 	@Test

@@ -7,7 +7,6 @@ public class PaymentBean extends CommonBean {
 
 	private String id;
 
-	private String money;
 
 	private String money_date;
 
@@ -21,10 +20,6 @@ public class PaymentBean extends CommonBean {
 
 	public String getId() {
 		return id;
-	}
-
-	public String getMoney() {
-		return money;
 	}
 
 	public String getMoney_date() {
