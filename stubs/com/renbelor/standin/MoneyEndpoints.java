@@ -23,6 +23,10 @@ import static com.renbelor.standin.Backend.page;
  * party (the agreement's "partner" rows); a guarantee or unlock is settled when every party signed, an
  * unlock then takes its amounts off the guarantee's balances. Payments ("agreepay") go from the
  * caller's party to another party of the agreement.
+ * Ensure-money ("agreemoney" type "1", one "moneyparty" row a party: money_out put up, money_last the
+ * balance, money_in received, is_sign and the times) and its unlocks ("agreemoney" type "3" under
+ * parent): a party takes getMoney out of its balance, transMoney of it going to transParty, once every
+ * party confirmed. The author signs on saving; a modify resets the other parties' signs.
  */
 final class MoneyEndpoints {
 
@@ -190,6 +194,152 @@ final class MoneyEndpoints {
 			Map<String, String> pay = row(r, "agreepay", r.p("id"));
 			me(r, pay.get("agree_id"));
 			return ok(pay, "ok");
+		});
+
+		// The parties of an agreement (type 1, id the agreement) or of an ensure-money agreement (type 2,
+		// id it or one of its unlocks), with the caller's (is_me) and each party's balance
+		t.put("agree/getPartners", r -> {
+			String uid = r.user().get("user_id");
+			Map<String, String> money = "2".equals(r.p("type")) ? ensure(r, row(r, "agreemoney", r.p("id"))) : null;
+			String agreeId = money == null ? AgreeEndpoints.agree(r, r.p("id")).get("id") : money.get("agree_id");
+			me(r, agreeId);
+			List<Map<String, String>> list = new ArrayList<Map<String, String>>();
+			for (Map<String, String> p : AgreeEndpoints.partners(r, agreeId)) {
+				Map<String, String> mp = money == null ? null : party(r, money, p.get("agree_party"));
+				if (money == null || mp != null) {
+					Map<String, String> row = new LinkedHashMap<String, String>(p);
+					row.put("partner_id", p.get("id"));
+					row.put("is_me", uid.equals(p.get("user_id")) ? "1" : "0");
+					row.put("money_last", mp == null ? "0.00" : mp.get("money_last"));
+					list.add(row);
+				}
+			}
+			Map<String, Object> m = ok("ok");
+			m.put("list", list);
+			return m;
+		});
+
+		// Ensure-money: partner_list is "place|amount|date,..."
+		t.put("agreeMoney/add", r -> {
+			Map<String, String> a = AgreeEndpoints.agree(r, r.p("agree_id"));
+			String place = me(r, a.get("id")).get("agree_party");
+			Map<String, String> money = new LinkedHashMap<String, String>();
+			money.put("agree_id", a.get("id"));
+			money.put("type", "1");
+			money.put("parent", "");
+			money = r.store.add("agreemoney", money);
+			try {
+				for (String[] e : entries(r.p("partner_list"), 3)) {
+					place(r, a.get("id"), e[0]);
+					Map<String, String> mp = new LinkedHashMap<String, String>();
+					mp.put("money_id", money.get("id"));
+					mp.put("agree_party", e[0]);
+					mp.put("money_in", "0.00");
+					r.store.add("moneyparty", mp);
+				}
+				return saveMoney(r, money, place, "添加成功");
+			} catch (Fail f) {
+				throw undo(r, money, f);
+			}
+		});
+		t.put("agreeMoney/list", r -> {
+			boolean unlocks = "2".equals(r.p("type"));
+			String agreeId = unlocks ? row(r, "agreemoney", r.p("agree_id")).get("agree_id") : r.p("agree_id");
+			String place = me(r, AgreeEndpoints.agree(r, agreeId).get("id")).get("agree_party");
+			List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
+			for (Map<String, String> money : r.store.newestFirst("agreemoney")) {
+				if (unlocks ? money.get("parent").equals(r.p("agree_id")) : money.get("agree_id").equals(agreeId) && money.get("parent").isEmpty()) {
+					rows.add(summary(r, money, place));
+				}
+			}
+			if (rows.isEmpty()) {
+				return Backend.status("107", "暂无记录");
+			}
+			Map<String, Object> m = ok("ok");
+			m.put("list", with(new LinkedHashMap<String, String>(), "rows", rows));
+			return m;
+		});
+		t.put("agreeMoney/get", r -> {
+			Map<String, String> money = row(r, "agreemoney", r.p("money_id"));
+			Map<String, String> mine = party(r, money, me(r, money.get("agree_id")).get("agree_party"));
+			if (mine != null && mine.get("my_view_time").isEmpty()) {
+				mine.put("my_view_time", Store.now());
+			}
+			List<Map<String, String>> parties = rowsOf(r, "moneyparty", "money_id", money.get("id"));
+			Map<String, Object> list = with(money, "rows", parties);
+			list.put("records", parties);
+			list.put("attachment_list", new ArrayList<Object>());
+			list.put("is_sign", signed(r, money) ? "1" : "0");
+			Map<String, Object> m = ok("ok");
+			m.put("list", list);
+			return m;
+		});
+		t.put("agreeMoney/apply", r -> {
+			Map<String, String> money = row(r, "agreemoney", r.p("money_id"));
+			Map<String, String> mine = party(r, money, me(r, money.get("agree_id")).get("agree_party"));
+			if ("sign".equals(r.p("type")) && (mine == null || "1".equals(mine.get("is_sign")))) {
+				throw new Fail("0", mine == null ? "您不是该保证金协议的协议方" : "您已确认");
+			}
+			if ("edit".equals(r.p("type")) && signed(r, money)) {
+				throw new Fail("0", "各方已确认，不能修改");
+			}
+			return ok("ok");
+		});
+		t.put("agreeMoney/confirm", r -> {
+			Map<String, String> money = row(r, "agreemoney", r.p("money_id"));
+			Map<String, String> mine = party(r, money, me(r, money.get("agree_id")).get("agree_party"));
+			if (mine == null || "1".equals(mine.get("is_sign"))) {
+				throw new Fail("0", mine == null ? "您不是该保证金协议的协议方" : "您已确认");
+			}
+			sign(r, money, mine);
+			return ok("确认成功");
+		});
+		t.put("agreeMoney/modify", r -> {
+			Map<String, String> money = row(r, "agreemoney", r.p("money_id"));
+			String place = me(r, money.get("agree_id")).get("agree_party");
+			if (signed(r, money)) {
+				throw new Fail("0", "各方已确认，不能修改");
+			}
+			return saveMoney(r, money, place, "修改成功");
+		});
+
+		// Ensure-money unlocks: party_id takes money_in out of its balance, trans_money of it going to trans_id
+		t.put("agreeMoney/addUnlock", r -> {
+			Map<String, String> money = row(r, "agreemoney", r.p("money_id"));
+			String place = me(r, money.get("agree_id")).get("agree_party");
+			if (!money.get("parent").isEmpty() || !signed(r, money)) {
+				throw new Fail("0", "保证金协议尚未全部确认，不能解锁");
+			}
+			Map<String, String> unlock = new LinkedHashMap<String, String>();
+			unlock.put("agree_id", money.get("agree_id"));
+			unlock.put("type", "3");
+			unlock.put("parent", money.get("id"));
+			unlock.put("unlock_from", money.get("id"));
+			unlock.put("unlock_type", "3");
+			unlock = r.store.add("agreemoney", unlock);
+			for (Map<String, String> p : rowsOf(r, "moneyparty", "money_id", money.get("id"))) {
+				Map<String, String> up = new LinkedHashMap<String, String>();
+				up.put("money_id", unlock.get("id"));
+				up.put("agree_party", p.get("agree_party"));
+				up.put("money_in", "0.00");
+				up.put("money_out", "0.00");
+				up.put("money_last", p.get("money_last"));
+				up.put("money_date", p.get("money_date"));
+				r.store.add("moneyparty", up);
+			}
+			try {
+				return saveUnlock(r, unlock, place, "添加成功");
+			} catch (Fail f) {
+				throw undo(r, unlock, f);
+			}
+		});
+		t.put("agreeMoney/modifyUnlock", r -> {
+			Map<String, String> unlock = row(r, "agreemoney", r.p("money_id"));
+			String place = me(r, unlock.get("agree_id")).get("agree_party");
+			if (unlock.get("parent").isEmpty() || signed(r, unlock)) {
+				throw new Fail("0", "各方已确认，不能修改");
+			}
+			return saveUnlock(r, unlock, place, "修改成功");
 		});
 	}
 
@@ -376,6 +526,153 @@ final class MoneyEndpoints {
 			r.store.rows(table).removeIf(p -> head.get("id").equals(p.get(key)));
 			throw f;
 		}
+	}
+
+	/** Takes back an ensure-money agreement or unlock whose saving was refused. */
+	private static Fail undo(Req r, Map<String, String> money, Fail f) {
+		r.store.rows("agreemoney").remove(money);
+		r.store.rows("moneyparty").removeIf(p -> p.get("money_id").equals(money.get("id")));
+		return f;
+	}
+
+	/** The ensure-money agreement itself, or the one an unlock belongs to. */
+	private static Map<String, String> ensure(Req r, Map<String, String> money) {
+		return money.get("parent").isEmpty() ? money : row(r, "agreemoney", money.get("parent"));
+	}
+
+	/** The ensure-money (or unlock) row of the party at this place, or null. */
+	private static Map<String, String> party(Req r, Map<String, String> money, String place) {
+		for (Map<String, String> p : rowsOf(r, "moneyparty", "money_id", money.get("id"))) {
+			if (p.get("agree_party").equals(place)) {
+				return p;
+			}
+		}
+		return null;
+	}
+
+	private static boolean signed(Req r, Map<String, String> money) {
+		return rowsOf(r, "moneyparty", "money_id", money.get("id")).stream().allMatch(p -> "1".equals(p.get("is_sign")));
+	}
+
+	/** The party signs; when every party has, an unlock moves its amounts on the ensure-money agreement. */
+	private static void sign(Req r, Map<String, String> money, Map<String, String> party) {
+		party.put("is_sign", "1");
+		party.put("my_sign_time", Store.now());
+		if (!money.get("parent").isEmpty() && signed(r, money)) {
+			Map<String, String> ensure = ensure(r, money), from = party(r, ensure, money.get("getParty")),
+					to = party(r, ensure, money.get("transParty"));
+			BigDecimal out = new BigDecimal(money.get("getMoney"));
+			if (out.compareTo(new BigDecimal(from.get("money_last"))) > 0) {
+				throw new Fail("0", "取资金额不能大于余额");
+			}
+			from.put("money_last", money(new BigDecimal(from.get("money_last")).subtract(out)));
+			from.put("my_unlock_time", Store.now());
+			to.put("money_in", money(new BigDecimal(to.get("money_in")).add(new BigDecimal(money.get("transMoney")))));
+		}
+	}
+
+	/** Every party's row unsigned but the saver's, who signs; the times start on the first save. */
+	private static void resign(Req r, Map<String, String> money, String place) {
+		for (Map<String, String> p : rowsOf(r, "moneyparty", "money_id", money.get("id"))) {
+			p.putIfAbsent("my_create_time", Store.now());
+			for (String k : new String[] { "my_view_time", "my_sign_time", "my_unlock_time" }) {
+				p.putIfAbsent(k, "");
+			}
+			p.put("user_id", place(r, money.get("agree_id"), p.get("agree_party")).get("user_id"));
+			p.put("my_update_time", Store.now());
+			p.put("is_sign", "0");
+			p.put("my_sign_time", "");
+		}
+		money.put("content", r.p("content"));
+		money.put("content_self", r.p("content_self"));
+		money.put("update_time", Store.now());
+		Map<String, String> mine = party(r, money, place);
+		if (mine == null) {
+			throw new Fail("0", "您不是该保证金协议的协议方");
+		}
+		sign(r, money, mine);
+	}
+
+	private static Map<String, Object> saveMoney(Req r, Map<String, String> money, String place, String msg) {
+		BigDecimal sum = BigDecimal.ZERO;
+		for (String[] e : entries(r.p("partner_list"), 3)) {
+			Map<String, String> p = party(r, money, e[0]);
+			if (p == null) {
+				throw new Fail("0", "协议方不存在");
+			}
+			p.put("money_out", amount(e[1]));
+			p.put("money_last", p.get("money_out"));
+			p.put("money_date", date(e[2]));
+			sum = sum.add(new BigDecimal(p.get("money_out")));
+		}
+		if (sum.signum() <= 0) {
+			throw new Fail("0", "出账金额需大于 0");
+		}
+		money.put("money_date", party(r, money, entries(r.p("partner_list"), 3).get(0)[0]).get("money_date"));
+		resign(r, money, place);
+		Map<String, Object> m = ok(msg);
+		m.put("id", money.get("id"));
+		return m;
+	}
+
+	private static Map<String, Object> saveUnlock(Req r, Map<String, String> unlock, String place, String msg) {
+		Map<String, String> from = party(r, unlock, r.p("party_id")), to = party(r, unlock, r.p("trans_id"));
+		BigDecimal out = new BigDecimal(amount(r.p("money_in"))), trans = new BigDecimal(amount(r.p("trans_money")));
+		if (from == null || to == null || from == to) {
+			throw new Fail("0", "资金转移双方不能相同");
+		}
+		if (out.signum() <= 0 || out.compareTo(new BigDecimal(party(r, ensure(r, unlock), from.get("agree_party")).get("money_last"))) > 0) {
+			throw new Fail("0", "取资金额需大于 0 且不能大于余额");
+		}
+		if (trans.compareTo(out) > 0) {
+			throw new Fail("0", "获取资金额度不能大于取资额度");
+		}
+		unlock.put("getParty", from.get("agree_party"));
+		unlock.put("getMoney", money(out));
+		unlock.put("transParty", to.get("agree_party"));
+		unlock.put("transMoney", money(trans));
+		unlock.put("trans_content", label(from.get("agree_party")) + "取资 " + money(out) + " 元，其中 " + money(trans) + " 元转给"
+				+ label(to.get("agree_party")));
+		from.put("money_out", money(out));
+		to.put("money_in", money(trans));
+		resign(r, unlock, place);
+		Map<String, Object> m = ok(msg);
+		m.put("id", unlock.get("id"));
+		return m;
+	}
+
+	/** A party's name by its place: 甲方, 乙方, 丙方, 丁方, then 第N方. */
+	private static String label(String place) {
+		int i = Integer.parseInt(place);
+		return i < 4 ? "甲乙丙丁".charAt(i) + "方" : "第" + (i + 1) + "方";
+	}
+
+	/** A list row (bean Rows) of an ensure-money agreement or unlock, seen by the party at place. */
+	private static Map<String, String> summary(Req r, Map<String, String> money, String place) {
+		BigDecimal in = BigDecimal.ZERO, out = BigDecimal.ZERO, last = BigDecimal.ZERO;
+		int unsigned = 0;
+		for (Map<String, String> p : rowsOf(r, "moneyparty", "money_id", money.get("id"))) {
+			in = in.add(new BigDecimal(p.get("money_in")));
+			out = out.add(new BigDecimal(p.get("money_out")));
+			last = last.add(new BigDecimal(p.get("money_last")));
+			unsigned += "1".equals(p.get("is_sign")) ? 0 : 1;
+		}
+		Map<String, String> row = new LinkedHashMap<String, String>();
+		row.put("agree_money_id", money.get("id"));
+		row.put("type", money.get("type"));
+		row.put("money_in", money(in));
+		row.put("money_out", money(out));
+		row.put("total_last", money(last));
+		Map<String, String> mine = party(r, money, place);
+		row.put("money_last", mine == null ? "0.00" : mine.get("money_last"));
+		row.put("agree_party", place);
+		row.put("content_self", money.get("content_self"));
+		row.put("money_date", String.valueOf(money.get("money_date")));
+		row.put("update_time", money.get("update_time"));
+		row.put("is_sign", unsigned == 0 ? "1" : "0");
+		row.put("money_times", String.valueOf(unsigned));
+		row.put("money_son_times", String.valueOf(rowsOf(r, "agreemoney", "parent", money.get("id")).size()));
+		return row;
 	}
 
 	/** The id of the guarantee's row for the party at this place. */

@@ -16,6 +16,11 @@ import android.widget.ListView;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.renbelor.ensurecash.activity.CashListActivity;
+import com.renbelor.ensurecash.activity.ConfirmSureDetail;
+import com.renbelor.ensurecash.activity.ModifySureMoneyActivity;
+import com.renbelor.ensurecash.activity.NewEnsureActivity;
+import com.renbelor.ensurecash.activity.SureDetail;
 import com.renbelor.guarantee.activity.GuarantDetaisActivity;
 import com.renbelor.guarantee.activity.NewGuarantActivity;
 import com.renbelor.guarantee.activity.NewUnlockActivity;
@@ -112,8 +117,8 @@ public class MoneyTest extends AppTest {
 		return u;
 	}
 
-	/** Logs in as user, opens the agreement from the agreements tab and taps its settings row (0 担保, 1 支付). */
-	private PaylistActivity agreementRow(String user, int row) {
+	/** Logs in as user and opens the agreement from the agreements tab. */
+	private ProtocalDetails details(String user) {
 		HomeActivity home = next(typeLogin(user, PASSWORD), HomeActivity.class);
 		((ViewPager) home.findViewById(R.id.contentViewPager)).setCurrentItem(2);
 		waitFor(() -> texts(home).contains("Freight framework 2027"));
@@ -121,6 +126,12 @@ public class MoneyTest extends AppTest {
 		agreements.performItemClick(null, 1, 1);
 		ProtocalDetails details = next(home, ProtocalDetails.class);
 		waitFor(() -> texts(details).contains("支付"));
+		return details;
+	}
+
+	/** Logs in as user, opens the agreement and taps its settings row (0 担保, 1 支付). */
+	private PaylistActivity agreementRow(String user, int row) {
+		ProtocalDetails details = details(user);
 		ListView rows = (ListView) details.findViewById(R.id.other_setting_layout).findViewById(R.id.list_view);
 		rows.performItemClick(null, row, row);
 		return next(details, PaylistActivity.class);
@@ -280,6 +291,62 @@ public class MoneyTest extends AppTest {
 		((ListView) his.findViewById(R.id.other_setting_layout).findViewById(R.id.list_view)).performItemClick(null, 1, 1);
 		PaylistActivity received = next(his, PaylistActivity.class);
 		waitFor(() -> texts(received).contains("付款方：Acme Steel\n\n状态：收款\n+ 250.00"));
+	}
+
+	/** The agreement's ensure-money list, then its first row's details. */
+	private SureDetail ensureDetails(String user) {
+		ProtocalDetails details = details(user);
+		tap(details, R.id.sure_cash_layout);
+		CashListActivity list = next(details, CashListActivity.class);
+		waitFor(() -> texts(list).contains("Ensure for 2027"));
+		((XListView) list.findViewById(R.id.list_view)).performItemClick(null, 1, 1);
+		return next(list, SureDetail.class);
+	}
+
+	@Test
+	public void ensureMoneyIsAddedModifiedAndConfirmedByTheOtherParty() {
+		agreement(true);
+		ProtocalDetails details = details(USER);
+		assertTrue(texts(details).contains("协议保证金"));
+		tap(details, R.id.sure_cash_layout);
+		CashListActivity list = next(details, CashListActivity.class);
+		waitFor(() -> texts(list).contains("暂无数据，点击刷新"));
+		tap(list, R.id.rightImageButton);
+		NewEnsureActivity add = next(list, NewEnsureActivity.class);
+		ViewGroup rows = (ViewGroup) add.findViewById(R.id.sure_cash_layout);
+		waitFor(() -> rows.getChildCount() == 2 && texts(add).contains("乙方: Bolt Freight"));
+		((EditText) rows.getChildAt(0).findViewById(R.id.outflow_edittext)).setText("1000");
+		type(add, R.id.xieyi_content_edit, "Ensure for 2027");
+		tap(add, R.id.save_button);
+		result(list, add);
+		waitFor(() -> texts(list).contains("1000.00") && texts(list).contains("Ensure for 2027"));
+		Map<String, String> money = backend.store().rows("agreemoney").get(0);
+		assertEquals("1", backend.store().rows("moneyparty").get(0).get("is_sign"));
+
+		// alice raises bob's share before he confirms
+		((XListView) list.findViewById(R.id.list_view)).performItemClick(null, 1, 1);
+		SureDetail mine = next(list, SureDetail.class);
+		waitFor(() -> texts(mine).contains("Ensure for 2027") && texts(mine).contains("乙方: Bolt Freight"));
+		tap(mine, R.id.apply_modify_button);
+		ModifySureMoneyActivity modify = next(mine, ModifySureMoneyActivity.class);
+		ViewGroup amounts = (ViewGroup) modify.findViewById(R.id.sure_cash_layout);
+		waitFor(() -> amounts.getChildCount() == 2);
+		((EditText) amounts.getChildAt(1).findViewById(R.id.outflow_edittext)).setText("250");
+		tap(modify, R.id.save_button);
+		waitFor(() -> "250.00".equals(backend.store().rows("moneyparty").get(1).get("money_out")));
+
+		// bob confirms in his view; alice can no longer modify
+		SureDetail his = ensureDetails("bob0001");
+		waitFor(() -> texts(his).contains("250.00"));
+		tap(his, R.id.apply_confirm_button);
+		ConfirmSureDetail confirm = next(his, ConfirmSureDetail.class);
+		waitFor(() -> texts(confirm).contains("Ensure for 2027"));
+		tap(confirm, R.id.apply_confirm_button);
+		waitFor(() -> "确认成功".equals(toast()));
+		assertEquals("1", backend.store().rows("moneyparty").get(1).get("is_sign"));
+		tap(mine, R.id.apply_modify_button);
+		waitFor(() -> "各方已确认，不能修改".equals(toast()));
+		assertEquals(money.get("id"), backend.store().rows("moneyparty").get(1).get("money_id"));
 	}
 
 	@Test
