@@ -18,9 +18,14 @@ import android.widget.TextView;
 
 import com.renbelor.ensurecash.activity.CashListActivity;
 import com.renbelor.ensurecash.activity.ConfirmSureDetail;
+import com.renbelor.ensurecash.activity.ConfirmSureUnlockDetail;
+import com.renbelor.ensurecash.activity.ModifyEnsureUnlockActivity;
 import com.renbelor.ensurecash.activity.ModifySureMoneyActivity;
+import com.renbelor.ensurecash.activity.NewEnsureUnlockActivity;
 import com.renbelor.ensurecash.activity.NewEnsureActivity;
 import com.renbelor.ensurecash.activity.SureDetail;
+import com.renbelor.ensurecash.activity.SureUnlockDetail;
+import com.renbelor.ensurecash.activity.UnlockListActivity;
 import com.renbelor.guarantee.activity.GuarantDetaisActivity;
 import com.renbelor.guarantee.activity.NewGuarantActivity;
 import com.renbelor.guarantee.activity.NewUnlockActivity;
@@ -347,6 +352,77 @@ public class MoneyTest extends AppTest {
 		tap(mine, R.id.apply_modify_button);
 		waitFor(() -> "各方已确认，不能修改".equals(toast()));
 		assertEquals(money.get("id"), backend.store().rows("moneyparty").get(1).get("money_id"));
+	}
+
+	/** From the ensure-money details: its unlocks, with the first row opened when there is one. */
+	private Activity ensureUnlocks(SureDetail details, boolean open) {
+		waitFor(() -> details.findViewById(R.id.apply_unlock_button).getVisibility() == View.VISIBLE);
+		tap(details, R.id.apply_unlock_button);
+		UnlockListActivity list = next(details, UnlockListActivity.class);
+		if (!open) {
+			return list;
+		}
+		waitFor(() -> texts(list).contains("Unlock at delivery"));
+		((XListView) list.findViewById(R.id.list_view)).performItemClick(null, 1, 1);
+		return next(list, SureUnlockDetail.class);
+	}
+
+	@Test
+	public void ensureMoneyUnlockTakesAnAmountOutForTheOtherPartyOnceConfirmed() {
+		String agreeId = agreement(true);
+		Map<String, String> money = new HashMap<String, String>();
+		money.put("agree_id", agreeId);
+		money.put("type", "1");
+		money.put("parent", "");
+		money.put("content_self", "Ensure for 2027");
+		String moneyId = backend.store().add("agreemoney", money).get("id");
+		for (String place : new String[] { "0", "1" }) {
+			Map<String, String> p = new HashMap<String, String>();
+			p.put("money_id", moneyId);
+			p.put("agree_party", place);
+			p.put("user_id", place.equals("0") ? userId : bob.get("user_id"));
+			p.put("money_out", "1000.00");
+			p.put("money_last", "1000.00");
+			p.put("money_in", "0.00");
+			p.put("money_date", "2027-06-30");
+			p.put("is_sign", "1");
+			for (String k : new String[] { "my_create_time", "my_view_time", "my_update_time", "my_sign_time", "my_unlock_time" }) {
+				p.put(k, "");
+			}
+			backend.store().add("moneyparty", p);
+		}
+		UnlockListActivity list = (UnlockListActivity) ensureUnlocks(ensureDetails(USER), false);
+		waitFor(() -> texts(list).contains("暂无数据，点击刷新"));
+		tap(list, R.id.rightImageButton);
+		NewEnsureUnlockActivity add = next(list, NewEnsureUnlockActivity.class);
+		waitFor(() -> "1000.00".equals(((TextView) add.findViewById(R.id.money_in_edit)).getText().toString()));
+		type(add, R.id.money_in_edit, "400");
+		type(add, R.id.trans_money_edit, "450");
+		tap(add, R.id.apply_save_button);
+		assertEquals("获取资金额度不能大于取资额度", toast());
+		type(add, R.id.trans_money_edit, "300");
+		type(add, R.id.xieyi_content_edit, "Unlock at delivery");
+		tap(add, R.id.apply_save_button);
+		result(list, add);
+		waitFor(() -> texts(list).contains("Unlock at delivery"));
+
+		// alice raises the amount taken out, bob confirms: 500.00 leave alice's balance, 300.00 reach bob
+		SureUnlockDetail mine = (SureUnlockDetail) ensureUnlocks(ensureDetails(USER), true);
+		waitFor(() -> texts(mine).contains("甲方取资 400.00 元，其中 300.00 元转给乙方"));
+		tap(mine, R.id.apply_modify_button);
+		ModifyEnsureUnlockActivity modify = next(mine, ModifyEnsureUnlockActivity.class);
+		waitFor(() -> "400.00".equals(((TextView) modify.findViewById(R.id.money_in_edit)).getText().toString()));
+		type(modify, R.id.money_in_edit, "500");
+		tap(modify, R.id.apply_save_button);
+		waitFor(() -> "修改成功".equals(toast()));
+		SureUnlockDetail his = (SureUnlockDetail) ensureUnlocks(ensureDetails("bob0001"), true);
+		waitFor(() -> texts(his).contains("甲方取资 500.00 元，其中 300.00 元转给乙方"));
+		tap(his, R.id.apply_confirm_button);
+		ConfirmSureUnlockDetail confirm = next(his, ConfirmSureUnlockDetail.class);
+		tap(confirm, R.id.apply_onceconfirm_button);
+		waitFor(() -> "确认成功".equals(toast()));
+		assertEquals("500.00", backend.store().rows("moneyparty").get(0).get("money_last"));
+		assertEquals("300.00", backend.store().rows("moneyparty").get(1).get("money_in"));
 	}
 
 	@Test
