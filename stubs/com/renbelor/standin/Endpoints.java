@@ -136,6 +136,8 @@ final class Endpoints {
 		});
 		AgreeEndpoints.register(t);
 		MoneyEndpoints.register(t);
+		AttachEndpoints.register(t);
+		CompanyEndpoints.register(t);
 	}
 
 	/** The session of the request's sid, else "100". */
