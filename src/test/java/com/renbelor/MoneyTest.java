@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.GridView;
@@ -38,6 +40,7 @@ import com.renbelor.payment.activity.AliPayActivity;
 import com.renbelor.payment.activity.OnlingRechargeChoiceActivity;
 import com.renbelor.payment.activity.PayMainActivity;
 import com.renbelor.payment.activity.PaymentTypeActivity;
+import com.renbelor.payment.activity.UnionPayActivity;
 import com.renbelor.payment.activity.WebViewActivity;
 import com.renbelor.protocol.activity.ProtocalDetails;
 import com.renbelor.util.DateUtil;
@@ -471,11 +474,35 @@ public class MoneyTest extends AppTest {
 		type(alipay, R.id.money_amount_edittext, "100");
 		assertTrue(texts(alipay).contains("实际入账：99.4元"));
 		tap(alipay, R.id.confirm_button);
-		Intent web = Shadows.shadowOf(alipay).getNextStartedActivity();
-		assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-		String url = web.getStringExtra("url");
-		assertTrue(url, url.contains("pay/wap?") && url.contains("type=2") && url.contains("money=100"));
+		WebViewActivity page = next(alipay, WebViewActivity.class);
+		String url = Shadows.shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
+		assertTrue(url, url.startsWith(backend.url()) && url.contains("pay/wap?") && url.contains("type=2")
+				&& url.contains("money=100"));
 		assertTrue(alipay.isFinishing());
+		// the billing page answers unpaid: nothing is credited
 		assertTrue(backend.store().rows("recharge").isEmpty());
+	}
+
+	@Test
+	public void rechargeFormChecksTheAmountLimitsAndTheAgreement() {
+		user();
+		typeLogin(USER, PASSWORD);
+		waitFor(() -> "登录成功".equals(toast()));
+		UnionPayActivity union = start(UnionPayActivity.class);
+		waitFor(() -> texts(union).contains("手续费：无手续费"));
+		tap(union, R.id.confirm_button);
+		assertEquals("请输入充值金额", toast());
+		type(union, R.id.money_amount_edittext, "0.5");
+		tap(union, R.id.confirm_button);
+		assertEquals("充值金额至少1元", toast());
+		type(union, R.id.money_amount_edittext, "50001");
+		tap(union, R.id.confirm_button);
+		assertEquals("充值金额不能高于50000元", toast());
+		type(union, R.id.money_amount_edittext, "800");
+		assertTrue(texts(union).contains("实际入账：800.0元"));
+		((CheckBox) union.findViewById(R.id.check_user_protocol)).setChecked(false);
+		tap(union, R.id.confirm_button);
+		assertEquals("请阅读并确认用户协议", toast());
+		assertFalse(union.isFinishing());
 	}
 }
