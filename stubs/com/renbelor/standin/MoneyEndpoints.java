@@ -43,11 +43,8 @@ final class MoneyEndpoints {
 			return m;
 		});
 		t.put("pay/queryMoney", r -> {
-			if (!r.p("money_date").matches("\\d{4}-\\d{2}-\\d{2}")) {
-				throw new Fail("0", "日期格式不正确");
-			}
 			Map<String, Object> m = ok("ok");
-			m.put("money", balance(r, r.p("money_date")));
+			m.put("money", balance(r, date(r.p("money_date"))));
 			return m;
 		});
 		t.put("pay/list", r -> {
@@ -171,12 +168,12 @@ final class MoneyEndpoints {
 		t.put("agreePay/add", r -> {
 			Map<String, String> a = AgreeEndpoints.agree(r, r.p("agree_id"));
 			Map<String, String> me = me(r, a.get("id")), to = place(r, a.get("id"), r.p("party"));
-			if (to == me) {
+			if (to.get("user_id").equals(me.get("user_id"))) {
 				throw new Fail("0", "不能向自己支付");
 			}
 			Map<String, String> pay = new LinkedHashMap<String, String>();
 			pay.put("agree_id", a.get("id"));
-			pay.put("out_partner_id", me.get("partner_id"));
+			pay.put("out_partner_id", me.get("id"));
 			pay.put("in_partner_id", to.get("partner_id"));
 			pay.put("money", amount(r.p("money")));
 			pay.put("money_date", date(r.p("money_date")));
@@ -352,13 +349,14 @@ final class MoneyEndpoints {
 		return me;
 	}
 
-	/** The agreement's party at this place (agree_party), with partner_id, else "0". */
+	/** A copy of the agreement's party at this place (agree_party), with partner_id, else "0". */
 	static Map<String, String> place(Req r, String agreeId, String place) {
 		for (Map<String, String> p : AgreeEndpoints.partners(r, agreeId)) {
 			if (p.get("agree_party").equals(place)) {
-				p.put("partner_id", p.get("id"));
-				p.putIfAbsent("user_real_name", p.get("user_realname"));
-				return p;
+				Map<String, String> copy = new LinkedHashMap<String, String>(p);
+				copy.put("partner_id", p.get("id"));
+				copy.putIfAbsent("user_real_name", p.get("user_realname"));
+				return copy;
 			}
 		}
 		throw new Fail("0", "协议方不存在");
