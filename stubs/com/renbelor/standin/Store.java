@@ -189,16 +189,6 @@ public class Store {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
 	}
 
-	/** The user of this user_id, or null. */
-	public synchronized Map<String, String> userById(String userId) {
-		for (Map<String, String> u : users.values()) {
-			if (u.get("user_id").equals(userId)) {
-				return u;
-			}
-		}
-		return null;
-	}
-
 	private final Map<String, Backend.Upload> files = new HashMap<String, Backend.Upload>();
 
 	/** Keeps an uploaded file under an id. */
@@ -220,5 +210,20 @@ public class Store {
 		u.put("staff_username", to);
 		users.put(to, u);
 		return true;
+	}
+
+	/** The user whose field holds this (non-empty) value, or null. */
+	public synchronized Map<String, String> userBy(String field, String value) {
+		for (Map<String, String> u : users.values()) {
+			if (!value.isEmpty() && value.equals(u.get(field))) {
+				return u;
+			}
+		}
+		return null;
+	}
+
+	/** A copy of the registered users, in the order of registration. */
+	public synchronized List<Map<String, String>> users() {
+		return new ArrayList<Map<String, String>>(users.values());
 	}
 }
