@@ -194,12 +194,16 @@ final class MoneyEndpoints {
 		});
 
 		// The parties of an agreement (type 1, id the agreement) or of an ensure-money agreement (type 2,
-		// id it or one of its unlocks), with the caller's (is_me) and each party's balance
+		// id it or one of its unlocks), with the caller's (is_me) and each party's balance; for the
+		// agreement's author or its parties
 		t.put("agree/getPartners", r -> {
 			String uid = r.user().get("user_id");
 			Map<String, String> money = "2".equals(r.p("type")) ? ensure(r, row(r, "agreemoney", r.p("id"))) : null;
-			String agreeId = money == null ? AgreeEndpoints.agree(r, r.p("id")).get("id") : money.get("agree_id");
-			me(r, agreeId);
+			Map<String, String> a = AgreeEndpoints.agree(r, money == null ? r.p("id") : money.get("agree_id"));
+			String agreeId = a.get("id");
+			if (!uid.equals(a.get("user_id"))) {
+				me(r, agreeId);
+			}
 			List<Map<String, String>> list = new ArrayList<Map<String, String>>();
 			for (Map<String, String> p : AgreeEndpoints.partners(r, agreeId)) {
 				Map<String, String> mp = money == null ? null : party(r, money, p.get("agree_party"));

@@ -181,10 +181,10 @@ public class MoneyTest extends AppTest {
 				Shadows.shadowOf(child).getResultIntent());
 	}
 
-	/** The amount field of the n-th party row. */
+	/** The amount field of the n-th party row, null before the rows are shown. */
 	private EditText amount(Activity form, int n) {
-		return (EditText) ((ViewGroup) form.findViewById(R.id.container_linearlayout)).getChildAt(n)
-				.findViewById(R.id.monet_edittext);
+		View row = ((ViewGroup) form.findViewById(R.id.container_linearlayout)).getChildAt(n);
+		return row == null ? null : (EditText) row.findViewById(R.id.monet_edittext);
 	}
 
 	/** Home -> the account tab -> "保证金". */
