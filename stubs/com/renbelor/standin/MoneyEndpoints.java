@@ -467,34 +467,42 @@ final class MoneyEndpoints {
 		if (me == null) {
 			throw new Fail("0", "您不是该担保的担保方");
 		}
+		// checked first, then kept: a refused change leaves the rows as they were
 		BigDecimal sum = BigDecimal.ZERO;
+		Map<Map<String, String>, String[]> changes = new LinkedHashMap<Map<String, String>, String[]>();
 		for (String[] e : entries(r.p("partner_list"), 2)) {
 			Map<String, String> p = null;
 			for (Map<String, String> candidate : parties) {
-				if (candidate.get("agree_party").equals(e[0])) {
-					p = candidate;
-				}
+				p = candidate.get("agree_party").equals(e[0]) ? candidate : p;
 			}
 			if (p == null) {
 				throw new Fail("0", "协议方不存在");
 			}
-			String money = amount(e[1]);
-			if (signed && new BigDecimal(money).compareTo(new BigDecimal(p.get(amountField))) != 0) {
+			BigDecimal money = new BigDecimal(amount(e[1]));
+			if (signed && money.compareTo(new BigDecimal(p.get(amountField))) != 0) {
 				throw new Fail("0", "已有协议方确认，金额不可修改");
 			}
+			String to = e[0];
 			if (table.equals("gupartner")) {
-				if (new BigDecimal(money).compareTo(new BigDecimal(row(r, "gpartner", gpartnerId(r, head, e[0])).get("money_last"))) > 0) {
+				if (money.compareTo(new BigDecimal(row(r, "gpartner", gpartnerId(r, head, e[0])).get("money_last"))) > 0) {
 					throw new Fail("0", "解保金额不能大于担保余额");
 				}
-				p.put("to_party", signed ? p.get("to_party") : e.length > 2 && !"null".equals(e[2]) ? place(r, head.get("agree_id"), e[2]).get("agree_party") : e[0]);
-			} else {
-				p.put("money_last", money);
+				if (signed) {
+					to = p.get("to_party");
+				} else if (e.length > 2 && !"null".equals(e[2])) {
+					to = place(r, head.get("agree_id"), e[2]).get("agree_party");
+				}
 			}
-			p.put(amountField, money);
-			sum = sum.add(new BigDecimal(money));
+			changes.put(p, new String[] { money(money), to });
+			sum = sum.add(money);
 		}
 		if (sum.signum() <= 0) {
 			throw new Fail("0", "请输入金额");
+		}
+		for (Map.Entry<Map<String, String>, String[]> c : changes.entrySet()) {
+			c.getKey().put(amountField, c.getValue()[0]);
+			c.getKey().put(table.equals("gupartner") ? "to_party" : "money_last", table.equals("gupartner") ? c.getValue()[1]
+					: c.getValue()[0]);
 		}
 		if (!r.p("content").isEmpty() || !signed) {
 			head.put("content", r.p("content"));
@@ -597,20 +605,28 @@ final class MoneyEndpoints {
 
 	private static Map<String, Object> saveMoney(Req r, Map<String, String> money, String place, String msg) {
 		BigDecimal sum = BigDecimal.ZERO;
-		for (String[] e : entries(r.p("partner_list"), 3)) {
-			Map<String, String> p = party(r, money, e[0]);
-			if (p == null) {
+		List<String[]> entries = entries(r.p("partner_list"), 3);
+		for (String[] e : entries) {
+			if (party(r, money, e[0]) == null) {
 				throw new Fail("0", "协议方不存在");
 			}
-			p.put("money_out", amount(e[1]));
-			p.put("money_last", p.get("money_out"));
-			p.put("money_date", date(e[2]));
-			sum = sum.add(new BigDecimal(p.get("money_out")));
+			e[1] = amount(e[1]);
+			e[2] = date(e[2]);
+			sum = sum.add(new BigDecimal(e[1]));
 		}
 		if (sum.signum() <= 0) {
 			throw new Fail("0", "出账金额需大于 0");
 		}
-		money.put("money_date", party(r, money, entries(r.p("partner_list"), 3).get(0)[0]).get("money_date"));
+		if (party(r, money, place) == null) {
+			throw new Fail("0", "您不是该保证金协议的协议方");
+		}
+		for (String[] e : entries) {
+			Map<String, String> p = party(r, money, e[0]);
+			p.put("money_out", e[1]);
+			p.put("money_last", e[1]);
+			p.put("money_date", e[2]);
+		}
+		money.put("money_date", entries.get(0)[2]);
 		resign(r, money, place);
 		Map<String, Object> m = ok(msg);
 		m.put("id", money.get("id"));
@@ -628,6 +644,13 @@ final class MoneyEndpoints {
 		}
 		if (trans.compareTo(out) > 0) {
 			throw new Fail("0", "获取资金额度不能大于取资额度");
+		}
+		if (party(r, unlock, place) == null) {
+			throw new Fail("0", "您不是该保证金协议的协议方");
+		}
+		for (Map<String, String> p : rowsOf(r, "moneyparty", "money_id", unlock.get("id"))) {
+			p.put("money_out", "0.00");
+			p.put("money_in", "0.00");
 		}
 		unlock.put("getParty", from.get("agree_party"));
 		unlock.put("getMoney", money(out));

@@ -21,8 +21,14 @@ public class ModifyEnsureUnlockActivity extends EnsureUnlockBaseActivity {
 	
 	@Override
 	protected void initData() {
-		// Base setup runs first, so the lock and partner request go out before the detail request.
+		// Base setup sends the lock and partner requests; the detail request follows the partner list.
 		super.initData();
+	}
+
+	/** The saved parties and amounts go over the defaults that the partner list sets. */
+	@Override
+	protected void correcttResponse(String response) {
+		super.correcttResponse(response);
 		getSureDetail();
 	}
 	
