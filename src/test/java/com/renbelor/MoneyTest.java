@@ -198,7 +198,7 @@ public class MoneyTest extends AppTest {
 	}
 
 	@Test
-	public void guaranteeIsAddedConfirmedByItsAuthorThenByTheOtherParty() {
+	public void guaranteeIsSavedThenConfirmedByItsAuthorAndByTheOtherParty() {
 		String agreeId = agreement(true);
 		PaylistActivity list = agreementRow(USER, 0);
 		waitFor(() -> texts(list).contains("暂无数据，点击刷新"));
@@ -212,18 +212,27 @@ public class MoneyTest extends AppTest {
 		assertEquals(View.GONE, parties.getChildAt(0).findViewById(R.id.close_imageview).getVisibility());
 		parties.getChildAt(1).findViewById(R.id.close_imageview).performClick();
 		assertEquals("至少有两个协议方", toast());
-		amount(add, 0).setText("1200");
+		amount(add, 0).setText("1000");
 		amount(add, 1).setText("300.5");
 		type(add, R.id.content_edittext, "Deposit for the first shipment");
-		tap(add, R.id.confirm_button);
+		tap(add, R.id.save_button);
 		result(list, add);
+		waitFor(() -> texts(list).contains("甲方: Acme Steel-Alice Wang\n\n¥  1000.00\n未确认"));
+		assertEquals(agreeId, backend.store().rows("guarantee").get(0).get("agree_id"));
+
+		// saved, signed by nobody: editable; alice raises her amount and confirms
+		XListView rows = (XListView) list.findViewById(R.id.list_view);
+		rows.performItemClick(null, 1, 1);
+		GuarantDetaisActivity saved = next(list, GuarantDetaisActivity.class);
+		waitFor(() -> amount(saved, 1) != null);
+		assertTrue(amount(saved, 0).isFocusable() && saved.findViewById(R.id.save_button).isEnabled());
+		amount(saved, 0).setText("1200");
+		tap(saved, R.id.confirm_button);
+		result(list, saved);
 		waitFor(() -> texts(list).contains("甲方: Acme Steel-Alice Wang\n\n¥  1200.00\n已确认\n\n余额：1200.00"));
 		assertTrue(texts(list).contains("乙方: Bolt Freight-Bob Li\n\n¥  300.50\n未确认"));
-		Map<String, String> g = backend.store().rows("guarantee").get(0);
-		assertEquals(agreeId, g.get("agree_id"));
 
 		// alice signed, bob not yet: the amounts are locked and saving is off
-		XListView rows = (XListView) list.findViewById(R.id.list_view);
 		rows.performItemClick(null, 1, 1);
 		GuarantDetaisActivity mine = next(list, GuarantDetaisActivity.class);
 		waitFor(() -> amount(mine, 1) != null);
@@ -282,6 +291,8 @@ public class MoneyTest extends AppTest {
 		tap(list, R.id.rightImageButton);
 		NewPayActivity pay = next(list, NewPayActivity.class);
 		assertTrue(texts(pay).contains("bob0001"));
+		tap(pay, R.id.pay_button);
+		assertEquals("金额为空", toast());
 		type(pay, R.id.money_edittext, "250");
 		type(pay, R.id.remark_edittext, "Freight advance");
 		tap(pay, R.id.pay_button);
