@@ -126,6 +126,7 @@ final class Endpoints {
 		AgreeEndpoints.register(t);
 		StaffEndpoints.register(t);
 		ChatEndpoints.register(t);
+		LetterEndpoints.register(t);
 		MoneyEndpoints.register(t);
 	}
 
