@@ -127,6 +127,7 @@ final class Endpoints {
 		StaffEndpoints.register(t);
 		ChatEndpoints.register(t);
 		LetterEndpoints.register(t);
+		MoneyEndpoints.register(t);
 	}
 
 	/** The session of the request's sid, else "100". */
