@@ -59,6 +59,8 @@ final class AgreeEndpoints {
 				Map<String, String> row = new LinkedHashMap<String, String>(a);
 				Map<String, String> me = partner(r, a.get("id"), uid);
 				row.put("agree_party_owner", uid.equals(a.get("user_id")) ? "1" : "4");
+				// a row is the viewer's side of the agreement: the screens it opens act for this user
+				row.put("user_id", uid);
 				row.put("is_sign", me == null ? "0" : me.get("is_sign"));
 				row.put("is_display", a.get("is_display") == null ? "0" : a.get("is_display"));
 				row.put("agree_times", "0");

@@ -99,7 +99,14 @@ final class ChatEndpoints {
 				row.put("members", "|");
 				g = r.store.add("imGroup", row);
 			}
-			for (String id : new String[] { uid, r.p("user_id") }) {
+			// an agreement's group (type "2") takes in every party of the agreement
+			String parties = "";
+			for (Map<String, String> a : "2".equals(r.p("type")) ? r.store.rows("agree") : new ArrayList<Map<String, String>>()) {
+				if (a.get("id").equals(r.p("assoc_id"))) {
+					parties = a.get("parties");
+				}
+			}
+			for (String id : (uid + "|" + r.p("user_id") + parties).split("\\|")) {
 				if (!id.isEmpty() && !member(g, id)) {
 					g.put("members", g.get("members") + id + "|");
 				}

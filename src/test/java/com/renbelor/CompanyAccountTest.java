@@ -217,7 +217,9 @@ public class CompanyAccountTest extends AppTest {
 	public void withoutARegistrationNumberTheCardAsksForTheCompanyDetails() {
 		backend.store().register(USER, PASSWORD, "13800000001").put("company_name", "Renbe Logistics Ltd");
 		MyCardActivity card = accountItem(accountTab(), 5, MyCardActivity.class);
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		// the tips dialog, not the progress dialog of the request before it
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
 		tap(card, R.id.company_logo_image);
 		ModifyCompInfor modify = next(card, ModifyCompInfor.class);
 		waitFor(() -> "Renbe Logistics Ltd".equals(((TextView) modify.findViewById(R.id.register_name_text)).getText().toString()));
