@@ -90,15 +90,7 @@ final class AgreeEndpoints {
 			m.put("agree_party_owner", u.get("user_id").equals(a.get("user_id")) ? "1" : "4");
 			m.put("is_sign", me == null ? "0" : me.get("is_sign"));
 			m.put("partner_list", partners(r, a.get("id")));
-			List<Map<String, String>> attachments = new ArrayList<Map<String, String>>();
-			for (String aid : String.valueOf(a.get("attachment_list")).split("-")) {
-				for (Map<String, String> at : r.store.rows("attachment")) {
-					if (at.get("id").equals(aid)) {
-						attachments.add(at);
-					}
-				}
-			}
-			m.put("attachment_list", attachments);
+			m.put("attachment_list", attachments(r, a));
 			return m;
 		});
 		t.put("agree/getRecord", r -> {
@@ -528,5 +520,18 @@ final class AgreeEndpoints {
 			}
 		}
 		return "";
+	}
+
+	/** The attachment records of an agreement's "attachment_list" ("id-id-..."), as the attachment table keeps them. */
+	static List<Map<String, String>> attachments(Req r, Map<String, String> a) {
+		List<Map<String, String>> attachments = new ArrayList<Map<String, String>>();
+		for (String aid : String.valueOf(a.get("attachment_list")).split("-")) {
+			for (Map<String, String> at : r.store.rows("attachment")) {
+				if (at.get("id").equals(aid)) {
+					attachments.add(at);
+				}
+			}
+		}
+		return attachments;
 	}
 }

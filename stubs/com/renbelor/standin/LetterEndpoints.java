@@ -49,15 +49,7 @@ final class LetterEndpoints {
 			m.remove("parties");
 			m.putAll(letter(r, a, promote(r, a.get("id"))));
 			m.put("partner_list", AgreeEndpoints.partners(r, a.get("id")));
-			List<Map<String, String>> attachments = new ArrayList<Map<String, String>>();
-			for (String aid : String.valueOf(a.get("attachment_list")).split("-")) {
-				for (Map<String, String> at : r.store.rows("attachment")) {
-					if (at.get("id").equals(aid)) {
-						attachments.add(at);
-					}
-				}
-			}
-			m.put("attachment_list", attachments);
+			m.put("attachment_list", AgreeEndpoints.attachments(r, a));
 			return m;
 		});
 		t.put("promote/apply", r -> {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.renbelor.account.LoginActivity;
 import com.renbelor.standin.Backend;
 import com.renbelor.util.Disablefastclick;
+import com.renbelor.util.ProgressDlgUtil;
 
 import java.lang.reflect.Field;
 
@@ -45,10 +46,14 @@ public abstract class AppTest {
 	public void startBackend() throws Exception {
 		backend = Backend.start(0);
 		System.setProperty("renbelor.server", backend.url());
-		// Each test is a new start of the app: no tap of a former test counts as a fast repeat.
+		// Each test is a new start of the app: no tap of a former test counts as a fast repeat, and no
+		// progress dialog of a former test's screens is left for a late reply to close.
 		Field lastClick = Disablefastclick.class.getDeclaredField("lastClickTime");
 		lastClick.setAccessible(true);
 		lastClick.setLong(null, 0);
+		Field progress = ProgressDlgUtil.class.getDeclaredField("progressDlg");
+		progress.setAccessible(true);
+		progress.set(null, null);
 	}
 
 	@After
