@@ -5,13 +5,9 @@ import com.renbelor.standin.Backend.Fail;
 import com.renbelor.standin.Backend.Handler;
 import com.renbelor.standin.Backend.Req;
 
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import static com.renbelor.standin.Backend.ok;
-import static com.renbelor.standin.Backend.page;
 import static com.renbelor.standin.Backend.status;
 
 /**
@@ -88,37 +84,6 @@ final class Endpoints {
 			return ok("保存成功");
 		});
 
-		// Cargo: appTruck/add publishes, cargoMarket/list shows every published entry
-		t.put("appTruck/add", r -> {
-			Map<String, String> u = r.user();
-			Map<String, String> row = new LinkedHashMap<String, String>(r.params);
-			row.remove("sid");
-			row.remove("username");
-			row.put("user_id", u.get("user_id"));
-			row.put("display_title", r.p("title"));
-			row.put("summary", r.p("description"));
-			row.put("send_area_names", r.p("send_names"));
-			row.put("receive_area_names", r.p("receive_names"));
-			row.put("agree_id", "0");
-			row.put("tel", u.get("mobile"));
-			row.put("send_tel", u.get("mobile"));
-			row.put("real_name", u.get("staff_name"));
-			row.put("company_name", u.get("company_name"));
-			Map<String, Object> m = ok("发布成功");
-			m.put("id", r.store.add("cargo", row).get("id"));
-			return m;
-		});
-		t.put("cargoMarket/list", r -> {
-			r.user();
-			List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
-			for (Map<String, String> c : r.store.newestFirst("cargo")) {
-				if (matches(r, c, "id", "truck_type", "status", "length", "send_area", "receive_area", "~title",
-						"~company_name")) {
-					rows.add(c);
-				}
-			}
-			return page(r, rows, "result");
-		});
 		AttachEndpoints.register(t);
 		CompanyEndpoints.register(t);
 		CardEndpoints.register(t);
@@ -127,6 +92,7 @@ final class Endpoints {
 		StaffEndpoints.register(t);
 		ChatEndpoints.register(t);
 		LetterEndpoints.register(t);
+		TransportEndpoints.register(t);
 	}
 
 	/** The session of the request's sid, else "100". */

@@ -318,8 +318,8 @@ protected int getLayoutId() {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// A cancelled pick leaves the fields unchanged, and so does a result without a "location"
-		// extra.
-		if (resultCode != RESULT_OK) {
+		// extra or a camera photo's result, which carries no data.
+		if (resultCode != RESULT_OK || data == null) {
 
 		} else {
 			SingleXieBean param = (SingleXieBean)data.getSerializableExtra("location");

@@ -1,0 +1,209 @@
+package com.renbelor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.renbelor.home.activity.HomeActivity;
+import com.renbelor.location.activity.DragShowLocationActivity;
+import com.renbelor.yunshu.find.findcarmarket.activity.FragmentActivity;
+import com.renbelor.yunshu.home.findcar.activity.FindCarActivity;
+import com.renbelor.yunshu.home.findcar.activity.HomeFindCardetailActivity;
+import com.renbelor.yunshu.home.findcar.activity.PostedfindcarListAxtivity;
+
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Transport: the cargo and truck markets, publishing cargo and trucks, the records and the truck owners. */
+public class TransportTest extends AppTest {
+	private static final String ADDRESS = "上海市浦东新区世纪大道100号";
+
+	@Before
+	public void placeTheDevice() {
+		System.setProperty("renbelor.latitude", "31.2304");
+		System.setProperty("renbelor.longitude", "121.4737");
+		System.setProperty("renbelor.address", ADDRESS);
+		// the microphone: a tone, in real time
+		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+			@Override
+			public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+				for (int i = 0; i < size; i++) {
+					data[offset + i] = (short) (8000 * Math.sin(i / 3.0));
+				}
+				try {
+					Thread.sleep(size / 8);
+				} catch (InterruptedException e) {
+					return 0;
+				}
+				return size;
+			}
+		});
+	}
+
+	@After
+	public void forgetTheDevice() {
+		System.clearProperty("renbelor.latitude");
+		System.clearProperty("renbelor.longitude");
+		System.clearProperty("renbelor.address");
+	}
+
+	private HomeActivity home() {
+		backend.store().register(USER, PASSWORD, "13800000001").put("staff_name", "Alice");
+		return next(typeLogin(USER, PASSWORD), HomeActivity.class);
+	}
+
+	/** A row that another user published, as the stand-in keeps it. */
+	private Map<String, String> published(String table, String title, String... fields) {
+		Map<String, String> owner = backend.store().user("carl001");
+		if (owner == null) {
+			owner = backend.store().register("carl001", PASSWORD, "13900000002");
+			owner.put("staff_name", "Carl");
+			owner.put("company_name", "Carl Freight");
+		}
+		Map<String, String> row = new HashMap<String, String>();
+		row.put("user_id", owner.get("user_id"));
+		row.put("real_name", "Carl");
+		row.put("company_name", "Carl Freight");
+		row.put("tel", owner.get("mobile"));
+		row.put("send_tel", owner.get("mobile"));
+		row.put("title", title);
+		row.put("description", title);
+		row.put("summary", title);
+		row.put("truck_type", "1");
+		row.put("status", "0");
+		row.put("agree_id", "0");
+		row.put("agree_num", "0");
+		row.put("send_address", "广州市天河区");
+		row.put("receive_address", "北京市海淀区");
+		for (int i = 0; i < fields.length; i += 2) {
+			row.put(fields[i], fields[i + 1]);
+		}
+		return backend.store().add(table, row);
+	}
+
+	/** Taps the cell of the logistics tab's grid. */
+	private void logistics(HomeActivity home, int position) {
+		home.getFragmentPageAdapter().getItem(1).getView();
+		GridView grid = (GridView) home.getFragmentPageAdapter().getItem(1).getView().findViewById(R.id.gridview);
+		grid.performItemClick(null, position, position);
+	}
+
+	/** What the rows of the screen's list show, one row a line. */
+	private List<String> rows(Activity screen) {
+		ListView list = (ListView) screen.findViewById(R.id.list_view);
+		List<String> rows = new ArrayList<String>();
+		for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			StringBuilder all = new StringBuilder();
+			collect(row, all);
+			rows.add(all.toString().trim());
+		}
+		return rows;
+	}
+
+	private void collect(View view, StringBuilder all) {
+		if (view instanceof TextView) {
+			all.append(((TextView) view).getText()).append(' ');
+		}
+		if (view instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+				collect(((android.view.ViewGroup) view).getChildAt(i), all);
+			}
+		}
+	}
+
+	private void waitForRows(Activity screen, int n) {
+		waitFor(() -> screen.findViewById(R.id.list_view) != null && rows(screen).size() == n);
+	}
+
+	private Fragment fragment(android.support.v4.app.FragmentActivity screen) {
+		return screen.getSupportFragmentManager().findFragmentById(R.id.container);
+	}
+
+	@Test
+	public void publishingCargoWithPlacePhotoAndVoiceShowsItsDetailsAndRecord() throws Exception {
+		HomeActivity home = home();
+		logistics(home, 2);
+		FindCarActivity form = next(home, FindCarActivity.class);
+		TextView start = (TextView) form.findViewById(R.id.start_edittext);
+		waitFor(() -> ADDRESS.equals(start.getText().toString()));
+		type(form, R.id.title_edit, "Steel coils, 20 t");
+		form.findViewById(R.id.vehicle_type_spinner);
+		((android.widget.Spinner) form.findViewById(R.id.vehicle_type_spinner)).setSelection(1);
+
+		// the end point from the drag-map picker
+		tap(form, R.id.end_locationimageview);
+		ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
+		DragShowLocationActivity picker = start(DragShowLocationActivity.class, pick.intent);
+		TextView picked = (TextView) picker.findViewById(R.id.location_textview);
+		waitFor(() -> ADDRESS.equals(picked.getText().toString()));
+		tap(picker, R.id.confirm_button);
+		shadowOf(form).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		assertEquals(ADDRESS, ((TextView) form.findViewById(R.id.end_edittext)).getText().toString());
+
+		// a photo from the camera: its result carries no data
+		tap(form, R.id.staff_head_image);
+		ShadowDialog.getLatestDialog().findViewById(R.id.choice_camera).performClick();
+		ShadowActivity.IntentForResult camera = shadowOf(form).getNextStartedActivityForResult();
+		Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		FileOutputStream out = new FileOutputStream(output.getPath());
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		shadowOf(form).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		waitFor(() -> backend.store().rows("attachment").size() == 1);
+
+		// a voice message through the speak button
+		View speak = form.findViewById(R.id.speak_textView);
+		long down = SystemClock.uptimeMillis();
+		speak.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		long end = System.currentTimeMillis() + 1200;
+		waitFor(() -> System.currentTimeMillis() > end);
+		speak.dispatchTouchEvent(MotionEvent.obtain(down, down + 1100, MotionEvent.ACTION_UP, 10, 10, 0));
+		android.widget.LinearLayout attached = (android.widget.LinearLayout) form.findViewById(R.id.xieyi_attach_layout);
+		waitFor(() -> attached.getChildCount() == 1);
+
+		while (shadowOf(form).getNextStartedActivity() != null) {
+			// the picker and the camera, already answered
+		}
+		tap(form, R.id.publish_button);
+		HomeFindCardetailActivity details = next(form, HomeFindCardetailActivity.class);
+		waitFor(() -> texts(details).contains("Steel coils, 20 t"));
+		assertTrue(texts(details).contains("未接单"));
+		assertTrue(texts(details).contains("平板车"));
+		assertEquals(ADDRESS, ((TextView) details.findViewById(R.id.start_edittext)).getText().toString());
+		Map<String, String> cargo = backend.store().rows("cargo").get(0);
+		assertEquals("2", cargo.get("truck_type"));
+		assertEquals("3,8", cargo.get("send_area"));
+		assertEquals(backend.store().rows("attachment").get(0).get("id"), cargo.get("pid"));
+		assertEquals(backend.store().rows("attachment").get(1).get("id"), cargo.get("aids"));
+		waitFor(() -> ((android.widget.LinearLayout) details.findViewById(R.id.xieyi_attach_layout)).getChildCount() == 1);
+
+		// my posted cargo: the logistics tab's last cell
+		logistics(home, 3);
+		PostedfindcarListAxtivity posted = next(home, PostedfindcarListAxtivity.class);
+		waitForRows(posted, 1);
+		assertTrue(rows(posted).get(0).contains("未接单"));
+	}
+}
