@@ -14,11 +14,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.renbelor.fatherclass.RefreshFragment;
 import com.renbelor.home.activity.HomeActivity;
 import com.renbelor.location.activity.DragShowLocationActivity;
 import com.renbelor.yunshu.find.findcarmarket.activity.FragmentActivity;
+import com.renbelor.yunshu.find.findcarmarket.activity.MartketExactSearchActivity;
 import com.renbelor.yunshu.home.findcar.activity.FindCarActivity;
 import com.renbelor.yunshu.home.findcar.activity.HomeFindCardetailActivity;
 import com.renbelor.yunshu.home.findcar.activity.PostedfindcarListAxtivity;
@@ -205,5 +208,98 @@ public class TransportTest extends AppTest {
 		PostedfindcarListAxtivity posted = next(home, PostedfindcarListAxtivity.class);
 		waitForRows(posted, 1);
 		assertTrue(rows(posted).get(0).contains("未接单"));
+	}
+
+	/** Taps the row of the screen's list at this position (the list's first row is its header). */
+	private void tapRow(Activity screen, int position) {
+		ListView list = (ListView) screen.findViewById(R.id.list_view);
+		list.performItemClick(null, position + 1, position + 1);
+	}
+
+	/** The transport page, from the left button of the agreements tab's top bar. */
+	private FragmentActivity transport(HomeActivity home) {
+		home.getFragmentPageAdapter().getItem(2).getView().findViewById(R.id.leftImageButton).performClick();
+		return next(home, FragmentActivity.class);
+	}
+
+	@Test
+	public void theCargoMarketPagesAndFiltersByTruckTypeAndTheExactSearch() {
+		HomeActivity home = home();
+		for (int i = 1; i <= 12; i++) {
+			published("cargo", "Cargo " + i, "truck_type", i % 3 == 0 ? "3" : "1");
+		}
+		logistics(home, 0);
+		FragmentActivity market = next(home, FragmentActivity.class);
+		waitForRows(market, 10);
+		assertTrue(rows(market).get(0).startsWith("高栏车， Cargo 12"));
+		((RefreshFragment) fragment(market)).onLoadMore();
+		waitForRows(market, 12);
+
+		((Spinner) market.findViewById(R.id.vehicle_type_spinner)).setSelection(3);
+		waitForRows(market, 4);
+
+		tap(market, R.id.filter_textview);
+		ShadowActivity.IntentForResult asked = shadowOf(market).getNextStartedActivityForResult();
+		MartketExactSearchActivity search = start(MartketExactSearchActivity.class, asked.intent);
+		tap(search, R.id.search_button);
+		assertEquals("请输入查找条件", toast());
+		type(search, R.id.title_edit, "Cargo 1");
+		tap(search, R.id.search_button);
+		shadowOf(market).receiveResult(asked.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+		waitForRows(market, 1);
+		assertTrue(rows(market).get(0).contains("Cargo 12"));
+	}
+
+	@Test
+	public void theAreaChosenInTheMarketsWindowNarrowsTheListAndAnEmptyAreaShowsTheEmptyView() {
+		String[] names = { "0:中国", "1:广东省", "1:北京市", "2:广州市" };
+		for (int i = 0; i < names.length; i++) {
+			Map<String, String> area = new HashMap<String, String>();
+			area.put("id", String.valueOf(i + 1));
+			area.put("parent_id", names[i].split(":")[0]);
+			area.put("name", names[i].split(":")[1]);
+			backend.store().rows("area").add(area);
+		}
+		HomeActivity home = home();
+		published("cargo", "From Guangzhou", "send_area", "1,2,4");
+		published("cargo", "From Beijing", "send_area", "1,3");
+		logistics(home, 0);
+		FragmentActivity market = next(home, FragmentActivity.class);
+		waitForRows(market, 2);
+
+		tap(market, R.id.start_textview);
+		View window = shadowOf(home.getApplication()).getLatestPopupWindow().getContentView();
+		waitFor(() -> cell(window, "广东省") != null);
+		cell(window, "广东省").performClick();
+		waitFor(() -> cell(window, "广州市") != null);
+		window.findViewById(R.id.whole_area).performClick();
+		waitForRows(market, 1);
+		assertTrue(rows(market).get(0).contains("From Guangzhou"));
+		assertEquals("广东省", ((TextView) market.findViewById(R.id.start_textview)).getText().toString());
+
+		// a destination where nothing goes: "107", the empty view
+		tap(market, R.id.reach_textview);
+		View again = shadowOf(home.getApplication()).getLatestPopupWindow().getContentView();
+		waitFor(() -> cell(again, "广东省") != null);
+		cell(again, "广东省").performClick();
+		waitFor(() -> cell(again, "广州市") != null);
+		// a place without smaller ones is chosen at once
+		cell(again, "广州市").performClick();
+		waitFor(() -> market.findViewById(R.id.no_data_emptyview).getVisibility() == View.VISIBLE);
+		assertEquals("广州市", ((TextView) market.findViewById(R.id.reach_textview)).getText().toString());
+	}
+
+	/** The cell of the area window's grid that shows this name, or null. */
+	private View cell(View window, String name) {
+		GridView grid = (GridView) window.findViewById(R.id.gridview);
+		for (int i = 0; grid != null && grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
+			View cell = grid.getAdapter().getView(i, null, grid);
+			StringBuilder all = new StringBuilder();
+			collect(cell, all);
+			if (all.toString().trim().equals(name)) {
+				return cell;
+			}
+		}
+		return null;
 	}
 }
