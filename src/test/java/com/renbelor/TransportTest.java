@@ -12,6 +12,7 @@ import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -20,8 +21,12 @@ import android.widget.TextView;
 import com.renbelor.fatherclass.RefreshFragment;
 import com.renbelor.home.activity.HomeActivity;
 import com.renbelor.location.activity.DragShowLocationActivity;
+import com.renbelor.protocol.activity.ProtocalDetails;
 import com.renbelor.yunshu.find.findcarmarket.activity.FragmentActivity;
 import com.renbelor.yunshu.find.findcarmarket.activity.MartketExactSearchActivity;
+import com.renbelor.yunshu.find.findgoodsmarket.activity.EditMarketGoodsActivity;
+import com.renbelor.yunshu.find.findgoodsmarket.activity.MarketGoodsDetailActivity;
+import com.renbelor.yunshu.home.findcar.activity.EditCarActivity;
 import com.renbelor.yunshu.home.findcar.activity.FindCarActivity;
 import com.renbelor.yunshu.home.findcar.activity.HomeFindCardetailActivity;
 import com.renbelor.yunshu.home.findcar.activity.PostedfindcarListAxtivity;
@@ -301,5 +306,68 @@ public class TransportTest extends AppTest {
 			}
 		}
 		return null;
+	}
+
+	@Test
+	public void takingMarketCargoMakesAnAgreementAndTheTakerSetsTheServiceSide() {
+		HomeActivity home = home();
+		Map<String, String> cargo = published("cargo", "Timber to Ningbo");
+		logistics(home, 0);
+		FragmentActivity market = next(home, FragmentActivity.class);
+		waitForRows(market, 1);
+		tapRow(market, 0);
+		MarketGoodsDetailActivity details = next(market, MarketGoodsDetailActivity.class);
+		waitFor(() -> texts(details).contains("Timber to Ningbo"));
+		assertTrue(texts(details).contains("NO:" + cargo.get("id")));
+		assertEquals("接单", ((TextView) details.findViewById(R.id.online_protocol)).getText().toString());
+		tap(details, R.id.online_protocol);
+		MarketGoodsDetailActivity taken = next(details, MarketGoodsDetailActivity.class);
+		assertTrue(details.isFinishing());
+		Map<String, String> agreement = backend.store().rows("agree").get(0);
+		assertEquals(agreement.get("id"), cargo.get("agree_id"));
+		assertEquals(2, backend.store().rows("partner").size());
+
+		// the taker: the agreement link, the publisher's phone, and the service side's form
+		waitFor(() -> details.findViewById(R.id.edit_textview) != null
+				&& taken.findViewById(R.id.edit_textview).getVisibility() == View.VISIBLE);
+		tap(taken, R.id.online_protocol);
+		assertEquals(agreement.get("id"), next(taken, ProtocalDetails.class).getIntent().getStringExtra("PROTOCOL_ID"));
+		tap(taken, R.id.call_telephone);
+		assertEquals("tel:13900000002", shadowOf(taken).getNextStartedActivity().getData().toString());
+		tap(taken, R.id.edit_textview);
+		EditMarketGoodsActivity edit = next(taken, EditMarketGoodsActivity.class);
+		((CheckBox) edit.findViewById(R.id.checkbox__attention_agree)).setChecked(true);
+		type(edit, R.id.remark_attention_edittext, "Loading on Monday");
+		tap(edit, R.id.submit_button);
+		waitFor(() -> edit.isFinishing());
+		assertEquals("1", cargo.get("service_is_sign"));
+		assertEquals("Loading on Monday", cargo.get("service_remark"));
+
+		// followed cargo: what the user took
+		logistics(home, 1);
+		FragmentActivity followed = next(home, FragmentActivity.class);
+		waitForRows(followed, 1);
+		assertTrue(rows(followed).get(0).contains("Timber to Ningbo"));
+	}
+
+	@Test
+	public void thePublisherOfMarketCargoEditsItThroughTheOwnersForm() {
+		HomeActivity home = home();
+		Map<String, String> mine = published("cargo", "Glass to Hefei", "user_id", backend.store().user(USER).get("user_id"));
+		logistics(home, 0);
+		FragmentActivity market = next(home, FragmentActivity.class);
+		waitForRows(market, 1);
+		tapRow(market, 0);
+		MarketGoodsDetailActivity details = next(market, MarketGoodsDetailActivity.class);
+		waitFor(() -> texts(details).contains("我是发布人"));
+		tap(details, R.id.edit_button);
+		EditCarActivity edit = next(details, EditCarActivity.class);
+		assertEquals("Glass to Hefei", ((TextView) edit.findViewById(R.id.title_edit)).getText().toString());
+		type(edit, R.id.title_edit, "Glass to Hefei, fragile");
+		tap(edit, R.id.publish_button);
+		waitFor(() -> "修改成功!".equals(toast()));
+		assertEquals("Glass to Hefei, fragile", mine.get("title"));
+		HomeFindCardetailActivity again = next(edit, HomeFindCardetailActivity.class);
+		waitFor(() -> texts(again).contains("Glass to Hefei, fragile"));
 	}
 }
