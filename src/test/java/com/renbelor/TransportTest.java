@@ -22,7 +22,11 @@ import com.renbelor.fatherclass.RefreshFragment;
 import com.renbelor.home.activity.HomeActivity;
 import com.renbelor.location.activity.DragShowLocationActivity;
 import com.renbelor.protocol.activity.ProtocalDetails;
+import com.renbelor.yunshu.find.carownerinfor.activity.CarOwnerInforlistActivity;
+import com.renbelor.yunshu.find.findcarmarket.activity.AttentionlistActivity;
+import com.renbelor.yunshu.find.findcarmarket.activity.EditMarketCarActivity;
 import com.renbelor.yunshu.find.findcarmarket.activity.FragmentActivity;
+import com.renbelor.yunshu.find.findcarmarket.activity.MarketCarDetailsActivity;
 import com.renbelor.yunshu.find.findcarmarket.activity.MartketExactSearchActivity;
 import com.renbelor.yunshu.find.findgoodsmarket.activity.EditMarketGoodsActivity;
 import com.renbelor.yunshu.find.findgoodsmarket.activity.MarketGoodsDetailActivity;
@@ -30,6 +34,10 @@ import com.renbelor.yunshu.home.findcar.activity.EditCarActivity;
 import com.renbelor.yunshu.home.findcar.activity.FindCarActivity;
 import com.renbelor.yunshu.home.findcar.activity.HomeFindCardetailActivity;
 import com.renbelor.yunshu.home.findcar.activity.PostedfindcarListAxtivity;
+import com.renbelor.yunshu.home.ownerfindgoods.activity.EditGoodsActivity;
+import com.renbelor.yunshu.home.ownerfindgoods.activity.FinndGoodsActivity;
+import com.renbelor.yunshu.home.ownerfindgoods.activity.HomeFindGoodsDetailsActivity;
+import com.renbelor.yunshu.home.ownerfindgoods.activity.TransRecordsListActivity;
 
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -369,5 +377,87 @@ public class TransportTest extends AppTest {
 		assertEquals("Glass to Hefei, fragile", mine.get("title"));
 		HomeFindCardetailActivity again = next(edit, HomeFindCardetailActivity.class);
 		waitFor(() -> texts(again).contains("Glass to Hefei, fragile"));
+	}
+
+	@Test
+	public void aTruckPublishedFromTheTransportPageIsEditedAndListedInTheRecords() {
+		HomeActivity home = home();
+		FragmentActivity transport = transport(home);
+		tap(transport, R.id.carower_find_goods);
+		FinndGoodsActivity form = next(transport, FinndGoodsActivity.class);
+		waitFor(() -> ADDRESS.equals(((TextView) form.findViewById(R.id.start_edittext)).getText().toString()));
+		type(form, R.id.title_edit, "Empty 9.6 m box truck");
+		type(form, R.id.end_edittext, "杭州市西湖区");
+		tap(form, R.id.publish_button);
+		HomeFindGoodsDetailsActivity details = next(form, HomeFindGoodsDetailsActivity.class);
+		waitFor(() -> texts(details).contains("标题：Empty 9.6 m box truck"));
+		assertTrue(texts(details).contains("厢式车"));
+		Map<String, String> truck = backend.store().rows("truck").get(0);
+		assertEquals("杭州市西湖区", truck.get("receive_address"));
+
+		tap(details, R.id.publish_button);
+		EditGoodsActivity edit = next(details, EditGoodsActivity.class);
+		assertEquals("杭州市西湖区", ((TextView) edit.findViewById(R.id.end_edittext)).getText().toString());
+		type(edit, R.id.title_edit, "Empty 9.6 m box truck, Friday");
+		((CheckBox) edit.findViewById(R.id.checkbox_agree)).setChecked(true);
+		type(edit, R.id.remark_edittext, "Tolls included");
+		tap(edit, R.id.publish_button);
+		HomeFindGoodsDetailsActivity again = next(edit, HomeFindGoodsDetailsActivity.class);
+		waitFor(() -> texts(again).contains("标题：Empty 9.6 m box truck, Friday"));
+		assertEquals("1", truck.get("user_is_sign"));
+		assertEquals("Tolls included", truck.get("remark"));
+
+		// the records, from the form's top bar
+		tap(transport, R.id.carower_find_goods);
+		FinndGoodsActivity another = next(transport, FinndGoodsActivity.class);
+		tap(another, R.id.righttext);
+		TransRecordsListActivity records = next(another, TransRecordsListActivity.class);
+		waitForRows(records, 1);
+		assertTrue(rows(records).get(0).contains("Empty 9.6 m box truck, Friday"));
+		tapRow(records, 0);
+		next(records, HomeFindGoodsDetailsActivity.class);
+	}
+
+	@Test
+	public void takingATruckInTheTruckMarketFollowsItAndTheTakerSetsTheServiceSide() {
+		HomeActivity home = home();
+		Map<String, String> truck = published("truck", "Refrigerated truck to Wuhan", "truck_type", "5");
+		FragmentActivity transport = transport(home);
+		tap(transport, R.id.find_car_market);
+		FragmentActivity market = next(transport, FragmentActivity.class);
+		waitForRows(market, 1);
+		assertTrue(rows(market).get(0).contains("冷藏车， Refrigerated truck to Wuhan"));
+		tapRow(market, 0);
+		MarketCarDetailsActivity details = next(market, MarketCarDetailsActivity.class);
+		waitFor(() -> "接单".equals(((TextView) details.findViewById(R.id.online_protocol)).getText().toString()));
+		tap(details, R.id.online_protocol);
+		MarketCarDetailsActivity taken = next(details, MarketCarDetailsActivity.class);
+		assertEquals("1", truck.get("status"));
+		waitFor(() -> taken.findViewById(R.id.edit_textview).getVisibility() == View.VISIBLE);
+		tap(taken, R.id.edit_textview);
+		EditMarketCarActivity edit = next(taken, EditMarketCarActivity.class);
+		((CheckBox) edit.findViewById(R.id.checkbox__attention_agree)).setChecked(true);
+		tap(edit, R.id.submit_button);
+		waitFor(() -> edit.isFinishing());
+		assertEquals("1", truck.get("service_is_sign"));
+
+		// followed trucks, from the market's top bar
+		tap(market, R.id.righttext);
+		AttentionlistActivity followed = next(market, AttentionlistActivity.class);
+		waitForRows(followed, 1);
+		assertTrue(rows(followed).get(0).contains("Refrigerated truck to Wuhan"));
+	}
+
+	@Test
+	public void theTruckOwnersListShowsTheOpenTrucksWithTheirOwners() {
+		HomeActivity home = home();
+		published("truck", "Flatbed in Pudong", "send_area_names", "中国,上海市,浦东新区");
+		published("truck", "Already taken", "status", "1");
+		FragmentActivity transport = transport(home);
+		tap(transport, R.id.recommend_carowners);
+		CarOwnerInforlistActivity owners = next(transport, CarOwnerInforlistActivity.class);
+		waitForRows(owners, 1);
+		assertTrue(rows(owners).get(0).contains("Flatbed in Pudong 浦东新区"));
+		assertTrue(rows(owners).get(0).contains("Carl"));
 	}
 }
