@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.renbelor.chat.singlechat.ConversationActivity;
 import com.renbelor.fatherclass.RefreshFragment;
 import com.renbelor.home.activity.HomeActivity;
 import com.renbelor.location.activity.DragShowLocationActivity;
@@ -342,6 +343,10 @@ public class TransportTest extends AppTest {
 		assertEquals(agreement.get("id"), next(taken, ProtocalDetails.class).getIntent().getStringExtra("PROTOCOL_ID"));
 		tap(taken, R.id.call_telephone);
 		assertEquals("tel:13900000002", shadowOf(taken).getNextStartedActivity().getData().toString());
+		View message = taken.findViewById(R.id.message_textview);
+		waitFor(message::hasOnClickListeners);
+		message.performClick();
+		next(taken, ConversationActivity.class);
 		tap(taken, R.id.edit_textview);
 		EditMarketGoodsActivity edit = next(taken, EditMarketGoodsActivity.class);
 		((CheckBox) edit.findViewById(R.id.checkbox__attention_agree)).setChecked(true);
