@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -122,7 +123,6 @@ public class TransportTest extends AppTest {
 
 	/** Taps the cell of the logistics tab's grid. */
 	private void logistics(HomeActivity home, int position) {
-		home.getFragmentPageAdapter().getItem(1).getView();
 		GridView grid = (GridView) home.getFragmentPageAdapter().getItem(1).getView().findViewById(R.id.gridview);
 		grid.performItemClick(null, position, position);
 	}
@@ -167,8 +167,7 @@ public class TransportTest extends AppTest {
 		TextView start = (TextView) form.findViewById(R.id.start_edittext);
 		waitFor(() -> ADDRESS.equals(start.getText().toString()));
 		type(form, R.id.title_edit, "Steel coils, 20 t");
-		form.findViewById(R.id.vehicle_type_spinner);
-		((android.widget.Spinner) form.findViewById(R.id.vehicle_type_spinner)).setSelection(1);
+		((Spinner) form.findViewById(R.id.vehicle_type_spinner)).setSelection(1);
 
 		// the end point from the drag-map picker
 		tap(form, R.id.end_locationimageview);
@@ -198,7 +197,7 @@ public class TransportTest extends AppTest {
 		long end = System.currentTimeMillis() + 1200;
 		waitFor(() -> System.currentTimeMillis() > end);
 		speak.dispatchTouchEvent(MotionEvent.obtain(down, down + 1100, MotionEvent.ACTION_UP, 10, 10, 0));
-		android.widget.LinearLayout attached = (android.widget.LinearLayout) form.findViewById(R.id.xieyi_attach_layout);
+		LinearLayout attached = (LinearLayout) form.findViewById(R.id.xieyi_attach_layout);
 		waitFor(() -> attached.getChildCount() == 1);
 
 		while (shadowOf(form).getNextStartedActivity() != null) {
@@ -215,7 +214,7 @@ public class TransportTest extends AppTest {
 		assertEquals("3,8", cargo.get("send_area"));
 		assertEquals(backend.store().rows("attachment").get(0).get("id"), cargo.get("pid"));
 		assertEquals(backend.store().rows("attachment").get(1).get("id"), cargo.get("aids"));
-		waitFor(() -> ((android.widget.LinearLayout) details.findViewById(R.id.xieyi_attach_layout)).getChildCount() == 1);
+		waitFor(() -> ((LinearLayout) details.findViewById(R.id.xieyi_attach_layout)).getChildCount() == 1);
 
 		// my posted cargo: the logistics tab's last cell
 		logistics(home, 3);
