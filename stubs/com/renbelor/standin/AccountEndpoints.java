@@ -157,12 +157,7 @@ final class AccountEndpoints {
 	/** Sets the sign or safety password (flag is the user field that says one is set); a set one needs the old. */
 	private static Object secret(Req r, String flag) {
 		Map<String, String> u = r.user();
-		Map<String, String> row = null;
-		for (Map<String, String> s : r.store.rows("secret")) {
-			if (s.get("user_id").equals(u.get("user_id")) && s.get("kind").equals(flag)) {
-				row = s;
-			}
-		}
+		Map<String, String> row = secret(r, u, flag);
 		if (row != null && !row.get("password").equals(r.p("password_old"))) {
 			throw new Fail("0", "现有密码错误");
 		}
@@ -178,5 +173,16 @@ final class AccountEndpoints {
 		row.put("password", r.p("password_new"));
 		u.put(flag, "1");
 		return ok("密码设置成功");
+	}
+
+	/** The user's row of the table "secret" for this kind of password, or null when none is set. */
+	static Map<String, String> secret(Req r, Map<String, String> u, String kind) {
+		Map<String, String> row = null;
+		for (Map<String, String> s : r.store.rows("secret")) {
+			if (s.get("user_id").equals(u.get("user_id")) && s.get("kind").equals(kind)) {
+				row = s;
+			}
+		}
+		return row;
 	}
 }

@@ -235,12 +235,8 @@ final class AgreeEndpoints {
 				throw new Fail("0", "您不是协议方");
 			}
 			if (r.params.containsKey("password")) {
-				String password = null;
-				for (Map<String, String> s : r.store.rows("secret")) {
-					if (s.get("user_id").equals(u.get("user_id")) && "is_signPwd".equals(s.get("kind"))) {
-						password = s.get("password");
-					}
-				}
+				Map<String, String> secret = AccountEndpoints.secret(r, u, "is_signPwd");
+				String password = secret == null ? null : secret.get("password");
 				if (!r.p("password").equals(password)) {
 					throw new Fail("0", password == null ? "请先设置签约密码" : "签约密码错误");
 				}
