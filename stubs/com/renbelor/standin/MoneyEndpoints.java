@@ -269,7 +269,7 @@ final class MoneyEndpoints {
 			List<Map<String, String>> parties = rowsOf(r, "moneyparty", "money_id", money.get("id"));
 			Map<String, Object> list = with(money, "rows", parties);
 			list.put("records", parties);
-			list.put("attachment_list", new ArrayList<Object>());
+			list.put("attachment_list", AgreeEndpoints.attachments(r, money));
 			list.put("is_sign", signed(r, money) ? "1" : "0");
 			Map<String, Object> m = ok("ok");
 			m.put("list", list);
@@ -627,6 +627,7 @@ final class MoneyEndpoints {
 			p.put("money_date", e[2]);
 		}
 		money.put("money_date", entries.get(0)[2]);
+		money.put("attachment_list", r.p("attachment_list"));
 		resign(r, money, place);
 		Map<String, Object> m = ok(msg);
 		m.put("id", money.get("id"));

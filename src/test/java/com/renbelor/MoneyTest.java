@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.renbelor.ensurecash.activity.CashListActivity;
 import com.renbelor.ensurecash.activity.ConfirmSureDetail;
 import com.renbelor.ensurecash.activity.ConfirmSureUnlockDetail;
@@ -336,6 +337,15 @@ public class MoneyTest extends AppTest {
 		waitFor(() -> rows.getChildCount() == 2 && texts(add).contains("乙方: Bolt Freight"));
 		((EditText) rows.getChildAt(0).findViewById(R.id.outflow_edittext)).setText("1000");
 		type(add, R.id.xieyi_content_edit, "Ensure for 2027");
+		// a file that the attachment choices uploaded, handed back to the form
+		Map<String, String> file = backend.store().add("attachment", new HashMap<String, String>());
+		file.put("attachment_id", file.get("id"));
+		file.put("attachment_name", "plan.pdf");
+		file.put("attachment_size", "2048");
+		file.put("attachment_time", file.get("create_time"));
+		tap(add, R.id.add_attach_text);
+		Shadows.shadowOf(add).receiveResult(Shadows.shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().putExtra("UPLOAD_RESULT", new Gson().toJson(file)));
 		tap(add, R.id.save_button);
 		result(list, add);
 		waitFor(() -> texts(list).contains("1000.00") && texts(list).contains("Ensure for 2027"));
@@ -346,6 +356,7 @@ public class MoneyTest extends AppTest {
 		((XListView) list.findViewById(R.id.list_view)).performItemClick(null, 1, 1);
 		SureDetail mine = next(list, SureDetail.class);
 		waitFor(() -> texts(mine).contains("Ensure for 2027") && texts(mine).contains("乙方: Bolt Freight"));
+		assertTrue(texts(mine).contains("plan.pdf"));
 		tap(mine, R.id.apply_modify_button);
 		ModifySureMoneyActivity modify = next(mine, ModifySureMoneyActivity.class);
 		ViewGroup amounts = (ViewGroup) modify.findViewById(R.id.sure_cash_layout);
@@ -353,6 +364,7 @@ public class MoneyTest extends AppTest {
 		((EditText) amounts.getChildAt(1).findViewById(R.id.outflow_edittext)).setText("250");
 		tap(modify, R.id.save_button);
 		waitFor(() -> "250.00".equals(backend.store().rows("moneyparty").get(1).get("money_out")));
+		assertEquals(file.get("id"), money.get("attachment_list"));
 
 		// bob confirms in his view; alice can no longer modify
 		SureDetail his = ensureDetails("bob0001");
