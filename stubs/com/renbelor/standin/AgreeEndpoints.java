@@ -53,7 +53,7 @@ final class AgreeEndpoints {
 			return m;
 		});
 		t.put("agree/list", r -> {
-			String uid = r.user().get("user_id");
+			String uid = StaffEndpoints.viewed(r);
 			List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
 			for (Map<String, String> a : r.store.newestFirst("agree")) {
 				Map<String, String> row = new LinkedHashMap<String, String>(a);

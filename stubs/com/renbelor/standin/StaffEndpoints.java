@@ -392,6 +392,19 @@ final class StaffEndpoints {
 		throw new Fail("107", "没有此员工");
 	}
 
+	/** The user id whose agreements agree/list answers: the member chosen by share/setslave, else the user's own. */
+	static String viewed(Req r) {
+		Map<String, String> user = r.user();
+		if (user.get("view_slave") != null) {
+			for (Map<String, String> s : viewable(r, user)) {
+				if (s.get("id").equals(user.get("view_slave"))) {
+					return s.get("user_id");
+				}
+			}
+		}
+		return user.get("user_id");
+	}
+
 	/** Whose agreements the user may view: every member for the master, else those shared with the user. */
 	private static List<Map<String, String>> viewable(Req r, Map<String, String> user) {
 		List<Map<String, String>> rows = new ArrayList<Map<String, String>>();

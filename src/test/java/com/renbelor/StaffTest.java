@@ -231,6 +231,11 @@ public class StaffTest extends AppTest {
 		Map<String, String> carol = staff(master, "carolstaff", "A008", "Carol Wu");
 		staff(master, "danstaff", "A009", "Dan Xu");
 		bob.put("sons", "," + carol.get("user_id") + ",");
+		Map<String, String> agreement = new HashMap<String, String>();
+		agreement.put("user_id", carol.get("user_id"));
+		agreement.put("title", "Carol's supply deal");
+		agreement.put("parties", "|" + carol.get("user_id") + "|");
+		backend.store().add("agree", agreement);
 		HomeActivity home = (HomeActivity) grid("bobstaff", 7, null);
 		ShareListActivity share = next(home, ShareListActivity.class);
 		ListView rows = (ListView) share.findViewById(R.id.list_view);
@@ -245,5 +250,7 @@ public class StaffTest extends AppTest {
 		assertEquals("已切换到Carol Wu", toast());
 		assertEquals(carol.get("id"), backend.store().user("bobstaff").get("view_slave"));
 		waitFor(() -> ((ViewPager) home.findViewById(R.id.contentViewPager)).getCurrentItem() == 2);
+		// the agreements tab now lists Carol's agreements
+		waitFor(() -> texts(home).contains("Carol's supply deal"));
 	}
 }
