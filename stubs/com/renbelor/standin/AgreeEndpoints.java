@@ -17,7 +17,7 @@ import static com.renbelor.standin.Backend.page;
  * Table "agree": one row an agreement; "parties" holds "|user_id|" of its creator and of each party, so
  * that the list shows it to them. Table "partner": one row a party of an agreement (agree_id, agree_party
  * the party's place: 0 甲方, 1 乙方 ...), with its sign and open states and the times that
- * agree/getRecord shows. An agreement's is_display: "0" not open, "2" open applied for, "1" open (every party
+ * agree/getRecord shows. An agreement's is_display: "0" not open, "2" open applied for, "3" open (every party
  * agreed); table "promote" keeps the open applications. Table "lock": who holds the edit, sign or open
  * lock of an agreement (auth/continuedlock, kept for a minute unless renewed), which agree/apply and a
  * second holder respect. Tables "area" and "industry" are seeded with a small tree on first use.
@@ -276,10 +276,10 @@ final class AgreeEndpoints {
 			me.put("is_display", "1");
 			me.put("open_time", Store.now());
 			if (partners(r, a.get("id")).stream().allMatch(p -> "1".equals(p.get("is_display")))) {
-				a.put("is_display", "1");
+				a.put("is_display", "3");
 				a.put("open_time", me.get("open_time"));
 			}
-			return ok("1".equals(a.get("is_display")) ? "协议已公开" : "已申请公开，待其他协议方同意");
+			return ok("3".equals(a.get("is_display")) ? "协议已公开" : "已申请公开，待其他协议方同意");
 		});
 
 		// Locks: a lock is held for a minute after each renewal; another user is refused meanwhile

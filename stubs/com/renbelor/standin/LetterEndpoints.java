@@ -14,7 +14,7 @@ import static com.renbelor.standin.Backend.ok;
 import static com.renbelor.standin.Backend.page;
 
 /**
- * An open letter is an agreement (table "agree") that is open (is_display "1") and has its "promote" row:
+ * An open letter is an agreement (table "agree") that is open (is_display "3") and has its "promote" row:
  * promote/add (ApplyOpenActivity, once every party agreed) or promote/addwithAgree (the industry publishing,
  * whose publisher is the only party) make them. promote/list lists them newest first with the filters that the
  * list, the exact search and the map send; promote/get shows one; promote/apply makes the applicant's new
@@ -32,7 +32,7 @@ final class LetterEndpoints {
 			for (Map<String, String> p : r.store.newestFirst("promote")) {
 				Map<String, String> a = AgreeEndpoints.agree(r, p.get("agree_id"));
 				Map<String, String> row = letter(r, a, p);
-				if ("1".equals(a.get("is_display"))
+				if ("3".equals(a.get("is_display"))
 						&& Endpoints.matches(r, row, "id", "is_sell", "~company_short_name:company_name_short", "~address")
 						&& (r.p("keyword").isEmpty() || (a.get("title") + a.get("content")).contains(r.p("keyword")))
 						&& under(r, "industry", p.get("industry_cat"), r.p("industry_cat_id"))
@@ -96,7 +96,7 @@ final class LetterEndpoints {
 			a.put("agree_short_name", u.get("company_name_short"));
 			a.put("industry_cat_id", r.p("industry_cat"));
 			a.put("business_cat_id", "0");
-			a.put("is_display", "1");
+			a.put("is_display", "3");
 			a.put("open_time", Store.now());
 			a.put("parties", "|");
 			a = r.store.add("agree", a);
@@ -128,7 +128,7 @@ final class LetterEndpoints {
 	/** The open letter of this agreement id, else "107". */
 	private static Map<String, String> open(Req r, String id) {
 		Map<String, String> a = AgreeEndpoints.agree(r, id);
-		if (!"1".equals(a.get("is_display")) || promote(r, id) == null) {
+		if (!"3".equals(a.get("is_display")) || promote(r, id) == null) {
 			throw new Fail("107", "该协议未公开");
 		}
 		return a;

@@ -321,7 +321,7 @@ abstract class LetterSupport extends AppTest {
 		a.put("attachment_list", "");
 		a.put("industry_cat_id", industry);
 		a.put("business_cat_id", "0");
-		a.put("is_display", "1");
+		a.put("is_display", "3");
 		a.put("parties", "|" + alice.get("user_id") + "|");
 		String id = backend.store().add("agree", a).get("id");
 		Map<String, String> p = new HashMap<String, String>();

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.renbelor.bean.SingleXieBean;
 import com.renbelor.home.activity.HomeActivity;
+import com.renbelor.protocol.activity.ApplyOpenActivity;
 import com.renbelor.protocol.activity.ProtocalDetails;
 import com.renbelor.xieshang.ConfirmDiscussActivtity;
 import com.renbelor.xieshang.ModifyDiscussActivity;
@@ -98,10 +100,20 @@ public class XieShangTest extends AppTest {
 		return row;
 	}
 
-	/** Logs in, opens the agreement from the agreements tab and its "协商消息" row. */
+	private HomeActivity home;
+
+	/** Logs in (once), opens the agreement from the agreements tab and its "协商消息" row. */
 	private DiscussListActivity discussions(String user) {
-		HomeActivity home = next(typeLogin(user, PASSWORD), HomeActivity.class);
-		((ViewPager) home.findViewById(R.id.contentViewPager)).setCurrentItem(2);
+		ProtocalDetails details = details(user);
+		((ListView) details.findViewById(R.id.list_view)).performItemClick(null, 2, 2);
+		return next(details, DiscussListActivity.class);
+	}
+
+	private ProtocalDetails details(String user) {
+		if (home == null) {
+			home = next(typeLogin(user, PASSWORD), HomeActivity.class);
+			((ViewPager) home.findViewById(R.id.contentViewPager)).setCurrentItem(2);
+		}
 		waitFor(() -> texts(home).contains(TITLE));
 		ListView rows = (ListView) home.getFragmentPageAdapter().getItem(2).getView().findViewById(R.id.list_view);
 		for (int i = 0; i < rows.getCount(); i++) {
@@ -111,8 +123,7 @@ public class XieShangTest extends AppTest {
 		}
 		ProtocalDetails details = next(home, ProtocalDetails.class);
 		waitFor(() -> texts(details).contains("协商消息"));
-		((ListView) details.findViewById(R.id.list_view)).performItemClick(null, 2, 2);
-		return next(details, DiscussListActivity.class);
+		return details;
 	}
 
 	private DiscussDetailsActivity firstMessage(DiscussListActivity list, String content) {
@@ -185,8 +196,23 @@ public class XieShangTest extends AppTest {
 
 	@Test
 	public void anOpenAgreementsMessageIsMadePublic() {
-		agreement("3");
+		// alice applied to open the agreement; bob agrees from its details, which opens it
+		agreement("2");
+		backend.store().rows("partner").get(0).put("is_display", "1");
+		Map<String, String> p = new HashMap<String, String>();
+		p.put("agree_id", agreeId);
+		p.put("is_sell", "1");
+		p.put("day_num", "30");
+		p.put("industry", "钢铁");
+		backend.store().add("promote", p);
 		message("Delivery moves to Friday");
+		ProtocalDetails agreement = details("bob0001");
+		waitFor(() -> agreement.findViewById(R.id.release_textView).hasOnClickListeners());
+		tap(agreement, R.id.release_textView);
+		ApplyOpenActivity apply = next(agreement, ApplyOpenActivity.class);
+		((CheckBox) apply.findViewById(R.id.check_user_protocol)).setChecked(true);
+		tap(apply, R.id.confirm_button);
+		waitFor(() -> "协议已公开".equals(toast()));
 		DiscussDetailsActivity details = firstMessage(discussions("bob0001"), "Delivery moves to Friday");
 		assertTrue(details.findViewById(R.id.apply_pulic_button).isEnabled());
 		tap(details, R.id.apply_pulic_button);
