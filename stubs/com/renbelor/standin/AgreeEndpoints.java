@@ -456,11 +456,11 @@ final class AgreeEndpoints {
 		return m;
 	}
 
-	/** Names of the seeded trees: "parent id:name|..." in the order of their ids, from 1. */
-	private static final String[] INDUSTRIES = { "0:制造业", "0:物流运输", "0:批发零售", "1:钢铁", "1:机械", "2:公路运输", "2:仓储",
+	/** Names of the seeded trees: "parent id:name" in the order of their ids, from 1; the areas lie under the country (1). */
+	private static final String[] INDUSTRIES = { "0:制造", "0:物流", "0:批发", "1:钢铁", "1:机械", "2:公路运输", "2:仓储",
 			"3:建材", "3:食品" };
-	private static final String[] AREAS = { "0:北京市", "0:广东省", "0:上海市", "1:东城区", "1:海淀区", "2:广州市", "2:深圳市",
-			"3:浦东新区", "6:天河区", "6:越秀区", "7:南山区" };
+	private static final String[] AREAS = { "0:中国", "1:北京市", "1:广东省", "1:上海市", "2:东城区", "2:海淀区", "3:广州市", "3:深圳市",
+			"4:浦东新区", "7:天河区", "7:越秀区", "8:南山区" };
 
 	/** The children of parent in the table (seeded on first use), each with its own children under "son". */
 	static List<Map<String, Object>> tree(Req r, String table, String parent) {

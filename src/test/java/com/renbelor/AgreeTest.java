@@ -481,9 +481,9 @@ public class AgreeTest extends AppTest {
 			ApplyOpenActivity open = next(details, ApplyOpenActivity.class);
 			assertTrue(texts(open).contains("申请方：Acme Steel"));
 			tap(open, R.id.select_trade);
-			pick(open, TradeSelectActivity.class, "制造业", "钢铁");
+			pick(open, TradeSelectActivity.class, "制造", "钢铁");
 			tap(open, R.id.select_area);
-			pick(open, AddressSelectActivity.class, "北京市");
+			pick(open, AddressSelectActivity.class, "中国", "北京市");
 			assertTrue(texts(open).contains("钢铁") && texts(open).contains("北京市"));
 
 			tap(open, R.id.confirm_button);
@@ -493,7 +493,7 @@ public class AgreeTest extends AppTest {
 			tap(open, R.id.confirm_button);
 			waitFor(() -> "已申请公开，待其他协议方同意".equals(toast()));
 			Map<String, String> promote = backend.store().rows("promote").get(0);
-			assertEquals("1/4/1/30/39.9/116.4", promote.get("is_sell") + "/" + promote.get("industry_cat") + "/"
+			assertEquals("1/4/2/30/39.9/116.4", promote.get("is_sell") + "/" + promote.get("industry_cat") + "/"
 					+ promote.get("area_id") + "/" + promote.get("day_num") + "/" + promote.get("lat") + "/" + promote.get("lon"));
 			assertEquals("2", row(id).get("is_display"));
 		} finally {

@@ -189,12 +189,17 @@ public class LetterHomeTest extends LetterSupport {
 				.getChildFragmentManager();
 		waitFor(() -> tabs.findFragmentById(R.id.id_findcontent) instanceof com.renbelor.find.fragment.NeedFragment
 				&& texts(find).contains("钢铁"));
+		// a top-level industry opens its results too
 		ArrayList<View> steel = new ArrayList<View>();
+		find.getWindow().getDecorView().findViewsWithText(steel, "制造", View.FIND_VIEWS_WITH_TEXT);
+		steel.get(0).performClick();
+		assertTrue(texts(next(find, FindResultActivity.class)).contains("制造需求"));
+		steel.clear();
 		find.getWindow().getDecorView().findViewsWithText(steel, "钢铁", View.FIND_VIEWS_WITH_TEXT);
 		steel.get(0).performClick();
 		FindResultActivity results = next(find, FindResultActivity.class);
 		waitFor(() -> results.findViewById(R.id.no_data_emptyview).getVisibility() == View.VISIBLE);
-		assertTrue(texts(results).contains("钢铁制造业需求"));
+		assertTrue(texts(results).contains("钢铁制造需求"));
 
 		((com.renbelor.view.TopBarView) results.findViewById(R.id.topBarView)).getRightImageButton().performClick();
 		Intent publishing = Shadows.shadowOf(results).peekNextStartedActivityForResult().intent;
@@ -202,7 +207,7 @@ public class LetterHomeTest extends LetterSupport {
 		assertEquals("钢铁", ((TextView) form.findViewById(R.id.xieyi_name_edit)).getText().toString());
 		publish(form);
 		Map<String, String> promote = backend.store().newestFirst("promote").get(0);
-		assertEquals("0/4/9/23.13/113.32", promote.get("is_sell") + "/" + promote.get("industry_cat") + "/"
+		assertEquals("0/4/10/23.13/113.32", promote.get("is_sell") + "/" + promote.get("industry_cat") + "/"
 				+ promote.get("area_id") + "/" + promote.get("lat") + "/" + promote.get("lon"));
 		Shadows.shadowOf(results).receiveResult(publishing, Activity.RESULT_OK, null);
 		waitFor(() -> titles(results).toString().equals("[钢铁]"));
@@ -217,7 +222,7 @@ public class LetterHomeTest extends LetterSupport {
 		// the results' map: the industry's needs within the map around the device, list mode back to the letters
 		tap(results, R.id.map_search);
 		com.renbelor.location.activity.MapSearchActivity map = next(results, com.renbelor.location.activity.MapSearchActivity.class);
-		assertTrue(results.isFinishing() && texts(map).contains("钢铁制造业需求"));
+		assertTrue(results.isFinishing() && texts(map).contains("钢铁制造需求"));
 		BaiduMap baidu = ((MapView) map.findViewById(R.id.bmapView)).getMap();
 		waitFor(() -> baidu.getOverlays().size() == 1);
 		assertEquals(23.13, ((Marker) baidu.getOverlays().get(0)).getPosition().latitude, 1e-6);

@@ -152,18 +152,6 @@ public class LetterTest extends LetterSupport {
 		assertFalse(shown.findViewById(R.id.apply_protocol_button).isEnabled());
 	}
 
-	/** The area tree the area window implies: 中国 (1) over 广东省 (2) and 北京市 (3), 广州市 (4) in 广东省, 天河区 (5) in 广州市. */
-	private void areas() {
-		String[] names = { "0:中国", "1:广东省", "1:北京市", "2:广州市", "4:天河区" };
-		for (int i = 0; i < names.length; i++) {
-			Map<String, String> n = new HashMap<String, String>();
-			n.put("id", String.valueOf(i + 1));
-			n.put("parent_id", names[i].split(":")[0]);
-			n.put("name", names[i].split(":")[1]);
-			backend.store().rows("area").add(n);
-		}
-	}
-
 	/** Taps the cell of this name in the grid (a GridView) of the view. */
 	private void tapCell(View root, int grid, String name) {
 		waitFor(() -> cell(root, grid, name) != null);
@@ -202,12 +190,12 @@ public class LetterTest extends LetterSupport {
 	@Test
 	public void theAreaWindowStepsIntoAnAreaAndBackAndHandsTheChoiceToTheMarket() {
 		users();
-		areas();
 		HomeActivity home = next(typeLogin("bob0001", PASSWORD), HomeActivity.class);
 		android.widget.TextView start = (android.widget.TextView) home.findViewById(R.id.start_textview);
 		waitFor(() -> start.hasOnClickListeners());
 		start.performClick();
 		View window = Shadows.shadowOf(home.getApplication()).getLatestPopupWindow().getContentView();
+		waitFor(() -> cell(window, R.id.gridview, "上海市") != null);
 		tapCell(window, R.id.gridview, "广东省");
 		waitFor(() -> window.findViewById(R.id.return_last).getVisibility() == View.VISIBLE);
 		tapCell(window, R.id.gridview, "广州市");
@@ -217,7 +205,7 @@ public class LetterTest extends LetterSupport {
 		assertEquals("广东省", ((android.widget.TextView) window.findViewById(R.id.whole_area_name)).getText().toString());
 		window.findViewById(R.id.whole_area).performClick();
 		waitFor(() -> "广东省".equals(start.getText().toString()));
-		assertEquals("1,2", ((com.renbelor.whole.RenbeLorApplication) home.getApplication()).getAddress().getId_link());
+		assertEquals("1,3", ((com.renbelor.whole.RenbeLorApplication) home.getApplication()).getAddress().getId_link());
 
 		// the whole country reads 出发
 		start.performClick();
@@ -239,9 +227,8 @@ public class LetterTest extends LetterSupport {
 	@Test
 	public void theAreaGridAndTheTwoPaneListFilterTheLetters() {
 		users();
-		areas();
-		area(letter("Tianhe warehouse", "7", "1", "", ""), "5");
-		area(letter("Beijing warehouse", "7", "1", "", ""), "3");
+		area(letter("Tianhe warehouse", "7", "1", "", ""), "10");
+		area(letter("Beijing warehouse", "7", "1", "", ""), "2");
 		RenbeLorListActivity list = letterList("bob0001", "Beijing warehouse");
 		tap(list, R.id.area_search);
 		com.renbelor.addtrad.activity.AddressGridActivity grid = next(list, com.renbelor.addtrad.activity.AddressGridActivity.class);
@@ -249,9 +236,10 @@ public class LetterTest extends LetterSupport {
 		tapCell(grid.getWindow().getDecorView(), R.id.gridview, "广东省");
 		com.renbelor.addtrad.activity.AddressListActivity panes = next(grid, com.renbelor.addtrad.activity.AddressListActivity.class);
 		assertTrue(grid.isFinishing());
-		ListView right = (ListView) panes.findViewById(R.id.sublist_view);
-		waitFor(() -> right.getAdapter() != null && right.getCount() == 1);
-		assertEquals("天河区", right.getItemAtPosition(0).toString());
+		ListView left = (ListView) panes.findViewById(R.id.list_view), right = (ListView) panes.findViewById(R.id.sublist_view);
+		waitFor(() -> right.getAdapter() != null && right.getCount() == 2);
+		assertEquals("广州市 深圳市 | 天河区 越秀区", left.getItemAtPosition(0) + " " + left.getItemAtPosition(1) + " | "
+				+ right.getItemAtPosition(0) + " " + right.getItemAtPosition(1));
 		right.performItemClick(null, 0, 0);
 		waitFor(() -> titles(list).toString().equals("[Tianhe warehouse]"));
 		assertEquals("天河区", ((android.widget.TextView) list.findViewById(R.id.area_search)).getText().toString());

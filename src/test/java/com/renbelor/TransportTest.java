@@ -211,7 +211,7 @@ public class TransportTest extends AppTest {
 		assertEquals(ADDRESS, ((TextView) details.findViewById(R.id.start_edittext)).getText().toString());
 		Map<String, String> cargo = backend.store().rows("cargo").get(0);
 		assertEquals("2", cargo.get("truck_type"));
-		assertEquals("3,8", cargo.get("send_area"));
+		assertEquals("1,4,9", cargo.get("send_area"));
 		assertEquals(backend.store().rows("attachment").get(0).get("id"), cargo.get("pid"));
 		assertEquals(backend.store().rows("attachment").get(1).get("id"), cargo.get("aids"));
 		waitFor(() -> ((LinearLayout) details.findViewById(R.id.xieyi_attach_layout)).getChildCount() == 1);
@@ -265,17 +265,9 @@ public class TransportTest extends AppTest {
 
 	@Test
 	public void theAreaChosenInTheMarketsWindowNarrowsTheListAndAnEmptyAreaShowsTheEmptyView() {
-		String[] names = { "0:中国", "1:广东省", "1:北京市", "2:广州市" };
-		for (int i = 0; i < names.length; i++) {
-			Map<String, String> area = new HashMap<String, String>();
-			area.put("id", String.valueOf(i + 1));
-			area.put("parent_id", names[i].split(":")[0]);
-			area.put("name", names[i].split(":")[1]);
-			backend.store().rows("area").add(area);
-		}
 		HomeActivity home = home();
-		published("cargo", "From Guangzhou", "send_area", "1,2,4");
-		published("cargo", "From Beijing", "send_area", "1,3");
+		published("cargo", "From Guangzhou", "send_area", "1,3,7");
+		published("cargo", "From Beijing", "send_area", "1,2");
 		logistics(home, 0);
 		FragmentActivity market = next(home, FragmentActivity.class);
 		waitForRows(market, 2);
@@ -293,13 +285,13 @@ public class TransportTest extends AppTest {
 		// a destination where nothing goes: "107", the empty view
 		tap(market, R.id.reach_textview);
 		View again = shadowOf(home.getApplication()).getLatestPopupWindow().getContentView();
-		waitFor(() -> cell(again, "广东省") != null);
-		cell(again, "广东省").performClick();
-		waitFor(() -> cell(again, "广州市") != null);
+		waitFor(() -> cell(again, "上海市") != null);
+		cell(again, "上海市").performClick();
+		waitFor(() -> cell(again, "浦东新区") != null);
 		// a place without smaller ones is chosen at once
-		cell(again, "广州市").performClick();
+		cell(again, "浦东新区").performClick();
 		waitFor(() -> market.findViewById(R.id.no_data_emptyview).getVisibility() == View.VISIBLE);
-		assertEquals("广州市", ((TextView) market.findViewById(R.id.reach_textview)).getText().toString());
+		assertEquals("浦东新区", ((TextView) market.findViewById(R.id.reach_textview)).getText().toString());
 	}
 
 	/** The cell of the area window's grid that shows this name, or null. */
