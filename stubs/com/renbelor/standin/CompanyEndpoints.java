@@ -21,7 +21,7 @@ import static com.renbelor.standin.Backend.page;
  * "stock" (user_id, num, remark, time); linked accounts the rows of "relate" (user_id, son_username,
  * alias_name and the flags that the list shows). relate/login moves the caller's session to the linked
  * account: its password is asked when it was linked without "password_verify" 1, the SMS code sent to
- * the caller's safety (else bound) mobile (auth/send, action_type safe_login) when it was linked with "mobile_login" 1. Pages (article/index, index.php) are HTML.
+ * the caller's safety (else bound) mobile (auth/send, action_type safe_login) when it was linked with "mobile_login" 1. Pages (article/index, article/item, index.php) are HTML.
  */
 final class CompanyEndpoints {
 
@@ -181,6 +181,7 @@ final class CompanyEndpoints {
 			}
 			return html("暂无内容", "");
 		});
+		t.put("article/item", t.get("index.php"));
 	}
 
 	/** Shows the uploaded attachment file_id as the user's field (cavatar: logo, uavatar: avatar). */

@@ -9,9 +9,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -42,6 +42,9 @@ import com.renbelor.us.OnceBindSafePhoneActivity;
 import com.renbelor.us.PersonInfoManageActivity;
 import com.renbelor.util.save.SaveUserInfoUtil;
 
+import java.io.IOException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -60,7 +63,8 @@ public class AccountTest extends AppTest {
 	private static final String EMAIL = "alice@example.com";
 
 	@Test
-	public void registerByPhoneThenLogIn() {
+	public void registerByPhoneThenLogIn() throws IOException {
+		backend.store().add("article", Map.of("system_key", "service_item", "title", "服务协议", "content", "<p>Terms of service</p>"));
 		LoginActivity login = start(LoginActivity.class);
 		waitFor(() -> login.findViewById(R.id.login_button).hasOnClickListeners());
 		tap(login, R.id.register_textview);
@@ -73,7 +77,7 @@ public class AccountTest extends AppTest {
 		RegisterNext register = next(phone, RegisterNext.class);
 		assertEquals("验证码已发送", toast());
 
-		// Resend: the button waits out its countdown; the terms link opens the about screen
+		// Resend: the button waits out its countdown; the terms link shows the stored terms
 		int toasts = ShadowToast.shownToastCount();
 		tap(register, R.id.resend_button);
 		TextView resend = (TextView) register.findViewById(R.id.resend_button);
@@ -84,8 +88,9 @@ public class AccountTest extends AppTest {
 		ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
 		assertTrue(resend.isEnabled());
 		tap(register, R.id.protocol_content);
-		Intent terms = Shadows.shadowOf(register).getNextStartedActivity();
-		assertEquals(AboutusActivity.class.getName(), terms.getComponent().getClassName());
+		AboutusActivity terms = next(register, AboutusActivity.class);
+		String page = Shadows.shadowOf((WebView) terms.findViewById(R.id.webview)).getLastLoadedUrl();
+		assertTrue(new String(new URL(page).openStream().readAllBytes(), StandardCharsets.UTF_8).contains("Terms of service"));
 
 		type(register, R.id.password_edit, "secret99");
 		type(register, R.id.verify_code_edit, backend.store().smsCode(MOBILE));
