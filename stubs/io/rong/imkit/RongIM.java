@@ -39,19 +39,44 @@ public class RongIM {
 	private Conversation.ConversationType[] mUnreadTypes;
 
 	/**
+	 * The shown conversation lists: each re-reads its conversations when the badge is told of a change.
+	 */
+	private final List<Runnable> mListRefreshers = new ArrayList<Runnable>();
+
+	/**
 	 * Called once by the app's Application: a new app process starts without conversations or listeners.
 	 */
 	public static void init(Context context) {
 		sInstance.mConversations.clear();
 		sInstance.mUnreadListener = null;
+		sInstance.mListRefreshers.clear();
 	}
 
 	public static RongIM getInstance() {
 		return sInstance;
 	}
 
-	public static void connect(String token, RongIMClient.ConnectCallback callback) {
-		RongIMClient.connect(token, callback);
+	/**
+	 * A connect as another user changes the conversations: the badge and the shown lists are told.
+	 */
+	public static void connect(String token, final RongIMClient.ConnectCallback callback) {
+		RongIMClient.connect(token, new RongIMClient.ConnectCallback() {
+			@Override
+			public void onTokenIncorrect() {
+				callback.onTokenIncorrect();
+			}
+
+			@Override
+			public void onSuccess(String userId) {
+				callback.onSuccess(userId);
+				sInstance.reportUnread();
+			}
+
+			@Override
+			public void onError(RongIMClient.ErrorCode errorCode) {
+				callback.onError(errorCode);
+			}
+		});
 	}
 
 	public static void setConnectionStatusListener(RongIMClient.ConnectionStatusListener listener) {
@@ -97,7 +122,23 @@ public class RongIM {
 		reportUnread();
 	}
 
+	public void addConversationListRefresher(Runnable refresher) {
+		mListRefreshers.add(refresher);
+	}
+
+	public void removeConversationListRefresher(Runnable refresher) {
+		mListRefreshers.remove(refresher);
+	}
+
 	private void reportUnread() {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				for (Runnable refresher : new ArrayList<Runnable>(mListRefreshers)) {
+					refresher.run();
+				}
+			}
+		});
 		if (mUnreadListener == null) {
 			return;
 		}

@@ -25,6 +25,7 @@ import com.renbelor.util.save.SaveUserInfoUtil;
 import com.renbelor.whole.RenbeLorApplication;
 
 import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 
 import java.util.HashMap;
@@ -87,6 +88,30 @@ public class ChatTest extends AppTest {
 		RongIM.getInstance().startGroupChat(home, "1", "Logistics hall");
 		ShadowLooper.idleMainLooper();
 		assertEquals(View.GONE, badge.getVisibility());
+	}
+
+	@Test
+	public void aLoginAsAnotherUserConnectsAsThatUserWithOnlyTheirConversations() {
+		HomeActivity home = home();
+		waitFor(() -> connected(home));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		View view = home.findViewById(R.id.rootview);
+		while (!(view instanceof ListView)) {
+			view = ((ViewGroup) view).getChildAt(0);
+		}
+		ListView list = (ListView) view;
+		RongIM.getInstance().receiveMessage(Conversation.ConversationType.GROUP, "1", "Logistics hall");
+		ShadowLooper.idleMainLooper();
+		assertEquals("Logistics hall", list.getAdapter().getItem(0));
+		assertEquals(View.VISIBLE, home.findViewById(R.id.de_num).getVisibility());
+
+		String bob = backend.store().register("bob0001", PASSWORD, "").get("user_id");
+		typeLogin("bob0001", PASSWORD);
+		waitFor(() -> bob.equals(RongIMClient.getCurrentUserId()));
+		assertEquals(backend.store().token("bob0001"), SaveUserInfoUtil.getToken(home));
+		ShadowLooper.idleMainLooper();
+		assertEquals(0, list.getAdapter().getCount());
+		assertEquals(View.GONE, home.findViewById(R.id.de_num).getVisibility());
 	}
 
 	@Test

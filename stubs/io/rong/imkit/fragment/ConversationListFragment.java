@@ -1,4 +1,4 @@
-// Stand-in for the RongCloud IM kit's conversation list: a plain list of the connected user's conversations; a tap opens one.
+// Stand-in for the RongCloud IM kit's conversation list: a plain list of the connected user's conversations, re-read as messages arrive; a tap opens one.
 package io.rong.imkit.fragment;
 
 import android.net.Uri;
@@ -28,6 +28,16 @@ public class ConversationListFragment extends Fragment {
 	private ListView mListView;
 
 	private final List<Conversation> mConversations = new ArrayList<Conversation>();
+
+	/**
+	 * Re-reads the list while it is shown, when a message is delivered or another user connects.
+	 */
+	private final Runnable mRefresher = new Runnable() {
+		@Override
+		public void run() {
+			refresh();
+		}
+	};
 
 	public static ConversationListFragment getInstance() {
 		return new ConversationListFragment();
@@ -63,6 +73,17 @@ public class ConversationListFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
+		RongIM.getInstance().addConversationListRefresher(mRefresher);
+		refresh();
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		RongIM.getInstance().removeConversationListRefresher(mRefresher);
+	}
+
+	private void refresh() {
 		List<Conversation.ConversationType> types = new ArrayList<Conversation.ConversationType>();
 		for (Conversation.ConversationType type : Conversation.ConversationType.values()) {
 			if (mUri == null || mUri.getQueryParameter(type.getName()) != null) {

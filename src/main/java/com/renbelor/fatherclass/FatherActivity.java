@@ -28,6 +28,7 @@ import com.renbelor.util.ToastUtils;
 import com.renbelor.util.VolleyUtil;
 import com.renbelor.util.save.SaveUserInfoUtil;
 import com.renbelor.whole.AppManager;
+import com.renbelor.whole.RenbeLorApplication;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -268,6 +269,8 @@ public class FatherActivity extends FragmentActivity {
 
 	/** 通知登录状态改变 */
 	public void sendLoginBroadcast() {
+		// A login as another user connects to the chat server again, with that user's token.
+		((RenbeLorApplication) getApplication()).setIsConnRongServer(false);
 		Intent intent = new Intent();
 		intent.setAction(IConstant.PERSON_LOGIN);
 		context.sendBroadcast(intent);
