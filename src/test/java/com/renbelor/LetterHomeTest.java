@@ -135,13 +135,29 @@ public class LetterHomeTest extends LetterSupport {
 		System.setProperty("renbelor.latitude", "39.915");
 		System.setProperty("renbelor.longitude", "116.404");
 		letter("Beijing steel yard", "4", "1", "39.9", "116.4");
+		letter("Beijing coil wanted", "4", "0", "39.91", "116.41");
 		letter("Shanghai dock", "7", "1", "31.2", "121.5");
 		MainActivity home = home(true);
 		cell(home, "grid", 2);
 		BaoMapSearchActivity map = next(home, BaoMapSearchActivity.class);
 		assertTrue(texts(map).contains("协议宝地图"));
 		BaiduMap baidu = ((MapView) map.findViewById(R.id.bmapView)).getMap();
+		waitFor(() -> baidu.getOverlays().size() == 2);
+
+		// the exact search for needs leaves the need's marker when the map shows again
+		tap(map, R.id.exact_search);
+		com.renbelor.bao.activity.ExactSearchActivity exact = next(map, com.renbelor.bao.activity.ExactSearchActivity.class);
+		tap(exact, R.id.require_radiobutton);
+		tap(exact, R.id.search_button);
+		android.app.Instrumentation host = org.robolectric.util.ReflectionHelpers.getField(map, "mInstrumentation");
+		host.callActivityOnPause(map);
+		host.callActivityOnResume(map);
 		waitFor(() -> baidu.getOverlays().size() == 1);
+		assertEquals(39.91, ((Marker) baidu.getOverlays().get(0)).getPosition().latitude, 1e-6);
+		// a keyword shows only what it finds
+		type(map, R.id.search_edit, "steel");
+		tap(map, R.id.search_imagebutton);
+		waitFor(() -> baidu.getOverlays().size() == 1 && ((Marker) baidu.getOverlays().get(0)).getPosition().latitude == 39.9);
 		assertTrue(baidu.performMarkerClick((Marker) baidu.getOverlays().get(0)));
 		ArrayList<View> window = new ArrayList<View>();
 		map.findViewById(R.id.bmapView).findViewsWithText(window, "Beijing steel yard", View.FIND_VIEWS_WITH_TEXT);

@@ -207,6 +207,8 @@ public class MapSearchActivity extends ShowLocationActivity {
 	protected void seachRequest(String seachContent) {
 		keyword = seachContent;
 		SystemUtils.hiddenIME(searchEdit);
+		markmap.clear();
+		mBaiduMap.clear();
 		getLatLon();
 	}
 
@@ -472,13 +474,12 @@ public class MapSearchActivity extends ShowLocationActivity {
 		map.put("low_lon", String.valueOf(low_lon));
 		map.put("high_lat", String.valueOf(high_lat));
 		map.put("low_lat", String.valueOf(low_lat));
+		java.util.Map<String, String> exact = ((RenbeLorApplication) getApplication()).getMap();
 		if (!TextUtils.isEmpty(keyword)) {
 			// A keyword search discards the exact-search filters for this and later loads.
-			ExactSearchActivity.MAP.clear();
 			map.put("keyword", keyword);
-		}
-		if (!ExactSearchActivity.MAP.isEmpty())
-			map.putAll(ExactSearchActivity.MAP);
+		} else if (exact != null)
+			map.putAll(exact);
 		if (!TextUtils.isEmpty(area)) {
 			map.put("area_ids", area);
 		}
@@ -537,8 +538,8 @@ public class MapSearchActivity extends ShowLocationActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// The exact-search filters are static. They are cleared so the next map page starts
-		// without them.
-		ExactSearchActivity.MAP.clear();
+		// The exact-search filters are the application's. They are dropped so the next map page
+		// starts without them.
+		((RenbeLorApplication) getApplication()).setMap(null);
 	}
 }
