@@ -49,7 +49,13 @@ final class LetterEndpoints {
 			m.remove("parties");
 			m.putAll(letter(r, a, promote(r, a.get("id"))));
 			m.put("partner_list", AgreeEndpoints.partners(r, a.get("id")));
-			m.put("attachment_list", AgreeEndpoints.attachments(r, a));
+			// the letter names each attachment's party by its uploader's place (company_id "0" 甲方, "1" 乙方, ...)
+			List<Map<String, String>> attachments = new ArrayList<Map<String, String>>();
+			for (Map<String, String> at : AgreeEndpoints.attachments(r, a)) {
+				attachments.add(new LinkedHashMap<String, String>(at));
+				attachments.get(attachments.size() - 1).put("company_id", AgreeEndpoints.partner(r, a.get("id"), at.get("user_id")).get("agree_party"));
+			}
+			m.put("attachment_list", attachments);
 			return m;
 		});
 		t.put("promote/apply", r -> {

@@ -85,12 +85,25 @@ public class LetterTest extends LetterSupport {
 	public void aLetterOpensItsDetailsAndTheApplyMakesTheApplicantsAgreement() {
 		users();
 		String id = letter("Steel coil supply", "4", "1", "", "");
+		Map<String, String> file = new HashMap<String, String>();
+		file.put("attachment_name", "coil.pdf");
+		file.put("attachment_real_name", "Alice Wang");
+		file.put("attachment_size", "2048");
+		file.put("user_id", alice.get("user_id"));
+		file = backend.store().add("attachment", file);
+		file.put("attachment_time", file.get("create_time"));
+		file.put("attachment_id", file.get("id"));
+		backend.store().rows("agree").get(0).put("attachment_list", file.get("id"));
 		RenbeLorListActivity list = letterList("bob0001", "Steel coil supply");
 		tapRow(list, "Steel coil supply");
 		LaunchChatActivity details = next(list, LaunchChatActivity.class);
 		waitFor(() -> texts(details).contains("Steel coil supply terms"));
 		assertTrue(texts(details).contains("NO:" + id));
 		assertTrue(texts(details).contains("甲方: Acme Steel-Alice Wang\t\t无人签约"));
+		// the letter's attachment, by its party, opens its details
+		assertTrue(texts(details).contains("coil.pdf\n甲方: Alice Wang　　" + file.get("create_time").substring(0, 10)));
+		((android.view.ViewGroup) details.findViewById(R.id.xieyi_attach_layout)).getChildAt(0).performClick();
+		assertEquals(file.get("id"), next(details, com.renbelor.attach.activity.AttachDetailsActivity.class).getIntent().getStringExtra("ATTACH_FILE_ID"));
 
 		tap(details, R.id.apply_protocol_button);
 		ProtocalDetails agreement = next(details, ProtocalDetails.class);

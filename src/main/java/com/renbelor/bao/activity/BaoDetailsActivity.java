@@ -186,6 +186,9 @@ public class BaoDetailsActivity extends SubFatherActivity {
                 analyseParty(party, i);
             }
         }
+        for (Attachment_list attach : data.getAttachment_list()) {
+            setAttachSection(attach);
+        }
     }
 
     private void setAttachSection(final Attachment_list data) {
