@@ -61,7 +61,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.util.ReflectionHelpers;
@@ -220,24 +219,28 @@ public class AttachTest extends AppTest {
 	}
 
 	/**
-	 * Logs in, uploads a file through the app's uploader as an attachment of an agreement, opens the
-	 * agreement from the agreements tab and the attachment's details from its row.
+	 * Logs in, uploads files of these names through the app's uploader as the attachments of an agreement,
+	 * opens the agreement from the agreements tab and the first attachment's details from its row.
 	 */
-	private AttachDetailsActivity uploadedDetails(String name, byte[] bytes) throws Exception {
+	private AttachDetailsActivity uploadedDetails(byte[] bytes, String... names) throws Exception {
 		String userId = backend.store().register(USER, PASSWORD, "").get("user_id");
 		HomeActivity home = next(typeLogin(USER, PASSWORD), HomeActivity.class);
-		File file = new File(StorageUtil.makeCacheDir("test"), name);
-		Files.write(file.toPath(), bytes);
-		String[] answer = new String[1];
-		HttpMultipartPost post = new HttpMultipartPost(home, IConstant.ATTAC_UPLOAD, file.getPath(), true);
-		post.setFinish(response -> answer[0] = response);
-		post.execute();
-		waitFor(() -> answer[0] != null);
+		String name = names[0], list = "";
+		for (String each : names) {
+			File file = new File(StorageUtil.makeCacheDir("test"), each);
+			Files.write(file.toPath(), bytes);
+			String[] answer = new String[1];
+			HttpMultipartPost post = new HttpMultipartPost(home, IConstant.ATTAC_UPLOAD, file.getPath(), true);
+			post.setFinish(response -> answer[0] = response);
+			post.execute();
+			waitFor(() -> answer[0] != null);
+			list += (list.isEmpty() ? "" : "-") + new Gson().fromJson(answer[0], UpLoadBean.class).getAttachment_id();
+		}
 		Map<String, String> agreement = new HashMap<String, String>();
 		agreement.put("user_id", userId);
 		agreement.put("from_id", "0");
 		agreement.put("title", "Terms with " + name);
-		agreement.put("attachment_list", new Gson().fromJson(answer[0], UpLoadBean.class).getAttachment_id());
+		agreement.put("attachment_list", list);
 		agreement.put("parties", "|" + userId + "|");
 		backend.store().add("agree", agreement);
 		home.sendBroadcast(new Intent("NEW_PROTOCOL"));
@@ -250,17 +253,42 @@ public class AttachTest extends AppTest {
 				rows.performItemClick(null, i, i);
 			}
 		}
-		ProtocalDetails agreementDetails = next(home, ProtocalDetails.class);
+		agreementDetails = next(home, ProtocalDetails.class);
 		waitFor(() -> texts(agreementDetails).contains(name));
 		tap(agreementDetails, R.id.close_imagebutton);
 		return next(agreementDetails, AttachDetailsActivity.class);
+	}
+
+	/** The agreement whose attachments uploadedDetails made */
+	private ProtocalDetails agreementDetails;
+
+	/**
+	 * Taps 查看附件: the system's download service fetches the newest request into its destination and
+	 * tells the app. The intent that the screen then starts.
+	 */
+	private Intent viewDownloaded(AttachDetailsActivity details) throws Exception {
+		tap(details, R.id.view_attach_button);
+		DownloadManager manager = (DownloadManager) details.getSystemService(Context.DOWNLOAD_SERVICE);
+		Cursor queued = manager.query(new DownloadManager.Query());
+		long queuedId = -1;
+		while (queued.moveToNext()) {
+			queuedId = Math.max(queuedId, queued.getLong(queued.getColumnIndex(DownloadManager.COLUMN_ID)));
+		}
+		DownloadManager.Request request = shadowOf(manager).getRequest(queuedId);
+		try (InputStream in = new URL(shadowOf(request).getUri().toString()).openStream()) {
+			Files.copy(in, new File(shadowOf(request).getDestination().getPath()).toPath());
+		}
+		shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+		details.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, queuedId));
+		ShadowLooper.idleMainLooper();
+		return shadowOf(details).getNextStartedActivity();
 	}
 
 	@Test
 	public void aPicturesDetailsOpenItInTheZoomableView() throws Exception {
 		ByteArrayOutputStream jpg = new ByteArrayOutputStream();
 		Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpg);
-		AttachDetailsActivity details = uploadedDetails("site.jpg", jpg.toByteArray());
+		AttachDetailsActivity details = uploadedDetails(jpg.toByteArray(), "site.jpg");
 		waitFor(() -> texts(details).contains("文件格式：jpg"));
 		tap(details, R.id.view_attach_button);
 		ViewAttachActivity view = next(details, ViewAttachActivity.class);
@@ -274,31 +302,24 @@ public class AttachTest extends AppTest {
 	public void anAttachmentsDetailsShowItAndViewDownloadsTheSameFileIntoTheStorageFolder() throws Exception {
 		byte[] bytes = new byte[3000];
 		new Random(9).nextBytes(bytes);
-		AttachDetailsActivity details = uploadedDetails("note.mp3", bytes);
+		AttachDetailsActivity details = uploadedDetails(bytes, "note.mp3", "clip.mp4");
 		waitFor(() -> texts(details).contains("文件大小：2.93KB"));
 		assertTrue(texts(details).contains("附件名称：note.mp3"));
 		assertTrue(texts(details).contains("发布人：" + USER));
-		tap(details, R.id.view_attach_button);
-
-		// The system's download service fetches the request into its destination and tells the app
-		ShadowDownloadManager downloads = shadowOf((DownloadManager) details.getSystemService(Context.DOWNLOAD_SERVICE));
-		Cursor queued = ((DownloadManager) details.getSystemService(Context.DOWNLOAD_SERVICE)).query(new DownloadManager.Query());
-		assertTrue(queued.moveToFirst());
-		long queuedId = queued.getLong(queued.getColumnIndex(DownloadManager.COLUMN_ID));
-		DownloadManager.Request request = downloads.getRequest(queuedId);
-		File destination = new File(shadowOf(request).getDestination().getPath());
-		assertEquals(new File(StorageUtil.makeCacheDir(IConstant.FILE_SUB_PATH), "note.mp3"), destination);
-		try (InputStream in = new URL(shadowOf(request).getUri().toString()).openStream()) {
-			Files.copy(in, destination.toPath());
-		}
-		shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
-		details.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, queuedId));
-		ShadowLooper.idleMainLooper();
-
-		Intent open = shadowOf(details).getNextStartedActivity();
+		Intent open = viewDownloaded(details);
 		assertEquals(Intent.ACTION_VIEW, open.getAction());
 		assertEquals("audio/mp3", open.getType());
+		assertEquals(new File(StorageUtil.makeCacheDir(IConstant.FILE_SUB_PATH), "note.mp3"), new File(open.getData().getPath()));
 		assertTrue(Arrays.equals(bytes, Files.readAllBytes(new File(open.getData().getPath()).toPath())));
+
+		// the video's details open the video that they downloaded, and the voice's details stay still
+		((ViewGroup) agreementDetails.findViewById(R.id.xieyi_attach_layout)).getChildAt(1).findViewById(R.id.close_imagebutton).performClick();
+		AttachDetailsActivity video = next(agreementDetails, AttachDetailsActivity.class);
+		waitFor(() -> texts(video).contains("文件格式：mp4"));
+		open = viewDownloaded(video);
+		assertEquals("video/*", open.getType());
+		assertEquals("clip.mp4", new File(open.getData().getPath()).getName());
+		assertEquals(null, shadowOf(details).getNextStartedActivity());
 	}
 
 	@Test

@@ -45,6 +45,9 @@ public class AttachDetailsActivity extends SubFatherActivity {
 
 	private DownloadManager downloadManager;
 
+	/** The id of the download that this screen started */
+	private long reference = -1;
+
 	private ProgressBar progress;
 
 	private View viewButton;
@@ -174,7 +177,7 @@ public class AttachDetailsActivity extends SubFatherActivity {
 		// 将下载请求放入队列
 		down.setTitle(fileName);
 		down.setDescription("正在下载");
-		long reference = downloadManager.enqueue(down);
+		reference = downloadManager.enqueue(down);
 		// The status is read once, right after enqueue, so the toast only reflects that moment.
 		// Completion is reported by the receiver.
 		queryDownloadStatus(reference);
@@ -184,11 +187,10 @@ public class AttachDetailsActivity extends SubFatherActivity {
 	public BroadcastReceiver receiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			// 下载结束后会发送广播，获得下载ID
+			// 下载结束后会发送广播，获得下载ID: another download than the one started here is not this screen's
+			if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != reference)
+				return;
 			progress.setVisibility(View.GONE);
-			// The download id is read but not compared, so any finished download leads to
-			// openFile.
-			intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
 			// 自己的业务逻辑
 			String action = intent.getAction();
 			if (action.equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {
@@ -230,8 +232,9 @@ public class AttachDetailsActivity extends SubFatherActivity {
 	protected void openFile() {
 		String fileName = "";
 		DownloadManager.Query query = new DownloadManager.Query();
-		// This takes the first successful download in the DownloadManager list, whichever download
-		// it is. If there is none, the name stays "" and the File path is empty.
+		// This takes the download that this screen started, once successful. If it did not succeed,
+		// the name stays "" and the File path is empty.
+		query.setFilterById(reference);
 		query.setFilterByStatus(DownloadManager.STATUS_SUCCESSFUL);
 		Cursor c = downloadManager.query(query);
 		if (c.moveToFirst()) {
