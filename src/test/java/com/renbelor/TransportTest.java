@@ -401,6 +401,7 @@ public class TransportTest extends AppTest {
 
 		tap(details, R.id.publish_button);
 		EditGoodsActivity edit = next(details, EditGoodsActivity.class);
+		assertEquals("Empty 9.6 m box truck", ((TextView) edit.findViewById(R.id.title_edit)).getText().toString());
 		assertEquals("杭州市西湖区", ((TextView) edit.findViewById(R.id.end_edittext)).getText().toString());
 		type(edit, R.id.title_edit, "Empty 9.6 m box truck, Friday");
 		((CheckBox) edit.findViewById(R.id.checkbox_agree)).setChecked(true);

@@ -64,6 +64,7 @@ public class EditGoodsActivity extends FinndGoodsActivity {
 		GoodsBean.GoodsInfo data = bean.getInfo();
 		// Kept for the modify request and for the detail screen opened after a successful save.
 		id = data.getId();
+		titleEdit.setText(data.getDescription());
 		sLocationEdit.setText(data.getSend_address());
 		eLocationEdit.setText(data.getReceive_address());
 		List<UpLoadBean> imagesList = data.getImage();
