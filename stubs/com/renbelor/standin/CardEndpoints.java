@@ -47,10 +47,13 @@ final class CardEndpoints {
 		t.put("namecard/addones", r -> {
 			Map<String, String> u = r.user();
 			for (String one : r.p("ones").split("\\|")) {
-				String[] nameNumber = one.split("-", 2);
+				int dash = one.lastIndexOf('-');
 				Map<String, String> row = new LinkedHashMap<String, String>();
-				row.put("real_name", nameNumber[0]);
-				row.put("mobile", nameNumber.length > 1 ? nameNumber[1] : "");
+				for (String f : CARD_FIELDS) {
+					row.put(f, "");
+				}
+				row.put("real_name", dash < 0 ? one : one.substring(0, dash));
+				row.put("mobile", dash < 0 ? "" : one.substring(dash + 1));
 				fileCard(r.store, u, row);
 			}
 			return ok("导入成功");

@@ -146,8 +146,11 @@ public class CardsTest extends AppTest {
 		waitFor(phone::isFinishing);
 		List<Map<String, String>> cards = backend.store().rows("card");
 		assertEquals(1, cards.size());
-		assertEquals("Zhao Min", cards.get(0).get("real_name"));
-		assertEquals("13600000003", cards.get(0).get("mobile"));
+		assertEquals("Jean-Paul Xu", cards.get(0).get("real_name"));
+		assertEquals("18812345678", cards.get(0).get("mobile"));
+		back(hold, phone);
+		waitFor(() -> texts(hold).contains("姓名：Jean-Paul Xu"));
+		assertTrue(texts(hold).contains("职位：\n") && texts(hold).contains("公司：\n"));
 	}
 
 	/** The device's contacts, as the host's contacts provider gives them. */
@@ -156,7 +159,7 @@ public class CardsTest extends AppTest {
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
 			MatrixCursor cursor = new MatrixCursor(projection);
 			cursor.addRow(new Object[] { "Chen Yu", "137 0000 0004" });
-			cursor.addRow(new Object[] { "Zhao Min", "136-0000-0003" });
+			cursor.addRow(new Object[] { "Jean-Paul Xu", "188-1234-5678" });
 			return cursor;
 		}
 
