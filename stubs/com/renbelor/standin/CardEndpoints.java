@@ -23,8 +23,8 @@ import static com.renbelor.standin.Backend.page;
 /**
  * Tables: "card" (a user's card holder, owner user_id), "card_send" (what a user sent, to a mobile or an
  * account) and "collect" (a card received: status "1" new, "2" accepted, "3" refused). A card sent to a
- * registered user (by mobile or username) arrives in that user's collect list; accepting it files a copy
- * in the holder.
+ * registered user (by mobile, or by the account that the card page shows) arrives in that user's
+ * collect list; accepting it files a copy in the holder.
  */
 final class CardEndpoints {
 
@@ -71,11 +71,11 @@ final class CardEndpoints {
 			return ok("修改成功");
 		});
 
-		// Sending my card: to a mobile number or to an account (username)
+		// Sending my card: to a mobile number or to an account
 		t.put("namecard/transfer", r -> {
 			Map<String, String> u = r.user();
 			String mobile = r.p("mobile"), account = r.p("user_com_no");
-			Map<String, String> to = r.store.userByNameOrMobile(mobile.isEmpty() ? account : mobile);
+			Map<String, String> to = mobile.isEmpty() ? byAccount(r.store, account) : r.store.userByNameOrMobile(mobile);
 			if (to == null && mobile.isEmpty()) {
 				throw new Fail("0", "帐号不存在");
 			}
@@ -140,6 +140,16 @@ final class CardEndpoints {
 		row.put("user_mobile", row.get("mobile"));
 		row.putIfAbsent("user_logo", "");
 		store.add("card", row);
+	}
+
+	/** The user whose account, as the card page shows it (company no, then staff no), is this one, or null. */
+	private static Map<String, String> byAccount(Store store, String account) {
+		for (Map<String, String> u : store.users()) {
+			if (!account.isEmpty() && account.equals(u.get("company_no") + u.get("staff_no"))) {
+				return u;
+			}
+		}
+		return null;
 	}
 
 	/** The rows of table whose field is the logged-in user's id, newest first. */

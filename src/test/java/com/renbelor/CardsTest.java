@@ -233,6 +233,23 @@ public class CardsTest extends AppTest {
 	}
 
 	@Test
+	public void aCardSentToTheAccountThatTheCardPageShowsReachesItsOwner() {
+		Map<String, String> bob = backend.store().register("bob0001", "secret12", "13700000002");
+		bob.put("company_no", "RB88");
+		bob.put("staff_no", "007");
+		backend.store().register(USER, PASSWORD, "13800000001");
+		MyCardActivity card = myCard(USER, PASSWORD);
+		tap(card, R.id.dimingp_button);
+		SendActivity send = next(card, SendActivity.class);
+		((android.view.ViewGroup) send.findViewById(R.id.tabBarView)).getChildAt(1).performClick();
+		waitFor(() -> "帐号".equals(((TextView) send.findViewById(R.id.tip_textView)).getText().toString()));
+		type(send, R.id.phone_editText, "RB88007");
+		tap(send, R.id.send_button);
+		waitFor(() -> "名片已发送".equals(toast()) && texts(send).contains("RB88007"));
+		assertEquals(bob.get("user_id"), backend.store().rows("collect").get(0).get("user_id"));
+	}
+
+	@Test
 	public void aCardPhotoIsReadIntoTheFormAndSaved() throws Exception {
 		CardHoldActivity hold = holder();
 		tap(hold, R.id.paimingpian_textView);
