@@ -217,7 +217,8 @@ final class CardEndpoints {
 			File image = File.createTempFile("bcard", ".jpg");
 			try {
 				Files.write(image.toPath(), Base64.getMimeDecoder().decode(r.p("image")));
-				ProcessBuilder tesseract = new ProcessBuilder("tesseract", image.getPath(), "stdout");
+				// Page segmentation with orientation detection (psm 1): a card is read in any orientation.
+				ProcessBuilder tesseract = new ProcessBuilder("tesseract", image.getPath(), "stdout", "--psm", "1");
 				// One thread: on a busy machine tesseract's own threads slow it down by minutes.
 				tesseract.environment().put("OMP_THREAD_LIMIT", "1");
 				Process p = tesseract.redirectError(ProcessBuilder.Redirect.DISCARD).start();

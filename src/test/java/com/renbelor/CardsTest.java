@@ -271,6 +271,13 @@ public class CardsTest extends AppTest {
 		pick(blank, "blank.png");
 		waitFor(() -> "图像解析失败，请重试".equals(toast()));
 		assertEquals(View.VISIBLE, blank.findViewById(R.id.edit_layout).getVisibility());
+
+		// a wide photo of a card held upside down, as the screen uploads it after turning it by 90°
+		AddContactsActivity turned = start(AddContactsActivity.class,
+				new android.content.Intent(hold, AddContactsActivity.class).putExtra(AddContactsActivity.INPUT_TYPE, AddContactsActivity.RECIG_PIC));
+		pick(turned, "card-turned.png");
+		waitFor(() -> "Wang Lei".equals(((TextView) turned.findViewById(R.id.name)).getText().toString()));
+		assertEquals("13912345678", ((TextView) turned.findViewById(R.id.phone)).getText().toString());
 	}
 
 	/** Picks a picture of the test resources from the album, through the screen's choice dialog. */
