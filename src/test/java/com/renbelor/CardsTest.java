@@ -146,8 +146,11 @@ public class CardsTest extends AppTest {
 		waitFor(phone::isFinishing);
 		List<Map<String, String>> cards = backend.store().rows("card");
 		assertEquals(1, cards.size());
-		assertEquals("Zhao Min", cards.get(0).get("real_name"));
-		assertEquals("13600000003", cards.get(0).get("mobile"));
+		assertEquals("Jean-Paul Xu", cards.get(0).get("real_name"));
+		assertEquals("18812345678", cards.get(0).get("mobile"));
+		back(hold, phone);
+		waitFor(() -> texts(hold).contains("姓名：Jean-Paul Xu"));
+		assertTrue(texts(hold).contains("职位：\n") && texts(hold).contains("公司：\n"));
 	}
 
 	/** The device's contacts, as the host's contacts provider gives them. */
@@ -156,7 +159,7 @@ public class CardsTest extends AppTest {
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
 			MatrixCursor cursor = new MatrixCursor(projection);
 			cursor.addRow(new Object[] { "Chen Yu", "137 0000 0004" });
-			cursor.addRow(new Object[] { "Zhao Min", "136-0000-0003" });
+			cursor.addRow(new Object[] { "Jean-Paul Xu", "188-1234-5678" });
 			return cursor;
 		}
 
@@ -230,6 +233,23 @@ public class CardsTest extends AppTest {
 	}
 
 	@Test
+	public void aCardSentToTheAccountThatTheCardPageShowsReachesItsOwner() {
+		Map<String, String> bob = backend.store().register("bob0001", "secret12", "13700000002");
+		bob.put("company_no", "RB88");
+		bob.put("staff_no", "007");
+		backend.store().register(USER, PASSWORD, "13800000001");
+		MyCardActivity card = myCard(USER, PASSWORD);
+		tap(card, R.id.dimingp_button);
+		SendActivity send = next(card, SendActivity.class);
+		((android.view.ViewGroup) send.findViewById(R.id.tabBarView)).getChildAt(1).performClick();
+		waitFor(() -> "帐号".equals(((TextView) send.findViewById(R.id.tip_textView)).getText().toString()));
+		type(send, R.id.phone_editText, "RB88007");
+		tap(send, R.id.send_button);
+		waitFor(() -> "名片已发送".equals(toast()) && texts(send).contains("RB88007"));
+		assertEquals(bob.get("user_id"), backend.store().rows("collect").get(0).get("user_id"));
+	}
+
+	@Test
 	public void aCardPhotoIsReadIntoTheFormAndSaved() throws Exception {
 		CardHoldActivity hold = holder();
 		tap(hold, R.id.paimingpian_textView);
@@ -251,6 +271,13 @@ public class CardsTest extends AppTest {
 		pick(blank, "blank.png");
 		waitFor(() -> "图像解析失败，请重试".equals(toast()));
 		assertEquals(View.VISIBLE, blank.findViewById(R.id.edit_layout).getVisibility());
+
+		// a wide photo of a card held upside down, as the screen uploads it after turning it by 90°
+		AddContactsActivity turned = start(AddContactsActivity.class,
+				new android.content.Intent(hold, AddContactsActivity.class).putExtra(AddContactsActivity.INPUT_TYPE, AddContactsActivity.RECIG_PIC));
+		pick(turned, "card-turned.png");
+		waitFor(() -> "Wang Lei".equals(((TextView) turned.findViewById(R.id.name)).getText().toString()));
+		assertEquals("13912345678", ((TextView) turned.findViewById(R.id.phone)).getText().toString());
 	}
 
 	/** Picks a picture of the test resources from the album, through the screen's choice dialog. */
