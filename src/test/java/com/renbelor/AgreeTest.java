@@ -211,6 +211,11 @@ public class AgreeTest extends AppTest {
 		agreement("Lot 12", alice, bob);
 		home.sendBroadcast(new Intent("NEW_PROTOCOL"));
 		waitFor(() -> "Lot 12".equals(titles(rows).get(0)));
+
+		// 我的关注: none, "107", and the list shows only its empty view
+		((Spinner) tab(home).getView().findViewById(R.id.sort_spinner)).setSelection(2);
+		waitFor(() -> titles(rows).isEmpty());
+		assertEquals(View.VISIBLE, tab(home).getView().findViewById(R.id.no_data_emptyview).getVisibility());
 	}
 
 	/** Taps the party row at this place of the agreement form and opens the add-party screen. */

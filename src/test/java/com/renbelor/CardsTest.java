@@ -227,6 +227,9 @@ public class CardsTest extends AppTest {
 		((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(again::isFinishing);
 		assertTrue(backend.store().rows("collect").isEmpty());
+		back(received, again);
+		waitFor(() -> received.findViewById(R.id.no_data_emptyview).getVisibility() == View.VISIBLE);
+		assertTrue(!texts(received).contains("Alice"));
 	}
 
 	@Test

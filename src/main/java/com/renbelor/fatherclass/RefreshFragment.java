@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -140,10 +141,14 @@ public abstract class RefreshFragment extends FatherFragment implements
 	protected abstract void setData(String response);
 
 	/**
-	 * "107": nothing to list, so the empty view shows; a tap on it refreshes.
+	 * "107": nothing to list, so the rows shown go and the empty view shows; a tap on it refreshes.
 	 */
 	@Override
 	protected void noRecord() {
+		ListAdapter shown = ((HeaderViewListAdapter) mListView.getAdapter()).getWrappedAdapter();
+		if (shown instanceof BaseListAdapter) {
+			((BaseListAdapter<?>) shown).updateData(null);
+		}
 		emptyView.setVisibility(View.VISIBLE);
 		mListView.setEmptyView(emptyView);
 	}
