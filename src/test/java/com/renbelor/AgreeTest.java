@@ -423,6 +423,11 @@ public class AgreeTest extends AppTest {
 		tap(sign, R.id.save_button);
 		waitFor(() -> "签约密码错误".equals(toast()));
 		assertTrue(!sign.isFinishing());
+		// after the refusal a new dynamic code leaves the screen open for the retry
+		tap(sign, R.id.get_verifycode_textview);
+		waitFor(() -> toast().startsWith("动态码已发送"));
+		assertTrue(!sign.isFinishing());
+		type(sign, R.id.dynamic_password_edit, backend.store().smsCode("13800000001"));
 		type(sign, R.id.phone_or_eamil_edit, "sign1234");
 		tap(sign, R.id.save_button);
 		waitFor(() -> "签署成功".equals(toast()) && sign.isFinishing());

@@ -95,6 +95,13 @@ public class ConfirmSignedActivity extends GrapVerifiCodeActivity {
         }
     }
 
+    @Override
+    protected void handleerrormsg(String msg) {
+        super.handleerrormsg(msg);
+        // A refused sign request: the next reply (a new dynamic code) leaves the screen open.
+        isConfirm = false;
+    }
+
     private void acquireCodeInit() {
         View verifycodeText = getView(R.id.get_verifycode_textview);
         verifycodeText.setOnClickListener(new View.OnClickListener() {
