@@ -258,10 +258,17 @@ public class AgreeTest extends AppTest {
 		waitFor(() -> "Acme Steel".equals(partyText(form, 0)));
 		byPhone(addParty(form, 1), "13900000002");
 		waitFor(() -> "Bolt Freight".equals(partyText(form, 1)));
+		// 乙方 tapped again: carl, of the same company, by his staff number takes bob's place
+		carl();
+		((ViewGroup) form.findViewById(R.id.xieyi_content_layout)).getChildAt(1).performClick();
+		InforModifyActity change = next(form, InforModifyActity.class);
+		type(change, R.id.staff_no_text, "s-carl");
+		tap(change, R.id.confirm_add_button);
+		waitFor(change::isFinishing);
 
 		tap(form, R.id.save_button);
 		ProtocalDetails details = next(form, ProtocalDetails.class);
-		waitFor(() -> texts(details).contains("乙方: Bolt Freight-Bob Li"));
+		waitFor(() -> texts(details).contains("乙方: Bolt Freight-Carl Ma"));
 		assertTrue(texts(details).contains("甲方: Acme Steel-Alice Wang") && texts(details).contains("500 t of coil a month"));
 		// the tab took the NEW_PROTOCOL broadcast
 		waitFor(() -> texts(home).contains("Steel supply 2027"));
@@ -336,15 +343,21 @@ public class AgreeTest extends AppTest {
 		waitFor(() -> texts(details).contains("Cement contract terms"));
 	}
 
-	@Test
-	public void editChangesTheTitleAndThePartiesUnderTheEditLock() {
-		users();
+	/** carl, staff s-carl of bob's company. */
+	private Map<String, String> carl() {
 		Map<String, String> carl = backend.store().register("carl0001", PASSWORD, "13700000003");
 		for (String k : new String[] { "company_id", "company_no", "company_name" }) {
 			carl.put(k, bob.get(k));
 		}
 		carl.put("staff_name", "Carl Ma");
 		carl.put("staff_no", "s-carl");
+		return carl;
+	}
+
+	@Test
+	public void editChangesTheTitleAndThePartiesUnderTheEditLock() {
+		users();
+		Map<String, String> carl = carl();
 		String id = agreement("Draft terms", alice, bob);
 		Map<String, String> bobsLock = new HashMap<String, String>();
 		bobsLock.put("lock_type", "agree_edit");

@@ -1,6 +1,7 @@
 package com.renbelor.newprotocol.activity;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -15,6 +16,7 @@ import com.renbelor.bean.AddBean;
 import com.renbelor.bean.Result;
 import com.renbelor.fatherclass.GrapVerifiCodeActivity;
 import com.renbelor.util.IConstant;
+import com.renbelor.util.IConstantClass;
 import com.renbelor.util.ImageUtils;
 import com.renbelor.util.http.FangRequest;
 import com.renbelor.util.save.SaveUserInfoUtil;
@@ -99,11 +101,13 @@ public class InforModifyActity extends GrapVerifiCodeActivity {
 	protected void correcttResponse(String response) {
 		Bundle bundler = getBundle();
 		String id = bundler.getString("PROTOCOL_ID", null);
-		// Without PROTOCOL_ID the base class handles the response and the screen closes. Otherwise
-		// the party at POSITION in that protocol is updated, and the screen closes only when that
-		// succeeds.
+		// Without PROTOCOL_ID (a new agreement's form) the party found fills the form's row N, and
+		// the screen closes. Otherwise the party at POSITION in that protocol is updated, and the
+		// screen closes only when that succeeds.
 		if (TextUtils.isEmpty(id)) {
 			super.correcttResponse(response);
+			IConstantClass.FANG_LIST.set(bundler.getInt("N"), new Gson().fromJson(response, AddBean.class));
+			sendBroadcast(new Intent("ADD_PROTOCOL"));
 			finish();
 		} else {
 			String position = bundler.getString("POSITION");

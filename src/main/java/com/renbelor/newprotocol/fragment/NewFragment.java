@@ -293,6 +293,9 @@ public class NewFragment extends FatherFragment {
 					// 已添加
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("ADDBEAN_VALUE", protocolBean);
+					// the party found there replaces this row's, as ADD_PROTOCOL fills a row
+					clickPosition = position;
+					bundle.putInt("N", position);
 					startActivity(new Intent(context, InforModifyActity.class)
 							.putExtras(bundle));
 				} else {
