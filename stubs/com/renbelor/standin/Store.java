@@ -96,12 +96,15 @@ public class Store {
 		return null;
 	}
 
-	/** Adds a row to a table, giving it id, create_time and update_time; returns the stored row. */
+	/**
+	 * Adds a row to a table, giving it id, create_time and, unless the row gives its own (a party's times
+	 * give "" until it changes the row), update_time; returns the stored row.
+	 */
 	public synchronized Map<String, String> add(String table, Map<String, String> row) {
 		Map<String, String> r = new LinkedHashMap<String, String>(row);
 		r.put("id", newId());
 		r.put("create_time", now());
-		r.put("update_time", r.get("create_time"));
+		r.putIfAbsent("update_time", r.get("create_time"));
 		rows(table).add(r);
 		return r;
 	}

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.renbelor.addtrad.activity.AddressSelectActivity;
 import com.renbelor.addtrad.activity.TradeSelectActivity;
+import com.renbelor.bean.ProtocolStatus;
 import com.renbelor.bean.SingleXieBean;
 import com.renbelor.home.activity.HomeActivity;
 import com.renbelor.home.fragment.XieYiCardFragment;
@@ -179,6 +180,13 @@ public class AgreeTest extends AppTest {
 		// the status grid: alice has viewed it, bob not yet
 		assertTrue(shown.contains("Acme Steel") && shown.contains("Bolt Freight"));
 		assertTrue(!backend.store().rows("partner").get(0).get("view_time").isEmpty());
+		// and no one has changed it: the 修改 column is empty
+		waitFor(() -> details.findViewById(R.id.status_gridview) != null
+				&& ((ListView) details.findViewById(R.id.status_gridview)).getCount() == 3);
+		ListView grid = (ListView) details.findViewById(R.id.status_gridview);
+		for (int i = 1; i < grid.getCount(); i++) {
+			assertEquals("", ((ProtocolStatus) grid.getItemAtPosition(i)).getSingleStatus().getUpdate_time());
+		}
 
 		// the location share switch is posted when the screen stops
 		Switch share = (Switch) details.findViewById(R.id.switcher_button);
@@ -394,6 +402,8 @@ public class AgreeTest extends AppTest {
 		tap(edit, R.id.save_button);
 		waitFor(() -> edit.isFinishing());
 		assertEquals("Final terms", row(id).get("title"));
+		// the editor's row took the 修改 time; bob, added again, changed nothing
+		assertTrue(!party(id, "0").get("update_time").isEmpty() && party(id, "1").get("update_time").isEmpty());
 	}
 
 	@Test
