@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.renbelor.addtrad.activity.AddressSelectActivity;
 import com.renbelor.addtrad.activity.TradeSelectActivity;
+import com.renbelor.bean.ProtocolStatus;
 import com.renbelor.bean.SingleXieBean;
 import com.renbelor.home.activity.HomeActivity;
 import com.renbelor.home.fragment.XieYiCardFragment;
@@ -179,6 +180,13 @@ public class AgreeTest extends AppTest {
 		// the status grid: alice has viewed it, bob not yet
 		assertTrue(shown.contains("Acme Steel") && shown.contains("Bolt Freight"));
 		assertTrue(!backend.store().rows("partner").get(0).get("view_time").isEmpty());
+		// and no one has changed it: the 修改 column is empty
+		waitFor(() -> details.findViewById(R.id.status_gridview) != null
+				&& ((ListView) details.findViewById(R.id.status_gridview)).getCount() == 3);
+		ListView grid = (ListView) details.findViewById(R.id.status_gridview);
+		for (int i = 1; i < grid.getCount(); i++) {
+			assertEquals("", ((ProtocolStatus) grid.getItemAtPosition(i)).getSingleStatus().getUpdate_time());
+		}
 
 		// the location share switch is posted when the screen stops
 		Switch share = (Switch) details.findViewById(R.id.switcher_button);
@@ -211,6 +219,11 @@ public class AgreeTest extends AppTest {
 		agreement("Lot 12", alice, bob);
 		home.sendBroadcast(new Intent("NEW_PROTOCOL"));
 		waitFor(() -> "Lot 12".equals(titles(rows).get(0)));
+
+		// 我的关注: none, "107", and the list shows only its empty view
+		((Spinner) tab(home).getView().findViewById(R.id.sort_spinner)).setSelection(2);
+		waitFor(() -> titles(rows).isEmpty());
+		assertEquals(View.VISIBLE, tab(home).getView().findViewById(R.id.no_data_emptyview).getVisibility());
 	}
 
 	/** Taps the party row at this place of the agreement form and opens the add-party screen. */
@@ -253,10 +266,17 @@ public class AgreeTest extends AppTest {
 		waitFor(() -> "Acme Steel".equals(partyText(form, 0)));
 		byPhone(addParty(form, 1), "13900000002");
 		waitFor(() -> "Bolt Freight".equals(partyText(form, 1)));
+		// 乙方 tapped again: carl, of the same company, by his staff number takes bob's place
+		carl();
+		((ViewGroup) form.findViewById(R.id.xieyi_content_layout)).getChildAt(1).performClick();
+		InforModifyActity change = next(form, InforModifyActity.class);
+		type(change, R.id.staff_no_text, "s-carl");
+		tap(change, R.id.confirm_add_button);
+		waitFor(change::isFinishing);
 
 		tap(form, R.id.save_button);
 		ProtocalDetails details = next(form, ProtocalDetails.class);
-		waitFor(() -> texts(details).contains("乙方: Bolt Freight-Bob Li"));
+		waitFor(() -> texts(details).contains("乙方: Bolt Freight-Carl Ma"));
 		assertTrue(texts(details).contains("甲方: Acme Steel-Alice Wang") && texts(details).contains("500 t of coil a month"));
 		// the tab took the NEW_PROTOCOL broadcast
 		waitFor(() -> texts(home).contains("Steel supply 2027"));
@@ -331,15 +351,21 @@ public class AgreeTest extends AppTest {
 		waitFor(() -> texts(details).contains("Cement contract terms"));
 	}
 
-	@Test
-	public void editChangesTheTitleAndThePartiesUnderTheEditLock() {
-		users();
+	/** carl, staff s-carl of bob's company. */
+	private Map<String, String> carl() {
 		Map<String, String> carl = backend.store().register("carl0001", PASSWORD, "13700000003");
 		for (String k : new String[] { "company_id", "company_no", "company_name" }) {
 			carl.put(k, bob.get(k));
 		}
 		carl.put("staff_name", "Carl Ma");
 		carl.put("staff_no", "s-carl");
+		return carl;
+	}
+
+	@Test
+	public void editChangesTheTitleAndThePartiesUnderTheEditLock() {
+		users();
+		Map<String, String> carl = carl();
 		String id = agreement("Draft terms", alice, bob);
 		Map<String, String> bobsLock = new HashMap<String, String>();
 		bobsLock.put("lock_type", "agree_edit");
@@ -376,6 +402,8 @@ public class AgreeTest extends AppTest {
 		tap(edit, R.id.save_button);
 		waitFor(() -> edit.isFinishing());
 		assertEquals("Final terms", row(id).get("title"));
+		// the editor's row took the 修改 time; bob, added again, changed nothing
+		assertTrue(!party(id, "0").get("update_time").isEmpty() && party(id, "1").get("update_time").isEmpty());
 	}
 
 	@Test
@@ -418,6 +446,11 @@ public class AgreeTest extends AppTest {
 		tap(sign, R.id.save_button);
 		waitFor(() -> "签约密码错误".equals(toast()));
 		assertTrue(!sign.isFinishing());
+		// after the refusal a new dynamic code leaves the screen open for the retry
+		tap(sign, R.id.get_verifycode_textview);
+		waitFor(() -> toast().startsWith("动态码已发送"));
+		assertTrue(!sign.isFinishing());
+		type(sign, R.id.dynamic_password_edit, backend.store().smsCode("13800000001"));
 		type(sign, R.id.phone_or_eamil_edit, "sign1234");
 		tap(sign, R.id.save_button);
 		waitFor(() -> "签署成功".equals(toast()) && sign.isFinishing());
