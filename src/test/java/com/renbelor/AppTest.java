@@ -18,7 +18,9 @@ import com.renbelor.util.ProgressDlgUtil;
 import java.lang.reflect.Field;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -133,6 +135,73 @@ public abstract class AppTest {
 		View view = screen.findViewById(id);
 		assertNotNull(view);
 		view.performClick();
+	}
+
+	/** alice (company Acme Steel) and bob (company Bolt Freight), once users() registered them in the stand-in. */
+	protected Map<String, String> alice, bob;
+
+	protected void users() {
+		alice = company(backend.store().register(USER, PASSWORD, "13800000001"), "Acme Steel", "Alice Wang");
+		bob = company(backend.store().register("bob0001", PASSWORD, "13900000002"), "Bolt Freight", "Bob Li");
+	}
+
+	private Map<String, String> company(Map<String, String> u, String name, String staff) {
+		u.put("company_id", "c" + u.get("user_id"));
+		u.put("company_no", "91" + u.get("user_id"));
+		u.put("company_name", name);
+		u.put("company_name_short", name.split(" ")[0]);
+		u.put("staff_name", staff);
+		u.put("staff_no", "s" + u.get("user_id"));
+		return u;
+	}
+
+	/** An agreement by alice in the stand-in, not open, with the given users as its parties 甲方, 乙方 ...; its id. */
+	@SafeVarargs
+	protected final String agreement(String title, Map<String, String>... parties) {
+		Map<String, String> a = new HashMap<String, String>();
+		a.put("user_id", alice.get("user_id"));
+		a.put("from_id", "0");
+		a.put("assoc_agree_id", "0");
+		a.put("title", title);
+		a.put("content", title + " terms");
+		a.put("agree_message", title + " terms");
+		a.put("attachment_list", "");
+		a.put("is_display", "0");
+		StringBuilder ids = new StringBuilder("|" + alice.get("user_id") + "|");
+		String id = backend.store().add("agree", a).get("id");
+		for (int i = 0; i < parties.length; i++) {
+			Map<String, String> p = new HashMap<String, String>();
+			p.put("agree_id", id);
+			p.put("agree_party", String.valueOf(i));
+			for (String k : new String[] { "user_id", "company_id", "company_name" }) {
+				p.put(k, parties[i].get(k));
+			}
+			p.put("company_register_no", parties[i].get("company_no"));
+			p.put("user_username", parties[i].get("staff_username"));
+			p.put("user_realname", parties[i].get("staff_name"));
+			p.put("user_real_name", parties[i].get("staff_name"));
+			for (String k : new String[] { "is_sign", "is_display", "share_location" }) {
+				p.put(k, "0");
+			}
+			for (String k : new String[] { "new_time", "view_time", "update_time", "sign_time", "open_time" }) {
+				p.put(k, "");
+			}
+			Map<String, String> stored = backend.store().add("partner", p);
+			stored.put("partner_id", stored.get("id"));
+			ids.append(parties[i].get("user_id")).append('|');
+		}
+		row(id).put("parties", ids.toString());
+		return id;
+	}
+
+	/** The stand-in's row of the agreement with this id. */
+	protected Map<String, String> row(String id) {
+		for (Map<String, String> r : backend.store().rows("agree")) {
+			if (r.get("id").equals(id)) {
+				return r;
+			}
+		}
+		return null;
 	}
 
 	/** Registers the user in the stand-in and logs in through the login screen. */

@@ -294,22 +294,6 @@ public class LetterTest extends LetterSupport {
 /** Shared by the letter tests: the users, letters in the stand-in, the way to the list and its rows. */
 abstract class LetterSupport extends AppTest {
 
-	protected Map<String, String> alice, bob;
-
-	/** alice (company Acme Steel, the letters' owner) and bob (company Bolt Freight) in the stand-in. */
-	protected void users() {
-		alice = company(backend.store().register(USER, PASSWORD, "13800000001"), "Acme Steel", "Alice Wang");
-		bob = company(backend.store().register("bob0001", PASSWORD, "13900000002"), "Bolt Freight", "Bob Li");
-	}
-
-	private Map<String, String> company(Map<String, String> u, String name, String staff) {
-		u.put("company_id", "c" + u.get("user_id"));
-		u.put("company_name", name);
-		u.put("company_name_short", name.split(" ")[0]);
-		u.put("staff_name", staff);
-		return u;
-	}
-
 	/** An open letter of alice: an open agreement with alice as 甲方 and its promote row; its id. */
 	protected String letter(String title, String industry, String isSell, String lat, String lon) {
 		Map<String, String> a = new HashMap<String, String>();

@@ -47,7 +47,6 @@ import com.renbelor.protocol.activity.ProtocalDetails;
 import com.renbelor.util.DateUtil;
 import com.renbelor.view.xlistview.XListView;
 
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -81,49 +80,11 @@ public class MoneyTest extends AppTest {
 		backend.store().add("recharge", row);
 	}
 
-	private Map<String, String> alice, bob;
-
 	/** alice (Acme Steel) and bob (Bolt Freight); an agreement of alice with both as 甲方 and 乙方, or alice alone. */
 	private String agreement(boolean withBob) {
-		user();
-		alice = company(backend.store().user(USER), "Acme Steel", "Alice Wang");
-		bob = company(backend.store().register("bob0001", PASSWORD, ""), "Bolt Freight", "Bob Li");
-		Map<String, String> a = new HashMap<String, String>();
-		a.put("user_id", userId);
-		a.put("from_id", "0");
-		a.put("assoc_agree_id", "0");
-		a.put("title", "Freight framework 2027");
-		a.put("content", "terms");
-		a.put("attachment_list", "");
-		a.put("is_display", "0");
-		a.put("parties", "|" + userId + "|" + bob.get("user_id") + "|");
-		String id = backend.store().add("agree", a).get("id");
-		for (Map<String, String> u : withBob ? Arrays.asList(alice, bob) : Arrays.asList(alice)) {
-			Map<String, String> p = new HashMap<String, String>();
-			p.put("agree_id", id);
-			p.put("agree_party", u == alice ? "0" : "1");
-			p.put("user_id", u.get("user_id"));
-			p.put("user_username", u.get("staff_username"));
-			p.put("user_realname", u.get("staff_name"));
-			p.put("company_name", u.get("company_name"));
-			p.put("company_id", u.get("company_id"));
-			for (String k : new String[] { "is_sign", "is_display", "share_location" }) {
-				p.put(k, "0");
-			}
-			for (String k : new String[] { "new_time", "view_time", "update_time", "sign_time", "open_time" }) {
-				p.put(k, "");
-			}
-			Map<String, String> stored = backend.store().add("partner", p);
-			stored.put("partner_id", stored.get("id"));
-		}
-		return id;
-	}
-
-	private Map<String, String> company(Map<String, String> u, String name, String staff) {
-		u.put("company_id", "c" + u.get("user_id"));
-		u.put("company_name", name);
-		u.put("staff_name", staff);
-		return u;
+		users();
+		userId = alice.get("user_id");
+		return withBob ? agreement("Freight framework 2027", alice, bob) : agreement("Freight framework 2027", alice);
 	}
 
 	/** Logs in as user and opens the agreement from the agreements tab. */

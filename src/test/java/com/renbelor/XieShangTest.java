@@ -30,48 +30,13 @@ import org.robolectric.Shadows;
 public class XieShangTest extends AppTest {
 
 	private static final String TITLE = "Freight framework 2027";
-	private Map<String, String> alice, bob;
 	private String agreeId;
 
 	/** alice's agreement with alice as 甲方 and bob as 乙方, as the agreement stand-in keeps them. */
 	private void agreement(String isDisplay) {
-		alice = company(backend.store().register(USER, PASSWORD, ""), "Acme Steel");
-		bob = company(backend.store().register("bob0001", PASSWORD, ""), "Bolt Freight");
-		Map<String, String> a = new HashMap<String, String>();
-		a.put("user_id", alice.get("user_id"));
-		a.put("from_id", "0");
-		a.put("assoc_agree_id", "0");
-		a.put("title", TITLE);
-		a.put("content", "terms");
-		a.put("agree_message", "terms");
-		a.put("attachment_list", "");
-		a.put("is_display", isDisplay);
-		a.put("parties", "|" + alice.get("user_id") + "|" + bob.get("user_id") + "|");
-		agreeId = backend.store().add("agree", a).get("id");
-		Map<String, String>[] parties = new Map[] { alice, bob };
-		for (int i = 0; i < 2; i++) {
-			Map<String, String> p = new HashMap<String, String>();
-			p.put("agree_id", agreeId);
-			p.put("agree_party", String.valueOf(i));
-			for (String k : new String[] { "user_id", "company_id", "company_name" }) {
-				p.put(k, parties[i].get(k));
-			}
-			p.put("user_username", parties[i].get("staff_username"));
-			p.put("user_realname", parties[i].get("staff_username"));
-			for (String k : new String[] { "is_sign", "is_display", "share_location" }) {
-				p.put(k, "0");
-			}
-			for (String k : new String[] { "new_time", "view_time", "update_time", "sign_time", "open_time" }) {
-				p.put(k, "");
-			}
-			backend.store().add("partner", p);
-		}
-	}
-
-	private Map<String, String> company(Map<String, String> u, String name) {
-		u.put("company_id", "c" + u.get("user_id"));
-		u.put("company_name", name);
-		return u;
+		users();
+		agreeId = agreement(TITLE, alice, bob);
+		row(agreeId).put("is_display", isDisplay);
 	}
 
 	/** alice's message to both parties, as agreeMsg/add keeps it. */
