@@ -33,20 +33,8 @@ final class AgreeEndpoints {
 			if (r.p("title").isEmpty()) {
 				throw new Fail("0", "请输入协议名称");
 			}
-			Map<String, String> row = new LinkedHashMap<String, String>();
-			row.put("user_id", u.get("user_id"));
-			row.put("from_id", "0");
+			Map<String, String> row = newAgree(u, r.p("title"), r.p("content"), r.p("attachment_list"));
 			row.put("assoc_agree_id", r.p("assoc_agree_id").isEmpty() ? "0" : r.p("assoc_agree_id"));
-			row.put("title", r.p("title"));
-			row.put("content", r.p("content"));
-			row.put("agree_message", r.p("content"));
-			row.put("attachment_list", r.p("attachment_list"));
-			row.put("company_id", u.get("company_id"));
-			row.put("company_name", u.get("company_name"));
-			row.put("agree_short_name", u.get("company_name_short"));
-			row.put("is_display", "0");
-			row.put("industry_cat_id", "0");
-			row.put("business_cat_id", "0");
 			row.put("parties", "|" + u.get("user_id") + "|");
 			Map<String, Object> m = ok("添加成功");
 			m.put("id", r.store.add("agree", row).get("id"));
@@ -355,6 +343,29 @@ final class AgreeEndpoints {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * A new agreement row of the owner's company, not yet stored: made by nobody else, associated with no
+	 * other, not open, of no industry, with no parties yet.
+	 */
+	static Map<String, String> newAgree(Map<String, String> owner, String title, String content, String attachments) {
+		Map<String, String> a = new LinkedHashMap<String, String>();
+		a.put("user_id", owner.get("user_id"));
+		a.put("from_id", "0");
+		a.put("assoc_agree_id", "0");
+		a.put("title", title);
+		a.put("content", content);
+		a.put("agree_message", content);
+		a.put("attachment_list", attachments);
+		a.put("company_id", owner.get("company_id"));
+		a.put("company_name", owner.get("company_name"));
+		a.put("agree_short_name", owner.get("company_name_short"));
+		a.put("is_display", "0");
+		a.put("industry_cat_id", "0");
+		a.put("business_cat_id", "0");
+		a.put("parties", "|");
+		return a;
 	}
 
 	/** Adds the user as the party at this place; a user or a place already taken is refused. */

@@ -64,19 +64,12 @@ final class LetterEndpoints {
 			if (AgreeEndpoints.partner(r, letter.get("id"), u.get("user_id")) != null) {
 				throw new Fail("0", "您已是该协议的协议方");
 			}
-			Map<String, String> a = new LinkedHashMap<String, String>();
-			a.put("user_id", u.get("user_id"));
+			Map<String, String> a = AgreeEndpoints.newAgree(u, letter.get("title"), letter.get("content"), "");
 			a.put("from_id", letter.get("id"));
 			a.put("assoc_agree_id", letter.get("id"));
-			for (String k : new String[] { "title", "content", "agree_message", "industry_cat_id", "business_cat_id" }) {
+			for (String k : new String[] { "agree_message", "industry_cat_id", "business_cat_id" }) {
 				a.put(k, letter.get(k));
 			}
-			a.put("attachment_list", "");
-			a.put("company_id", u.get("company_id"));
-			a.put("company_name", u.get("company_name"));
-			a.put("agree_short_name", u.get("company_name_short"));
-			a.put("is_display", "0");
-			a.put("parties", "|");
 			a = r.store.add("agree", a);
 			AgreeEndpoints.addPartner(r, a, "0", letter.get("user_id"));
 			AgreeEndpoints.addPartner(r, a, "1", u.get("user_id"));
@@ -89,22 +82,10 @@ final class LetterEndpoints {
 			if (r.p("title").isEmpty() || r.p("industry_cat").isEmpty()) {
 				throw new Fail("0", "请输入标题并选择行业");
 			}
-			Map<String, String> a = new LinkedHashMap<String, String>();
-			a.put("user_id", u.get("user_id"));
-			a.put("from_id", "0");
-			a.put("assoc_agree_id", "0");
-			a.put("title", r.p("title"));
-			a.put("content", r.p("content"));
-			a.put("agree_message", r.p("content"));
-			a.put("attachment_list", r.p("attachment_list"));
-			a.put("company_id", u.get("company_id"));
-			a.put("company_name", u.get("company_name"));
-			a.put("agree_short_name", u.get("company_name_short"));
+			Map<String, String> a = AgreeEndpoints.newAgree(u, r.p("title"), r.p("content"), r.p("attachment_list"));
 			a.put("industry_cat_id", r.p("industry_cat"));
-			a.put("business_cat_id", "0");
 			a.put("is_display", "3");
 			a.put("open_time", Store.now());
-			a.put("parties", "|");
 			a = r.store.add("agree", a);
 			Map<String, String> me = AgreeEndpoints.addPartner(r, a, "0", u.get("user_id"));
 			me.put("is_display", "1");

@@ -203,20 +203,7 @@ final class TransportEndpoints {
 		if (!"0".equals(row.get("status"))) {
 			throw new Fail("0", "已被接单");
 		}
-		Map<String, String> a = new LinkedHashMap<String, String>();
-		a.put("user_id", row.get("user_id"));
-		a.put("from_id", "0");
-		a.put("assoc_agree_id", "0");
-		a.put("title", row.get("title"));
-		a.put("content", row.get("description"));
-		a.put("agree_message", row.get("description"));
-		a.put("attachment_list", "");
-		a.put("company_id", row.get("company_id"));
-		a.put("company_name", row.get("company_name"));
-		a.put("is_display", "0");
-		a.put("industry_cat_id", "0");
-		a.put("business_cat_id", "0");
-		a.put("parties", "|");
+		Map<String, String> a = AgreeEndpoints.newAgree(row, row.get("title"), row.get("description"), "");
 		a = r.store.add("agree", a);
 		AgreeEndpoints.addPartner(r, a, "1", row.get("user_id"));
 		AgreeEndpoints.addPartner(r, a, "2", u.get("user_id"));
