@@ -51,10 +51,17 @@ final class AgreeEndpoints {
 				row.put("user_id", uid);
 				row.put("is_sign", me == null ? "0" : me.get("is_sign"));
 				row.put("is_display", a.get("is_display") == null ? "0" : a.get("is_display"));
-				row.put("agree_times", "0");
-				row.put("message_times", "0");
-				row.put("money_times", "0");
-				row.put("agree_rank", "0");
+				// what waits for the viewer: the agreement not opened yet, unread discussion messages, unsigned money items
+				row.put("agree_times", me == null || !me.get("view_time").isEmpty() ? "0" : "1");
+				row.put("message_times", String.valueOf(r.store.rows("agreemsg").stream()
+						.filter(m -> m.get("agree_id").equals(a.get("id")))
+						.flatMap(m -> MoneyEndpoints.rowsOf(r, "agreemsg_time", "agreemsg_id", m.get("id")).stream())
+						.filter(time -> time.get("user_id").equals(uid) && time.get("view_time").isEmpty()).count()));
+				String place = me == null ? "" : me.get("agree_party");
+				row.put("money_times", String.valueOf(MoneyEndpoints.rowsOf(r, "agreemoney", "agree_id", a.get("id")).stream()
+						.flatMap(m -> MoneyEndpoints.rowsOf(r, "moneyparty", "money_id", m.get("id")).stream())
+						.filter(p -> p.get("agree_party").equals(place) && !"1".equals(p.get("is_sign"))).count()));
+				row.put("agree_rank", r.store.userBy("user_id", a.get("user_id")).get("company_rank"));
 				if (a.get("parties").contains("|" + uid + "|") && Endpoints.matches(r, row, "party_owner:agree_party_owner",
 						"agree_id:id", "assoc_agree_id", "industry_cat_id", "business_cat_id")
 						&& (r.p("keyword").isEmpty() || (a.get("title") + a.get("agree_message")).contains(r.p("keyword")))

@@ -167,6 +167,7 @@ final class CompanyEndpoints {
 				throw new Fail("0", "验证码错误");
 			}
 			r.session().username = son.get("staff_username");
+			r.session().viewSlave = null;
 			return ok(son, "切换成功");
 		});
 

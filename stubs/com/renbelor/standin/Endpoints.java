@@ -134,6 +134,7 @@ final class Endpoints {
 		}
 		s.username = u.get("staff_username");
 		s.needCode = false;
+		s.viewSlave = null;
 		return ok(u, "登录成功");
 	}
 }

@@ -157,7 +157,7 @@ final class StaffEndpoints {
 			Map<String, String> user = r.user();
 			List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
 			for (Map<String, String> s : viewable(r, user)) {
-				rows.add(checked(s, s.get("id").equals(user.get("view_slave"))));
+				rows.add(checked(s, s.get("id").equals(r.session().viewSlave)));
 			}
 			return page(r, rows, "rows");
 		});
@@ -165,7 +165,7 @@ final class StaffEndpoints {
 			Map<String, String> user = r.user();
 			for (Map<String, String> s : viewable(r, user)) {
 				if (s.get("id").equals(r.p("slave_id"))) {
-					user.put("view_slave", s.get("id"));
+					r.session().viewSlave = s.get("id");
 					return ok("已切换到" + s.get("name"));
 				}
 			}
@@ -392,12 +392,15 @@ final class StaffEndpoints {
 		throw new Fail("107", "没有此员工");
 	}
 
-	/** The user id whose agreements agree/list answers: the member chosen by share/setslave, else the user's own. */
+	/**
+	 * The user id whose agreements agree/list answers: the member chosen by share/setslave in this login,
+	 * else the user's own.
+	 */
 	static String viewed(Req r) {
 		Map<String, String> user = r.user();
-		if (user.get("view_slave") != null) {
+		if (r.session().viewSlave != null) {
 			for (Map<String, String> s : viewable(r, user)) {
-				if (s.get("id").equals(user.get("view_slave"))) {
+				if (s.get("id").equals(r.session().viewSlave)) {
 					return s.get("user_id");
 				}
 			}

@@ -26,6 +26,11 @@ public class Store {
 		/** Set by a failed login: the next logins of this session need the current image code. */
 		public boolean needCode;
 		public String imgCode;
+		/**
+		 * The staff row id whose agreements this login views (share/setslave); a login or an account switch
+		 * clears it.
+		 */
+		public String viewSlave;
 
 		Session(String sid) {
 			this.sid = sid;

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.renbelor.account.LoginActivity;
+import com.renbelor.home.activity.HomeActivity;
 import com.renbelor.standin.Backend;
 import com.renbelor.util.Disablefastclick;
 import com.renbelor.util.ProgressDlgUtil;
@@ -121,6 +122,12 @@ public abstract class AppTest {
 				texts(((ViewGroup) view).getChildAt(i), all);
 			}
 		}
+	}
+
+	/** The badge of the first row of the home's agreements tab, "" when it is hidden. */
+	protected String badge(HomeActivity home) {
+		TextView badge = (TextView) home.getFragmentPageAdapter().getItem(2).getView().findViewById(R.id.show_number_text);
+		return badge == null || badge.getVisibility() != View.VISIBLE ? "" : badge.getText().toString();
 	}
 
 	protected String toast() {

@@ -59,6 +59,8 @@ import org.robolectric.shadows.ShadowLooper;
 public class MoneyTest extends AppTest {
 
 	private String userId;
+	/** The agreement row's badge that details() saw on the agreements tab. */
+	private String badge;
 
 	private String user() {
 		if (userId == null) {
@@ -92,6 +94,7 @@ public class MoneyTest extends AppTest {
 		HomeActivity home = next(typeLogin(user, PASSWORD), HomeActivity.class);
 		((ViewPager) home.findViewById(R.id.contentViewPager)).setCurrentItem(2);
 		waitFor(() -> texts(home).contains("Freight framework 2027"));
+		badge = badge(home);
 		ListView agreements = (ListView) home.getFragmentPageAdapter().getItem(2).getView().findViewById(R.id.list_view);
 		agreements.performItemClick(null, 1, 1);
 		ProtocalDetails details = next(home, ProtocalDetails.class);
@@ -329,6 +332,8 @@ public class MoneyTest extends AppTest {
 
 		// bob confirms in his view; alice can no longer modify
 		SureDetail his = ensureDetails("bob0001");
+		// his row counted the agreement that he had not opened and the ensure-money that waits for him
+		assertEquals("2", badge);
 		waitFor(() -> texts(his).contains("250.00"));
 		tap(his, R.id.apply_confirm_button);
 		ConfirmSureDetail confirm = next(his, ConfirmSureDetail.class);

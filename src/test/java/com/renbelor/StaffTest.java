@@ -236,6 +236,11 @@ public class StaffTest extends AppTest {
 		agreement.put("title", "Carol's supply deal");
 		agreement.put("parties", "|" + carol.get("user_id") + "|");
 		backend.store().add("agree", agreement);
+		Map<String, String> own = new HashMap<String, String>(agreement);
+		own.put("user_id", bob.get("user_id"));
+		own.put("title", "Bob's own deal");
+		own.put("parties", "|" + bob.get("user_id") + "|");
+		backend.store().add("agree", own);
 		HomeActivity home = (HomeActivity) grid("bobstaff", 7, null);
 		ShareListActivity share = next(home, ShareListActivity.class);
 		ListView rows = (ListView) share.findViewById(R.id.list_view);
@@ -248,9 +253,14 @@ public class StaffTest extends AppTest {
 		tap(share, R.id.save_button);
 		waitFor(share::isFinishing);
 		assertEquals("已切换到Carol Wu", toast());
-		assertEquals(carol.get("id"), backend.store().user("bobstaff").get("view_slave"));
 		waitFor(() -> ((ViewPager) home.findViewById(R.id.contentViewPager)).getCurrentItem() == 2);
 		// the agreements tab now lists Carol's agreements
 		waitFor(() -> texts(home).contains("Carol's supply deal"));
+		assertFalse(texts(home).contains("Bob's own deal"));
+		// the choice ends with the login: a new one lists bob's own agreements again
+		HomeActivity again = next(typeLogin("bobstaff", PASSWORD), HomeActivity.class);
+		((ViewPager) again.findViewById(R.id.contentViewPager)).setCurrentItem(2);
+		waitFor(() -> texts(again).contains("Bob's own deal"));
+		assertFalse(texts(again).contains("Carol's supply deal"));
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.CheckBox;
@@ -125,9 +126,17 @@ public class XieShangTest extends AppTest {
 	public void theOtherPartyViewsAndConfirmsIt() {
 		agreement("0");
 		String id = message("Delivery moves to Friday").get("id");
-		DiscussDetailsActivity details = firstMessage(discussions("bob0001"), "Delivery moves to Friday");
+		// bob's row counts the agreement that he has not opened and the message that he has not read
+		home = next(typeLogin("bob0001", PASSWORD), HomeActivity.class);
+		((ViewPager) home.findViewById(R.id.contentViewPager)).setCurrentItem(2);
+		waitFor(() -> "2".equals(badge(home)));
+		ProtocalDetails agreement = details("bob0001");
+		((ListView) agreement.findViewById(R.id.list_view)).performItemClick(null, 2, 2);
+		DiscussDetailsActivity details = firstMessage(next(agreement, DiscussListActivity.class), "Delivery moves to Friday");
 		assertTrue(texts(details).contains("NO:" + agreeId + "\nNO:" + id));
 		assertFalse(backend.store().rows("agreemsg_time").get(1).get("view_time").isEmpty());
+		Shadows.shadowOf(home).receiveResult(agreement.getIntent(), Activity.RESULT_CANCELED, null);
+		waitFor(() -> badge(home).isEmpty());
 		// only the author edits
 		tap(details, R.id.apply_modify_button);
 		waitFor(() -> "只有发起方可以编辑协商消息".equals(toast()));
