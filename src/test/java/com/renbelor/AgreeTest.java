@@ -76,19 +76,6 @@ public class AgreeTest extends AppTest {
 		return (XieYiCardFragment) home.getFragmentPageAdapter().getItem(2);
 	}
 
-	/** Taps the row of this title in the list of the screen (the first one that holds a list_view). */
-	private void tapRow(View list, String title) {
-		ListView rows = (ListView) list.findViewById(R.id.list_view);
-		for (int i = 0; i < rows.getCount(); i++) {
-			Object item = rows.getItemAtPosition(i);
-			if (item instanceof SingleXieBean && title.equals(((SingleXieBean) item).getTitle())) {
-				rows.performItemClick(null, i, i);
-				return;
-			}
-		}
-		throw new AssertionError("no row " + title);
-	}
-
 	/** From the agreements tab to the details of the agreement of this title, loaded. */
 	private ProtocalDetails details(String user, String title) {
 		HomeActivity home = agreementsTab(user, title);

@@ -8,9 +8,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renbelor.account.LoginActivity;
+import com.renbelor.bean.SingleXieBean;
 import com.renbelor.home.activity.HomeActivity;
 import com.renbelor.standin.Backend;
 import com.renbelor.util.Disablefastclick;
@@ -122,6 +124,19 @@ public abstract class AppTest {
 				texts(((ViewGroup) view).getChildAt(i), all);
 			}
 		}
+	}
+
+	/** Taps the row of this title in the list of the screen (the first one that holds a list_view). */
+	protected void tapRow(View list, String title) {
+		ListView rows = (ListView) list.findViewById(R.id.list_view);
+		for (int i = 0; i < rows.getCount(); i++) {
+			Object item = rows.getItemAtPosition(i);
+			if (item instanceof SingleXieBean && title.equals(((SingleXieBean) item).getTitle())) {
+				rows.performItemClick(null, i, i);
+				return;
+			}
+		}
+		throw new AssertionError("no row " + title);
 	}
 
 	/** The badge of the first row of the home's agreements tab, "" when it is hidden. */

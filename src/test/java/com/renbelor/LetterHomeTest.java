@@ -110,7 +110,7 @@ public class LetterHomeTest extends LetterSupport {
 				.onLoadMore();
 		waitFor(() -> titles(list).size() == 12);
 		assertEquals("Letter 1", titles(list).get(11));
-		tapRow(list, "Letter 3");
+		tapRow(list.getWindow().getDecorView(), "Letter 3");
 		next(list, com.renbelor.account.LoginActivity.class);
 	}
 

@@ -95,7 +95,7 @@ public class LetterTest extends LetterSupport {
 		file.put("attachment_id", file.get("id"));
 		backend.store().rows("agree").get(0).put("attachment_list", file.get("id"));
 		RenbeLorListActivity list = letterList("bob0001", "Steel coil supply");
-		tapRow(list, "Steel coil supply");
+		tapRow(list.getWindow().getDecorView(), "Steel coil supply");
 		LaunchChatActivity details = next(list, LaunchChatActivity.class);
 		waitFor(() -> texts(details).contains("Steel coil supply terms"));
 		assertTrue(texts(details).contains("NO:" + id));
@@ -129,7 +129,7 @@ public class LetterTest extends LetterSupport {
 		users();
 		letter("Steel coil supply", "4", "1", "", "");
 		RenbeLorListActivity list = letterList(USER, "Steel coil supply");
-		tapRow(list, "Steel coil supply");
+		tapRow(list.getWindow().getDecorView(), "Steel coil supply");
 		LaunchChatActivity details = next(list, LaunchChatActivity.class);
 		waitFor(() -> texts(details).contains("Steel coil supply terms"));
 		tap(details, R.id.apply_protocol_button);
@@ -296,28 +296,13 @@ abstract class LetterSupport extends AppTest {
 
 	/** An open letter of alice: an open agreement with alice as 甲方 and its promote row; its id. */
 	protected String letter(String title, String industry, String isSell, String lat, String lon) {
-		Map<String, String> a = new HashMap<String, String>();
-		a.put("user_id", alice.get("user_id"));
-		a.put("from_id", "0");
-		a.put("assoc_agree_id", "0");
-		a.put("title", title);
-		a.put("content", title + " terms");
-		a.put("agree_message", title + " terms");
-		a.put("attachment_list", "");
+		String id = agreement(title, alice);
+		Map<String, String> a = row(id);
 		a.put("industry_cat_id", industry);
 		a.put("business_cat_id", "0");
 		a.put("is_display", "3");
-		a.put("parties", "|" + alice.get("user_id") + "|");
-		String id = backend.store().add("agree", a).get("id");
-		Map<String, String> p = new HashMap<String, String>();
-		p.put("agree_id", id);
-		p.put("agree_party", "0");
-		p.put("user_id", alice.get("user_id"));
-		p.put("company_name", alice.get("company_name"));
-		p.put("user_realname", alice.get("staff_name"));
-		p.put("is_sign", "0");
-		p.put("is_display", "1");
-		backend.store().add("partner", p);
+		backend.store().rows("partner").stream().filter(p -> p.get("agree_id").equals(id))
+				.forEach(p -> p.put("is_display", "1"));
 		Map<String, String> promote = new HashMap<String, String>();
 		promote.put("agree_id", id);
 		promote.put("is_sell", isSell);
@@ -344,19 +329,6 @@ abstract class LetterSupport extends AppTest {
 		RenbeLorListActivity list = next(byNumber, RenbeLorListActivity.class);
 		waitFor(() -> texts(list).contains(shown));
 		return list;
-	}
-
-	/** Taps the list's row of this title. */
-	protected void tapRow(Activity screen, String title) {
-		ListView rows = (ListView) screen.findViewById(R.id.list_view);
-		for (int i = 0; i < rows.getCount(); i++) {
-			Object item = rows.getItemAtPosition(i);
-			if (item instanceof SingleXieBean && title.equals(((SingleXieBean) item).getTitle())) {
-				rows.performItemClick(null, i, i);
-				return;
-			}
-		}
-		throw new AssertionError("no row " + title);
 	}
 
 	/** The titles of the rows that the list holds. */
