@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.renbelor.account.LoginActivity;
 import com.renbelor.bean.SingleXieBean;
 import com.renbelor.home.activity.HomeActivity;
@@ -21,9 +23,12 @@ import com.renbelor.util.ProgressDlgUtil;
 import java.lang.reflect.Field;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -34,11 +39,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+import org.robolectric.util.reflector.Reflector;
 
 /** Shared test support: the backend stand-in on loopback, the app pointed at it, waiting and logging in. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppTest.Requests.class, instrumentedPackages = "com.android.volley")
 public abstract class AppTest {
 	protected static final String USER = "alice01";
 	protected static final String PASSWORD = "secret12";
@@ -59,6 +72,8 @@ public abstract class AppTest {
 		Field progress = ProgressDlgUtil.class.getDeclaredField("progressDlg");
 		progress.setAccessible(true);
 		progress.set(null, null);
+		// A request that a former test's screens left in a queue is not this test's.
+		Requests.sent.clear();
 	}
 
 	@After
@@ -70,10 +85,13 @@ public abstract class AppTest {
 		backend.stop();
 	}
 
-	/** Runs the main looper until the condition holds: replies come on Volley's threads. */
+	/**
+	 * Runs the main looper until the screens have finished loading and the condition holds: replies come on
+	 * Volley's threads, and a condition counts only once every request of this test has had its answer delivered.
+	 */
 	protected void waitFor(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 30000;
-		while (!condition.getAsBoolean()) {
+		while (!Requests.sent.isEmpty() || !condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
 				fail("timed out waiting");
 			}
@@ -234,5 +252,38 @@ public abstract class AppTest {
 		type(login, R.id.password_edit, password);
 		tap(login, R.id.login_button);
 		return login;
+	}
+
+	/**
+	 * Every request that this test's screens add to a Volley queue (RequestManager's, or one that a fragment
+	 * makes for its request), until its answer is delivered or it is dropped.
+	 */
+	@Implements(RequestQueue.class)
+	public static class Requests {
+		static final Set<Request<?>> sent = Collections.synchronizedSet(new HashSet<Request<?>>());
+
+		@RealObject
+		private RequestQueue queue;
+
+		@Implementation
+		protected <T> Request<T> add(Request<T> request) {
+			sent.add(request);
+			return Reflector.reflector(Queue.class, queue).add(request);
+		}
+
+		@Implementation
+		protected <T> void finish(Request<T> request) {
+			Reflector.reflector(Queue.class, queue).finish(request);
+			sent.remove(request);
+		}
+
+		@ForType(RequestQueue.class)
+		interface Queue {
+			@Direct
+			<T> Request<T> add(Request<T> request);
+
+			@Direct
+			<T> void finish(Request<T> request);
+		}
 	}
 }
