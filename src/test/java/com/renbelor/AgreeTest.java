@@ -134,7 +134,7 @@ public class AgreeTest extends AppTest {
 		waitFor(() -> titles(rows).size() == 12);
 
 		// 原创协议: only the agreements alice made
-		((Spinner) tab(home).getView().findViewById(R.id.sort_spinner)).setSelection(1);
+		pick((Spinner) tab(home).getView().findViewById(R.id.sort_spinner), 1);
 		waitFor(() -> !titles(rows).contains("Bob's offer"));
 		assertEquals(10, titles(rows).size());
 
@@ -144,7 +144,7 @@ public class AgreeTest extends AppTest {
 		waitFor(() -> "Lot 12".equals(titles(rows).get(0)));
 
 		// 我的关注: none, "107", and the list shows only its empty view
-		((Spinner) tab(home).getView().findViewById(R.id.sort_spinner)).setSelection(2);
+		pick((Spinner) tab(home).getView().findViewById(R.id.sort_spinner), 2);
 		waitFor(() -> titles(rows).isEmpty());
 		assertEquals(View.VISIBLE, tab(home).getView().findViewById(R.id.no_data_emptyview).getVisibility());
 	}

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.android.volley.Request;
@@ -142,6 +143,14 @@ public abstract class AppTest {
 				texts(((ViewGroup) view).getChildAt(i), all);
 			}
 		}
+	}
+
+	/**
+	 * Picks a spinner's item as a user does: its listener hears of it once, after the next layout. (Robolectric's
+	 * setSelection(int) calls the listener at once as well, and the screen would then load twice.)
+	 */
+	protected void pick(Spinner spinner, int position) {
+		spinner.setSelection(position, false);
 	}
 
 	/** Taps the row of this title in the list of the screen (the first one that holds a list_view). */

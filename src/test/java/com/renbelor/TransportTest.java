@@ -248,7 +248,7 @@ public class TransportTest extends AppTest {
 		((RefreshFragment) fragment(market)).onLoadMore();
 		waitForRows(market, 12);
 
-		((Spinner) market.findViewById(R.id.vehicle_type_spinner)).setSelection(3);
+		pick((Spinner) market.findViewById(R.id.vehicle_type_spinner), 3);
 		waitForRows(market, 4);
 
 		tap(market, R.id.filter_textview);
