@@ -146,8 +146,8 @@ public abstract class AppTest {
 	}
 
 	/**
-	 * Picks a spinner's item as a user does: its listener hears of it once, after the next layout. (Robolectric's
-	 * setSelection(int) calls the listener at once as well, and the screen would then load twice.)
+	 * Picks a spinner's item as a user does: its listener hears of it once, as on a device. (Robolectric's
+	 * setSelection(int) calls the listener at once and again after the next layout, and the screen loads twice.)
 	 */
 	protected void pick(Spinner spinner, int position) {
 		spinner.setSelection(position, false);
