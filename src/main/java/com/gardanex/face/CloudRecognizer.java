@@ -1371,6 +1371,12 @@ public class CloudRecognizer {
 		}else{
 			//获取图片分辨率，像素总数需在 61490 ~ 3916490 之间
 			Bitmap bmp = BitmapFactory.decodeFile(path);
+			if(bmp == null){
+				JSONObject json = new JSONObject();
+				json.put("code", ErrorCode.IMAGE_DATA_IS_ERROE.getCode());
+				json.put("result", ErrorCode.IMAGE_DATA_IS_ERROE.getMessage());
+				return json.toString();
+			}
 			int width = bmp.getWidth();
 			int height = bmp.getHeight();
 			int size = width * height;
