@@ -66,6 +66,7 @@ public class LoginActivity extends VeriifyViewActivity {
     @Override
     protected void initData() {
         clickListen();
+        clickLoginButton();
         getSessionIdLogin();
 
         findViewById(R.id.register_textview).setOnClickListener(
