@@ -30,6 +30,14 @@ public class LoginReminderActivity extends FatherActivity {
         initListener();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
     private void initListener() {
         onClickView(R.id.login_button, LoginActivity.class);
         findViewById(R.id.register_button).setOnClickListener(new View.OnClickListener() {
