@@ -86,7 +86,7 @@ public class NoLoginFragment extends FatherFragment {
 
                     @Override
                     public void error(VolleyError error) {
-
+                        ToastUtils.showToast(context, "请求失败，请稍后重试");
                     }
 
                     @Override
