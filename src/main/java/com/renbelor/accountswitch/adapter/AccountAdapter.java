@@ -171,7 +171,7 @@ public class AccountAdapter extends BaseListAdapter<SinAccount> {
 			
 			@Override
 			public void error(VolleyError error) {
-				
+				ToastUtils.show(activity, "获取验证码失败");
 			}
 			
 			@Override
@@ -270,9 +270,14 @@ public class AccountAdapter extends BaseListAdapter<SinAccount> {
 				UserInfoBean data = gson.fromJson(response,
 						UserInfoBean.class);
 				if (TextUtils.equals(data.getStatus(), "1")) {
-					// Removes by the position captured at bind time, so the list must not have
-					// changed since that row was drawn.
-					getData().remove(position);
+					// Removes the row whose username matches, so later list changes do not
+					// affect which item goes.
+					for (int i = 0; i < getData().size(); i++) {
+						if (TextUtils.equals(((SinAccount) getData().get(i)).getSon_username(), uname)) {
+							getData().remove(i);
+							break;
+						}
+					}
 					notifyDataSetChanged();
 				} else {
 					// Here the context is cast to Activity, while the other handlers use the
