@@ -52,13 +52,18 @@ public class AttachDetailsActivity extends SubFatherActivity {
 
 	private View viewButton;
 
+	private boolean receiverRegistered;
+
 	@Override
 	protected void onResume() {
 		super.onResume();
 		// ACTION_DOWNLOAD_COMPLETE is sent for any DownloadManager download, not only the ones
 		// started here.
-		registerReceiver(receiver, new IntentFilter(
-				DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+		if (!receiverRegistered) {
+			registerReceiver(receiver, new IntentFilter(
+					DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+			receiverRegistered = true;
+		}
 
 	}
 
@@ -227,6 +232,7 @@ public class AttachDetailsActivity extends SubFatherActivity {
 				break;
 			}
 		}
+		c.close();
 	}
 
 	protected void openFile() {
@@ -241,6 +247,7 @@ public class AttachDetailsActivity extends SubFatherActivity {
 			fileName = c.getString(c
 					.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
 		}
+		c.close();
 		System.out.println("==============文件名============" + fileName);
 
 		Intent intent = new Intent(Intent.ACTION_VIEW);
