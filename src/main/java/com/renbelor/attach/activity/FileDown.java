@@ -45,13 +45,15 @@ public class FileDown {
 		String fileBytes = data.getAttachment_size();
 		// 附件id
 		String fileId = data.getAttachment_id();
-		// Uses the last three characters of the name: "clip.mp4" gives "mp4", but "a.jpeg" gives
-		// "peg". A name shorter than three characters throws StringIndexOutOfBoundsException.
-		String filetype = fileName.substring(fileName.length() - 3);
+		// Uses the text after the last '.' of the name: "clip.mp4" gives "mp4", "a.jpeg" gives
+		// "jpeg". A name without a '.' is used whole.
+		String filetype = fileName.substring(fileName.lastIndexOf('.') + 1);
 
 		String url = getDownUrl(urltype, fileId);
 		if (TextUtils.equals(filetype, "jpg")
 				|| TextUtils.equals(filetype, "JPG")
+				|| TextUtils.equals(filetype, "jpeg")
+				|| TextUtils.equals(filetype, "JPEG")
 				|| TextUtils.equals(filetype, "png")) {
 			context.startActivity(new Intent(context, ViewAttachActivity.class)
 					.putExtra("URI_PICTURE", url));
@@ -141,6 +143,7 @@ public class FileDown {
 				break;
 			}
 		}
+		c.close();
 	}
 
 	private static String localFileName(String name) {
