@@ -22,8 +22,10 @@ import com.renbelor.util.StorageUtil;
 import com.renbelor.util.ToastUtils;
 import com.renbelor.util.http.HttpMultipartPost;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -158,10 +160,12 @@ public class SelectPicture extends FatherActivity {
 				cursor.close();
 			}
 		}
+		InputStream in = null;
+		OutputStream out = null;
 		try {
-			InputStream in = context.getContentResolver().openInputStream(uri);
+			in = context.getContentResolver().openInputStream(uri);
 			File copy = File.createTempFile("pick", ".jpg", StorageUtil.makeCacheDir(IConstant.FILE_SUB_PATH));
-			OutputStream out = new FileOutputStream(copy);
+			out = new FileOutputStream(copy);
 			byte[] buffer = new byte[8192];
 			int n;
 			while ((n = in.read(buffer)) > 0) {
@@ -172,6 +176,18 @@ public class SelectPicture extends FatherActivity {
 			return copy.getAbsolutePath();
 		} catch (Exception e) {
 			return null;
+		} finally {
+			closeQuietly(in);
+			closeQuietly(out);
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException ignored) {
+			}
 		}
 	}
 }
