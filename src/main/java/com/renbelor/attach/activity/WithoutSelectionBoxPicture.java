@@ -16,6 +16,7 @@ import com.renbelor.util.StorageUtil;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 public class WithoutSelectionBoxPicture extends SelectPicture
@@ -119,6 +120,7 @@ public class WithoutSelectionBoxPicture extends SelectPicture
         catch (FileNotFoundException e)
         {
             e.printStackTrace();
+            return;
         }
         WindowManager wm = this.getWindowManager();
         int windowWidth = wm.getDefaultDisplay().getWidth();
@@ -126,6 +128,7 @@ public class WithoutSelectionBoxPicture extends SelectPicture
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inJustDecodeBounds = true;
         BitmapFactory.decodeStream(is, null, opts);
+        closeStream(is);
         int bitmapWidth = opts.outWidth;
         int bitmapHeight = opts.outHeight;
         // The sample size is the larger integer ratio. For example, a 3000x4000 image on a
@@ -158,13 +161,15 @@ public class WithoutSelectionBoxPicture extends SelectPicture
         catch (FileNotFoundException e)
         {
             e.printStackTrace();
+            return;
         }
 
-        if (blankBitmap != null && !bitmap.isRecycled())
+        if (bitmap != null && !bitmap.isRecycled())
         {
             bitmap.recycle();
         }
         bitmap = BitmapFactory.decodeStream(is, null, opts);
+        closeStream(is);
         if (blankBitmap != null && !blankBitmap.isRecycled())
         {
             blankBitmap.recycle();
@@ -184,6 +189,21 @@ public class WithoutSelectionBoxPicture extends SelectPicture
         saveAndshow(composeBitmap);
     }
 
+    private void closeStream(InputStream is)
+    {
+        if (is != null)
+        {
+            try
+            {
+                is.close();
+            }
+            catch (IOException e)
+            {
+                e.printStackTrace();
+            }
+        }
+    }
+
     private void saveAndshow(Bitmap bitmap)
     {
         /*-----------------保存到本地，并且只显示本地的-------------------*/
@@ -200,6 +220,7 @@ public class WithoutSelectionBoxPicture extends SelectPicture
         {
             t.printStackTrace();
             ToastUtils.show(context, "Error occured while extracting bitmap");
+            return;
         }
         upLoadPicture(saveFile);// 上传本地图片
         // The preview and card recognition run only when an avatar view exists, while the upload
