@@ -67,8 +67,12 @@ public class VideoRecordActivkty extends FatherActivity implements SurfaceHolder
 			public void onClick(View v) {
 				if (recording) {
 					stopRecording();
-					setResult(RESULT_OK, new Intent().putExtra("RECORD", videoFile.getAbsolutePath()));
-					finish();
+					if (videoFile.exists()) {
+						setResult(RESULT_OK, new Intent().putExtra("RECORD", videoFile.getAbsolutePath()));
+						finish();
+					} else {
+						ToastUtils.showToast(context, "录制失败");
+					}
 				} else {
 					startRecording();
 				}
@@ -138,6 +142,7 @@ public class VideoRecordActivkty extends FatherActivity implements SurfaceHolder
 			recorder.stop();
 		} catch (RuntimeException e) {
 			// stopped before any frame was written
+			videoFile.delete();
 		}
 		releaseRecorder();
 		captureButton.setImageResource(R.drawable.video_recorder_start_btn_nor);
