@@ -109,7 +109,7 @@ public class TrackUploadFragment extends Fragment {
 	 * <p>
 	 * 监听设备的电源状态
 	 */
-	private PowerReceiver powerReceiver = new PowerReceiver();
+	private static PowerReceiver powerReceiver = new PowerReceiver();
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -377,6 +377,7 @@ System.out.println("showRealtimeTrack=======");
 		// polyline built is kept unchanged.
 		if (pointList.size() >= 2 && pointList.size() <= 10000) {
 			polyline = new PolylineOptions().width(10).color(Color.RED).points(pointList);
+			BaiduHawkeyeActivity.mBaiduMap.addOverlay(polyline);
 
 		}
 		addMarker();
