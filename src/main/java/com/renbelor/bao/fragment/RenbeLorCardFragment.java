@@ -89,7 +89,9 @@ public class RenbeLorCardFragment extends RefreshFragment {
 		RenbeLorApplication app = (RenbeLorApplication) context.getApplication();
 		// Picks up the exact-search map, address and trade that other screens stored in the
 		// application object.
-		exactmap = (HashMap<String, String>) app.getMap();
+		HashMap<String, String> appMap = (HashMap<String, String>) app.getMap();
+		exactmap = appMap == null ? null : new HashMap<String, String>(appMap);
+		if (appMap != null) appMap.clear();
 
 		Address address = app.getAddress();
 		// A null address or trade resets the label and drops that filter.
@@ -299,11 +301,10 @@ public class RenbeLorCardFragment extends RefreshFragment {
 		if (!TextUtils.isEmpty(seachContent)) hashMap.put("keyword", seachContent);
 		if (!TextUtils.isEmpty(area)) hashMap.put("area_ids", area);
 		if (!TextUtils.isEmpty(sortTrade)) hashMap.put("industry_cat_id", sortTrade);
-		// Exact-search keys are merged last, so they override keyword, area and trade. The map is
-		// cleared after use, so they apply to a single request.
+		// Exact-search keys are merged last, so they override keyword, area and trade. They are
+		// kept for every page of the current search until the next search.
 		if (exactmap != null && !exactmap.isEmpty()) {
 			hashMap.putAll(exactmap);
-			exactmap.clear();
 		}
 
 		// Paging values are always sent, even with no filters.
