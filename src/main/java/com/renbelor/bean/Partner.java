@@ -156,8 +156,7 @@ public class Partner extends Result implements Serializable {
     }
 
     /**
-     * Anything that prints the object or relies on toString gets the party label, and it throws in
-     * the same cases as getFang.
+     * Anything that prints the object or relies on toString gets the party label.
      */
     @Override
     public String toString() {
@@ -173,8 +172,8 @@ public class Partner extends Result implements Serializable {
     private String getFang() {
         final String agreePartyFromServer = getAgree_party();
         String fang = "";
-        // A switch on a String throws NullPointerException when agree_party is null.
-        switch (agreePartyFromServer) {
+        // A null agree_party is treated as an empty value.
+        switch (agreePartyFromServer == null ? "" : agreePartyFromServer) {
             case "0":
                 fang = "甲方: ";
                 break;
@@ -188,9 +187,13 @@ public class Partner extends Result implements Serializable {
                 fang = "丁方：";
                 break;
             default:
-                // Numbering is 1-based. For example, "4" gives "第5方：". A non-numeric value throws
-                // NumberFormatException.
-                fang = "第" + (Integer.valueOf(agreePartyFromServer) + 1) + "方：";
+                // Numbering is 1-based. For example, "4" gives "第5方：". A missing or non-numeric
+                // value gives no party label.
+                try {
+                    fang = "第" + (Integer.valueOf(agreePartyFromServer) + 1) + "方：";
+                } catch (NumberFormatException e) {
+                    fang = "";
+                }
                 break;
 
         }
