@@ -137,17 +137,22 @@ public class SingleXieBean implements Serializable {
     /**
      * Two beans are equal when their ids are equal, whatever the other fields hold, so lookups
      * such as contains or indexOf match on id alone. A bean always equals itself, even with a null
-     * id. Against any other object, a null id on the receiver throws NullPointerException. A null
+     * id. Against any other object, a null id on the receiver yields false. A null
      * id on the argument, or a null argument, just yields false.
      */
     @Override
     public boolean equals(Object o) {
-        return this == o || o instanceof SingleXieBean && this.getId().equals(((SingleXieBean) o).getId());
+        return this == o || o instanceof SingleXieBean && this.getId() != null && this.getId().equals(((SingleXieBean) o).getId());
+    }
+
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
     }
 
     /**
      * This location-only constructor leaves id and every other field null. equals against a
-     * different object therefore throws until setId has run.
+     * different object therefore yields false until setId has run.
      */
     public SingleXieBean(String area_lat, String area_lon, String address, String district) {
         this.area_lat = area_lat;
