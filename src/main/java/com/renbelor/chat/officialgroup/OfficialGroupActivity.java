@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
@@ -99,6 +100,7 @@ public class OfficialGroupActivity extends SubFatherActivity {
                     lunchChatId(item);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "加入群失败", Toast.LENGTH_SHORT).show();
                 }
 
             }
