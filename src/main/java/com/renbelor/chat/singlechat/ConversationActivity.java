@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
@@ -195,6 +196,7 @@ public class ConversationActivity extends FatherActivity {
 
 			@Override
 			public void error(VolleyError error) {
+				Toast.makeText(context, "退群失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
