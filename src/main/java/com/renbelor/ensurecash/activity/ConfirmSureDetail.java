@@ -476,7 +476,7 @@ public class ConfirmSureDetail extends LockActivity {
 
 					@Override
 					public void error(VolleyError error) {
-
+						ToastUtils.show(context, "网络错误，请稍后重试");
 					}
 
 					@Override
