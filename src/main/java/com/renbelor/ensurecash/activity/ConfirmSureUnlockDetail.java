@@ -56,7 +56,7 @@ public class ConfirmSureUnlockDetail extends SureUnlockDetail {
 				new VolleyUtil.OnCompleteListener() {
 					@Override
 					public void error(VolleyError error) {
-
+						ToastUtils.show(context, "网络请求失败，请重试");
 					}
 
 					@Override
