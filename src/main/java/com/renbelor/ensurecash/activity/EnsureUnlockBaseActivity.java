@@ -385,6 +385,7 @@ public abstract class EnsureUnlockBaseActivity extends LockActivity {
 			
 			@Override
 			public void error(VolleyError error) {
+				ToastUtils.show(context, "保存失败，请稍后重试");
 			}
 			
 			@Override
