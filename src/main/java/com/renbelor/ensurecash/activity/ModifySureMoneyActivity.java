@@ -29,6 +29,8 @@ import java.util.Map;
  */
 public class ModifySureMoneyActivity extends SureCashBaseActivityTwoModify {
 
+	private final Map<String, View> cashViewMap = new HashMap<String, View>();
+
 	@Override
 	protected void initData() {
 		topBarView.renderView(R.string.modify_sure_money);
@@ -116,6 +118,7 @@ public class ModifySureMoneyActivity extends SureCashBaseActivityTwoModify {
 		cashDataList.add(new ProtocolCash(row.getAgree_party(), outEdit,
 				dateText));
 		cashListLayout.addView(cashView);
+		cashViewMap.put(row.getAgree_party(), cashView);
 	}
 	
 	
@@ -197,10 +200,12 @@ public class ModifySureMoneyActivity extends SureCashBaseActivityTwoModify {
 					return;
 				}
 				xieyiListLayout.removeView(childView);
-				// The party code is used as the row position in both cash lists.
-				int index = Integer.valueOf(agreeParty);
-				cashListLayout.removeViewAt(index);
-				cashDataList.remove(index);
+				// The row position of this party's cash view is used in both cash lists.
+				int index = cashListLayout.indexOfChild(cashViewMap.remove(agreeParty));
+				if (index >= 0) {
+					cashListLayout.removeViewAt(index);
+					cashDataList.remove(index);
+				}
 				
 			}
 		});
