@@ -58,6 +58,7 @@ public class NewEnsureActivity extends SureCashBaseActivityTwoModify{
 		// The cash row is added before the company name is appended, so the cash row shows only
 		// the party label.
 		showCahLayout(fang, agreeParty);
+		final View cashView = cashListLayout.getChildAt(cashListLayout.getChildCount() - 1);
 		String name = party.getCompany_name();
 		if (name != null) {
 			fang = fang  + party.getCompany_name();
@@ -83,8 +84,8 @@ public class NewEnsureActivity extends SureCashBaseActivityTwoModify{
 					return;
 				}
 				xieyiListLayout.removeView(childView);
-				// The party index is used as the position in both cashListLayout and cashDataList.
-				int index = Integer.valueOf(agreeParty);
+				// The cash row's current position is used in both cashListLayout and cashDataList.
+				int index = cashListLayout.indexOfChild(cashView);
 				cashListLayout.removeViewAt(index);
 				cashDataList.remove(index);
 			}
