@@ -199,6 +199,11 @@ public abstract class SureCashBaseActivity extends LockActivity{
 					break;
 				case R.id.time_transfer_radiobutton:
 					choiceType = TIME_TRANSFER;
+					for(ProtocolCash cash:cashDataList){
+						EditText inflowEdit = cash.getInflowEdit();
+						inflowEdit.setFocusable(true);
+						inflowEdit.setFocusableInTouchMode(true);
+					}
 					break;
 				default:
 					break;
