@@ -226,8 +226,8 @@ public abstract class SureCashBaseActivityTwoModify extends LockActivity {
 
 	/**
 	 * Builds "partner|amount|date" for each cash row, joined by commas, for example
-	 * "p1|12.50|d1,p2|0.00|d2". Returns null after a toast when the total is not above zero or is
-	 * too large, and saveCheck then stops.
+	 * "p1|12.50|d1,p2|0.00|d2". Returns null after a toast when an amount is not a number or the
+	 * total is not above zero or is too large, and saveCheck then stops.
 	 */
 	private String getPartnerList() {
 
@@ -235,9 +235,13 @@ public abstract class SureCashBaseActivityTwoModify extends LockActivity {
 		for (ProtocolCash cash : cashDataList) {
 			String outflow = cash.getOutflowEdit().getText().toString().trim();
 			if (!TextUtils.isEmpty(outflow)) {
-				// Blank rows count as zero. Text that is not a number makes Double.valueOf throw
-				// NumberFormatException.
-				sumOut += Double.valueOf(outflow);
+				// Blank rows count as zero. Text that is not a number stops the save after a toast.
+				try {
+					sumOut += Double.valueOf(outflow);
+				} catch (NumberFormatException e) {
+					ToastUtils.show(context, "请输入正确的出账金额");
+					return null;
+				}
 			}
 		}
 
