@@ -129,6 +129,7 @@ public class SureDetail extends SubFatherActivity {
 
 			@Override
 			public void error(VolleyError error) {
+				ToastUtils.show(context, "网络请求失败，请稍后重试");
 			}
 
 			@Override
@@ -430,6 +431,7 @@ public class SureDetail extends SubFatherActivity {
 		VolleyUtil.getInstance(context).volley_post(IConstant.HANDLE_AGREEMONEY, params, new VolleyUtil.OnCompleteListener() {			
 			@Override
 			public void error(VolleyError error) {				
+				ToastUtils.show(context, "网络请求失败，请稍后重试");
 			}			
 			@Override
 			public void correct(String result) {
