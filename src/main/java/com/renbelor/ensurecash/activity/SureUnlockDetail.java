@@ -123,6 +123,7 @@ public class SureUnlockDetail extends LockActivity {
 
 			@Override
 			public void error(VolleyError error) {
+				ToastUtils.show(context, "网络请求失败，请稍后重试");
 			}
 
 			@Override
@@ -402,6 +403,7 @@ public class SureUnlockDetail extends LockActivity {
 
 			@Override
 			public void error(VolleyError error) {
+				ToastUtils.show(context, "网络请求失败，请稍后重试");
 			}
 
 			@Override
