@@ -73,6 +73,8 @@ public class DetailsActivity extends SubFatherActivity {
 	private void listener(final List<Partner> partyList, final int number) {
 		// Called only when there are more than two parties: it shows the first two, and the fold
 		// image adds or removes the rest.
+		isfold=false;
+		foldImage.setImageResource(R.drawable.icon_arrow_down);
 		for(int i=0; i<2;i++){
 			Partner  party=partyList.get(i);
 			analyseParty(party,i);
@@ -143,7 +145,7 @@ public class DetailsActivity extends SubFatherActivity {
 			
 			@Override
 			public void error(VolleyError volleyError) {
-				
+				ToastUtils.show(context, "网络异常，请稍后重试");
 			}
 			
 			@Override
