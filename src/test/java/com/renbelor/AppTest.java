@@ -17,6 +17,7 @@ import com.android.volley.RequestQueue;
 import com.renbelor.account.LoginActivity;
 import com.renbelor.bean.SingleXieBean;
 import com.renbelor.home.activity.HomeActivity;
+import com.renbelor.imagecache.RequestManager;
 import com.renbelor.standin.Backend;
 import com.renbelor.util.Disablefastclick;
 import com.renbelor.util.ProgressDlgUtil;
@@ -65,14 +66,19 @@ public abstract class AppTest {
 	public void startBackend() throws Exception {
 		backend = Backend.start(0);
 		System.setProperty("renbelor.server", backend.url());
-		// Each test is a new start of the app: no tap of a former test counts as a fast repeat, and no
-		// progress dialog of a former test's screens is left for a late reply to close.
+		// Each test is a new start of the app: no tap of a former test counts as a fast repeat, no
+		// progress dialog of a former test's screens is left for a late reply to close, and the app's
+		// request queue is a new one, where no request of a former test, whose reply was never
+		// delivered, holds back the same request of this test.
 		Field lastClick = Disablefastclick.class.getDeclaredField("lastClickTime");
 		lastClick.setAccessible(true);
 		lastClick.setLong(null, 0);
 		Field progress = ProgressDlgUtil.class.getDeclaredField("progressDlg");
 		progress.setAccessible(true);
 		progress.set(null, null);
+		Field queue = RequestManager.class.getDeclaredField("mRequestQueue");
+		queue.setAccessible(true);
+		queue.set(null, null);
 		// A request that a former test's screens left in a queue is not this test's.
 		Requests.sent.clear();
 	}

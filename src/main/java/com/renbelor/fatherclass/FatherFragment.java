@@ -20,7 +20,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.renbelor.R;
@@ -28,6 +27,7 @@ import com.renbelor.account.LoginActivity;
 import com.renbelor.bean.Address;
 import com.renbelor.bean.CommonBean;
 import com.renbelor.bean.Soned;
+import com.renbelor.imagecache.RequestManager;
 import com.renbelor.util.IConstant;
 import com.renbelor.util.IConstantClass;
 import com.renbelor.util.MapUtil;
@@ -72,10 +72,10 @@ public class FatherFragment extends Fragment{
 		finder=new ViewFinder(context);
 	}
 	@Override
-	public void onStop() {
-		super.onStop();
+	public void onDestroy() {
+		super.onDestroy();
 		if(mRequestQueue!=null){
-			// Cancels only requests tagged with this fragment, on the most recently created queue.
+			// Drops the replies still due to this fragment: their callbacks need it alive.
 			mRequestQueue.cancelAll(this);
 		}
 	}
@@ -134,10 +134,10 @@ public class FatherFragment extends Fragment{
 
 	public void volley_post(String url) {
 		ProgressDlgUtil.showProgressDlg(context, "数据加载中...");
-		// A new queue is created on each call, and mRequestQueue then holds only the latest one.
-		mRequestQueue = Volley.newRequestQueue(context);
+		// The app's one queue, which points each address at IConstant.server.
+		mRequestQueue = RequestManager.getInstance(context);
 		
-		mStringRequest = new StringRequest(Request.Method.POST, IConstant.server(url),
+		mStringRequest = new StringRequest(Request.Method.POST, url,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String result) {
@@ -168,13 +168,14 @@ public class FatherFragment extends Fragment{
 			}
 
 		};
+		mStringRequest.setTag(this);
 		mRequestQueue.add(mStringRequest);
 	}
 	
 	public void volley_postNoDialog(String url) {
-		mRequestQueue = Volley.newRequestQueue(context);
+		mRequestQueue = RequestManager.getInstance(context);
 		
-		mStringRequest = new StringRequest(Request.Method.POST, IConstant.server(url),
+		mStringRequest = new StringRequest(Request.Method.POST, url,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String result) {
@@ -201,6 +202,7 @@ public class FatherFragment extends Fragment{
 			}
 
 		};
+		mStringRequest.setTag(this);
 		mRequestQueue.add(mStringRequest);
 	}
 
@@ -224,8 +226,8 @@ public class FatherFragment extends Fragment{
 			// Drops the "&" left after the last pair.
 			stringBuilder.deleteCharAt(stringBuilder.length()-1);
 		}
-		mRequestQueue = Volley.newRequestQueue(context);
-		mStringRequest = new StringRequest(IConstant.server(stringBuilder.toString()), new Response.Listener<String>() {
+		mRequestQueue = RequestManager.getInstance(context);
+		mStringRequest = new StringRequest(stringBuilder.toString(), new Response.Listener<String>() {
 			@Override
 			public void onResponse(String s) {
 				parseResponse(s);
@@ -236,6 +238,7 @@ public class FatherFragment extends Fragment{
 				errorResponse(volleyError);
 			}
 		});
+		mStringRequest.setTag(this);
 		mRequestQueue.add(mStringRequest);
 	}
 
