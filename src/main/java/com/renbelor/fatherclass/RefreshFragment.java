@@ -50,6 +50,8 @@ public abstract class RefreshFragment extends FatherFragment implements
 	private List<SingleXieBean> renbelorList = new LinkedList<SingleXieBean>();
 	protected View seachLayout;
 	protected String seachContent;
+	/** True while onLoadMore asks for the next page. */
+	private boolean loadingMore;
 	protected TopBarView topBarView;
 	private View tableTtileView;
 
@@ -128,13 +130,18 @@ public abstract class RefreshFragment extends FatherFragment implements
 	}
 
 	/**
-	 * The request is sent only when both login checks pass. Otherwise nothing is sent and this
-	 * method does not stop the refresh indicators.
+	 * The request is sent only when both login checks pass. Otherwise nothing is sent, the
+	 * refresh indicators are stopped and load-more's step of the page is taken back.
 	 */
 	protected void getXieyiListData() {
 		if (SaveUserInfoUtil.isLoginSid(context)
 				&& SaveUserInfoUtil.isLogin(context)) {
 			super.volley_postNoDialog(getUrls());
+		} else {
+			if (loadingMore) {
+				page--;
+			}
+			onLoad();
 		}
 	}
 
@@ -225,13 +232,13 @@ public abstract class RefreshFragment extends FatherFragment implements
 
 	/**
 	 * getUrls() runs synchronously inside onRefresh, so it can read seachContent. The field is
-	 * cleared afterwards, which means later refreshes and page loads are unfiltered.
+	 * kept while the term stands in the search box, so later refreshes and page loads stay
+	 * filtered by it; a refresh with the box emptied or changed lists everything again.
 	 */
 	protected void seachRequest(String seachContent) {
 		this.seachContent = seachContent;
 		SystemUtils.hiddenIME(searchEdit);
 		onRefresh();
-		this.seachContent = null;
 	}
 
 	@Override
@@ -242,6 +249,9 @@ public abstract class RefreshFragment extends FatherFragment implements
 			ToastUtils.show(context, getString(R.string.network_error_tips));
 			onLoad();
 			return;
+		}
+		if (searchEdit != null && !searchEdit.getText().toString().trim().equals(seachContent)) {
+			seachContent = null;
 		}
 		isRefresh = true;
 		page = 1;
@@ -258,7 +268,9 @@ public abstract class RefreshFragment extends FatherFragment implements
 		}
 		// page is advanced before the request so that getUrls() sees the next page number.
 		page++;
+		loadingMore = true;
 		getXieyiListData();
+		loadingMore = false;
 
 	}
 
