@@ -57,8 +57,8 @@ public class ResultFragment extends RenbeLorCardFragment {
 			}
 		} else {
 			String[] titles = beLong.split(">");
-			trade = titles[1];
-			title = titles[1] + titles[0];
+			trade = titles.length > 1 ? titles[1] : beLong;
+			title = titles.length > 1 ? titles[1] + titles[0] : beLong;
 			if (TextUtils.equals(isSell, "1")) {
 				title += "服务";
 			} else {
