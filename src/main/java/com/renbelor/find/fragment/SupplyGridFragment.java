@@ -19,6 +19,7 @@ import com.renbelor.fatherclass.FatherFragment;
 import com.renbelor.find.activity.PublishActivity;
 import com.renbelor.util.IConstant;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -61,7 +62,8 @@ public class SupplyGridFragment extends FatherFragment {
 		GridView gridView = (GridView) childView.findViewById(R.id.trade_gridview);
 		titleText.setText(bean.getName());
 		// ArrayAdapter shows each Soned through its toString().
-		ArrayAdapter<Soned> adapter = new ArrayAdapter<Soned>(context, R.layout.textview_layout, bean.getSon());
+		ArrayAdapter<Soned> adapter = new ArrayAdapter<Soned>(context, R.layout.textview_layout,
+				bean.getSon() != null ? bean.getSon() : new ArrayList<Soned>());
 		gridView.setAdapter(adapter);
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
