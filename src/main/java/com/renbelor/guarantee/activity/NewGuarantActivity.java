@@ -115,7 +115,7 @@ public class NewGuarantActivity extends SubFatherActivity{
 	 */
 	protected void submitData() {
 		String partnerList=getPartnerList();
-		// Null or empty means there are no rows or no positive amount, so nothing is posted.
+		// Null or empty means there are no rows, a non-numeric amount or no positive amount, so nothing is posted.
 		if(TextUtils.isEmpty(partnerList)){
 			ToastUtils.showToast(context, "请输入金额");
 		}else {
@@ -144,7 +144,7 @@ public class NewGuarantActivity extends SubFatherActivity{
 	 * Builds "party|amount" pairs joined by commas, in row order. Amounts are rounded to two
 	 * decimals, and an empty field is sent as 0.00. Example: rows "0" with 12.5 and "1" empty give
 	 * "0|12.50,1|0.00". Returns null when there are no rows or the positive amounts sum to zero or
-	 * less. A non-numeric entry throws NumberFormatException.
+	 * less, or when an entry is non-numeric.
 	 */
 	protected String getPartnerList() {
 		if(partycontainList==null || partycontainList.isEmpty()){
@@ -156,7 +156,11 @@ public class NewGuarantActivity extends SubFatherActivity{
 			String money=partyContain.getEditText().getText().toString();
 			if(!TextUtils.isEmpty(money)){
 				DecimalFormat df = new DecimalFormat("######0.00");   
-				money=df.format(Double.valueOf(money));
+				try {
+					money=df.format(Double.valueOf(money));
+				} catch (NumberFormatException e) {
+					return null;
+				}
 			sb.append(partyContain.getParty()).append("|").append(money).append(",");
 			}else {
 				sb.append(partyContain.getParty()).append("|").append("0.00").append(",");	
