@@ -157,6 +157,7 @@ public class NewUnlockActivity extends SubFatherActivity{
 
 			@Override
 			public void error(VolleyError error) {
+				ToastUtils.showToast(context, "获取担保详情失败");
 				
 			}
 		});
@@ -210,7 +211,9 @@ public class NewUnlockActivity extends SubFatherActivity{
 					selectSpinner.setAdapter(arr_adapter);
 					// The default target is the first remaining party until the spinner reports a
 					// selection.
-					partyContain.setToParty(listCopy.get(0).getAgree_party());
+					if(!listCopy.isEmpty()){
+						partyContain.setToParty(listCopy.get(0).getAgree_party());
+					}
 				}
 			});
 		
