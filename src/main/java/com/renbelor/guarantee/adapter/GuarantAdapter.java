@@ -71,10 +71,10 @@ public class GuarantAdapter extends BaseListAdapter<GuarantListdata.RowsEntity> 
 				+ "        NO: " + data.getGuarantee_id());
 		List<GuarantListdata.RowsEntity.GpartnersEntity> partners = data.getGpartners();
 		int number = partners.size();
+		// Recycled rows keep the partner views from their previous item, so those are cleared
+		// before refilling.
+		holder.linearLayout.removeAllViews();
 		if (number != 0) {
-			// Recycled rows keep the partner views from their previous item, so those are cleared
-			// before refilling.
-			holder.linearLayout.removeAllViews();
 			for (int i = 0; i < number; i++) {
 				View view = View.inflate(context,
 						R.layout.adapter_guarantinner_layout, null);
@@ -93,6 +93,9 @@ public class GuarantAdapter extends BaseListAdapter<GuarantListdata.RowsEntity> 
 
 						break;
 					}
+				}
+				if (fang == null) {
+					continue;
 				}
 				leftInfor.setText(fang + "\n\n¥  " + address.getMoney_init());
 
