@@ -18,6 +18,8 @@ import com.renbelor.util.save.SaveUserInfoUtil;
  */
 public class WelcomeActivity extends FatherActivity {
 
+	private final Handler handler = new Handler();
+
 	@Override
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
@@ -26,7 +28,7 @@ public class WelcomeActivity extends FatherActivity {
 		setContentView(R.layout.welcome_layout);
 
 		initWithApiKey();
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			public void run() {
 				// After one second the guide is shown on first install and the flag is cleared so
 				// it shows only once. Otherwise login is shown. finish removes this screen from
@@ -41,6 +43,12 @@ public class WelcomeActivity extends FatherActivity {
 
 			}
 		}, 1000L);
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	private void initWithApiKey() {
