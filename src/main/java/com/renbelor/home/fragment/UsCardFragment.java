@@ -57,7 +57,7 @@ public class UsCardFragment extends WeCardFragment {
         UserInfoBean personal = gson.fromJson(response, UserInfoBean.class);
         /**公司信息**/
         comcheckResult.setText(personal.getCompany_name());
-        // company_no must be non-null: concat is called on it below.
+        // company_no may be null; the account line below shows a missing part as empty.
         String company_no=personal.getCompany_no();
         companyText.setText("注册号：" + company_no);
         companyShortName.setText("注册简称：" + personal.getCompany_name_short());
@@ -73,8 +73,9 @@ public class UsCardFragment extends WeCardFragment {
         staffDepart.setText("部门：" + personal.getStaff_depart());
         staffPost.setText("职位：" + personal.getStaff_post());
         // The account number is the company number followed by the staff number, e.g. "A01" and
-        // "007" give "A01007". concat rejects a null argument.
-        staffNo.setText("账号：" + company_no.concat(personal.getStaff_no()));
+        // "007" give "A01007". A missing part is shown as empty.
+        staffNo.setText("账号：" + (company_no == null ? "" : company_no)
+                + (personal.getStaff_no() == null ? "" : personal.getStaff_no()));
 
         onClickStaffAvatar(staffAvatar,personal.getStaff_no());
     }
