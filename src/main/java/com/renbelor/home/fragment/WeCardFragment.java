@@ -308,12 +308,12 @@ public class WeCardFragment extends FatherFragment{
 
     /**
      * "0" to "5" map to star images, and any other string falls back to zero stars. A null rank
-     * throws, since a switch on a null String does.
+     * also shows zero stars.
      */
     protected void setCompanyStar(String rank ,ImageView image) {
         int id;
 
-        switch (rank) {
+        switch (rank == null ? "" : rank) {
             case "0":
                 id = R.drawable.icon_star_zero;
                 break;
