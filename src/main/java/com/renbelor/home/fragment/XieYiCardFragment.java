@@ -293,8 +293,11 @@ public class XieYiCardFragment extends RefreshFragment {
 				mListView.loadFinish();
 			}
 		} else {
+			isXieyiRefresh = false;
 			emptyView.setVisibility(View.VISIBLE);
 			mListView.setEmptyView(emptyView);
+			this.onLoad();
+			mListView.loadFinish();
 		}
 	}
 
