@@ -59,6 +59,9 @@ public class SelectLocationActivity extends ShowLocationActivity {
 
 	protected void transfToAddress(LatLng latlong) {
 		// A new GeoCoder is created for each tap and replaces mSearch.
+		if (mSearch != null) {
+			mSearch.destroy();
+		}
 		mSearch = GeoCoder.newInstance();
 		mSearch.setOnGetGeoCodeResultListener(onResultListener);
 		mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(latlong));
