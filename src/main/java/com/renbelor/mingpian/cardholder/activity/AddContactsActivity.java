@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.gardanex.HWCloudManager;
 import com.gardanex.utils.ConnectionDetector;
 import com.renbelor.R;
@@ -155,7 +156,11 @@ public class AddContactsActivity extends WithoutSelectionBoxPicture {
 	private void setMingPianData(String response) {
 		editLayout.setVisibility(View.VISIBLE);
 		Gson gson = new Gson();
-		CardBean data = gson.fromJson(response, CardBean.class);
+		CardBean data = null;
+		try {
+			data = gson.fromJson(response, CardBean.class);
+		} catch (JsonParseException e) {
+		}
 		System.out.println(" 解析数据:" + response);
 		if (data == null || !TextUtils.equals(data.getCode(), "0")) {
 			ToastUtils.showToast(context, "图像解析失败，请重试");
@@ -278,10 +283,11 @@ public class AddContactsActivity extends WithoutSelectionBoxPicture {
 
 		public void run() {
 			try {
-				// If this throws, result keeps its earlier value, null on the first run. The
+				// If this throws, result is cleared to null. The
 				// handler receives that value.
 				result = hwCloudManagerBcard.cardLanguage("auto", picPath);
 			} catch (Exception e) {
+				result = null;
 			}
 			Bundle mBundle = new Bundle();
 			// The key "responce" must match the one read in DiscernHandler.
@@ -297,11 +303,22 @@ public class AddContactsActivity extends WithoutSelectionBoxPicture {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			// pd is always assigned in recognitionCard before the thread starts.
+			if (!pd.isShowing()) {
+				return;
+			}
 			pd.dismiss();
 			String responce = msg.getData().getString("responce");
 			setMingPianData(responce);
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (pd != null && pd.isShowing()) {
+			pd.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	/**
