@@ -177,13 +177,13 @@ public class CarDetailActivity extends SubFatherActivity
                 setData(response);
             }
             
-            // Failures are ignored. The fields keep their layout state, and the chat button gets
-            // no listener.
+            // On failure a toast is shown. The fields keep their layout state, and the chat
+            // button gets no listener.
             @Override
             public void error(VolleyError error)
             
             {
-                
+                ToastUtils.showToast(context, "获取名片详情失败");
             }
         });
     }
