@@ -119,7 +119,7 @@ public class AddMingPianByPhoneFragment extends FatherFragment{
 			VolleyUtil.getInstance(context).volley_post(IConstant.ADDCAD_ADDONES, map, new VolleyUtil.OnCompleteListener() {
 				@Override
 				public void error(VolleyError error) {
-					
+					ToastUtils.show(context, "导入失败，请重试");
 				}
 				@Override
 				public void correct(String response) {
