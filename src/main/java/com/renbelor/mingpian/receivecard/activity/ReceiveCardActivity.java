@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
@@ -90,7 +91,7 @@ public class ReceiveCardActivity extends SubFatherActivity {
 		VolleyUtil.getInstance(context).volley_post(url, map, new VolleyUtil.OnCompleteListener() {
 			@Override
 			public void error(VolleyError error) {
-
+				Toast.makeText(context, "操作失败，请稍后重试", Toast.LENGTH_SHORT).show();
 			}
 			@Override
 			public void correct(String response) {
