@@ -69,4 +69,12 @@ public class AddByPhoneActivity extends SubFatherActivity {
 		startActivity(new Intent(context, ConfirmAddActivity.class)
 				.putExtra("CONFIRM_JSON_DADA", response).putExtras(getBundle()));
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
 }
