@@ -101,4 +101,12 @@ public class AddByRegisterNumActivity extends VeriifyViewActivity {
 		isNeedVerify = true;
 		getVerifyCode();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
+	}
 }
