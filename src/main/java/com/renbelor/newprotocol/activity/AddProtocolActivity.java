@@ -39,6 +39,14 @@ public class AddProtocolActivity extends SubFatherActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (AddProtocolActivity.instance == this) {
+			AddProtocolActivity.instance = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void initData() {
 		topBarView.renderView(R.string.add_xieyifang);
 		findViewById(R.id.by_phone_text).setOnClickListener(
