@@ -244,6 +244,7 @@ public class NewFragment extends FatherFragment {
 				IConstantClass.FANG_LIST.set(onlyTitle - 1, null);
 
 				onlyTitle--;
+				isAssign = onlyTitle == 0;
 			}
 		}
 	}
