@@ -110,7 +110,7 @@ public class Payadapter extends BaseListAdapter<NewPaylistBean.ResultEntity> {
         supplyData.setTitle(title);
 
         holder.inforText.setText(stringBuilder.toString());
-        holder.moneyTextView.setText(status + data.getMoney());
+        holder.moneyTextView.setText((status == null ? "" : status) + data.getMoney());
 
         // Setting the listener on every bind replaces the one left by the row this view showed
         // before.
