@@ -97,6 +97,10 @@ public abstract class OnlinePayAbstractActivity extends SubFatherActivity {
 					ToastUtils.showToast(context, "请输入充值金额");
 				else if (TextUtils.equals(money, "."))
 					ToastUtils.showToast(context, "输入格式不正确，请重新输入！");
+				else if (miniMoney == null || maxMoney == null) {
+					ToastUtils.showToast(context, "正在获取充值限额，请稍后再试");
+					getPayRate();
+				}
 				else if (Float.valueOf(money) < Float.valueOf(miniMoney))
 					ToastUtils
 							.showToast(context, "充值金额至少" + miniMoney + "元");
@@ -157,6 +161,7 @@ public abstract class OnlinePayAbstractActivity extends SubFatherActivity {
 			rateText.setText("手续费：无手续费");
 		else
 			rateText.setText("手续费：" + result.getRate() + "%");
+		textWatcher.afterTextChanged(moneyAmoutEdit.getText());
 	}
 
 	private TextWatcher textWatcher = new TextWatcher() {
@@ -184,7 +189,7 @@ public abstract class OnlinePayAbstractActivity extends SubFatherActivity {
 			String number = moneyAmoutEdit.getText().toString();
 			if (TextUtils.equals(number, "."))
 				ToastUtils.showToast(context, "输入格式不正确，请重新输入！");
-			else if (!TextUtils.isEmpty(number)) {
+			else if (!TextUtils.isEmpty(number) && mRate != null) {
 				// Amount after fee. For example, 100 at rate "0.6" is about 99.4, rounded half-up
 				// to two places. doubleValue drops trailing zeros, so it shows "99.4", not
 				// "99.40".
