@@ -150,6 +150,7 @@ public class PayMainActivity extends FatherActivity {
 
 					@Override
 					public void error(VolleyError error) {
+						ToastUtils.showToast(context, "网络请求失败，请稍后重试");
 					}
 
 					@Override
