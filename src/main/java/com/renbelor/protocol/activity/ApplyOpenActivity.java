@@ -283,6 +283,15 @@ public class ApplyOpenActivity extends LockActivity {
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        // location stopped in onStop is started again when the screen returns
+        if (baiduLoc != null) {
+            baiduLoc.initLocation(context);
+        }
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         // location is only started when the details are not displayed yet
