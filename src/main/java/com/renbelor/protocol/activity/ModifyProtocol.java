@@ -71,7 +71,7 @@ public class ModifyProtocol extends LockActivity {
      */
     private int onlyTitle;
     /**
-     * 仅第一次赋值 onlyTitle
+     * 首次及每次分配方后重新赋值 onlyTitle
      */
     private boolean isAssign = true;
 
@@ -289,7 +289,8 @@ public class ModifyProtocol extends LockActivity {
             }
 
         } else {
-            // onlyTitle starts from n the first time this branch runs and then counts down. For
+            // onlyTitle starts from n the first time this branch runs, and again after each
+            // assignment, and then counts down. For
             // example, with two filled rows the first tap deletes position 1 and the second
             // deletes position 0.
             if (isAssign) {
@@ -489,6 +490,7 @@ public class ModifyProtocol extends LockActivity {
                     @Override
                     public void resultOk() {
                         textList.get(clickPosition).setText(result.getCompany_name());
+                        isAssign = true;
                     }
                 }
         );
