@@ -196,8 +196,8 @@ public class ViewProtocalActivity extends FatherActivity {
     protected void onStop() {
         // the switch exists only once the details have been loaded
         if (mSwitch != null) {
-            // The switch state on leaving is compared with the last state the server is known to
-            // have. An upload happens only when they differ and a baseline exists.
+            // The switch state on leaving is compared with the last state sent to the server. An
+            // upload happens only when they differ and a baseline exists.
             outStatus = mSwitch.isChecked();
             if ((comeStatus != null) && !comeStatus.equals(outStatus)) {
                 uploadLocationInformation();
@@ -221,17 +221,21 @@ public class ViewProtocalActivity extends FatherActivity {
         }
 
         hashMap.put("status", status);
+        final Boolean previousStatus = comeStatus;
+        final Boolean sentStatus = outStatus;
+        comeStatus = sentStatus;
         VolleyUtil.getInstance(context).volley_postNoprogress(IConstant.LOCATION_UPLOCATION, hashMap, new VolleyUtil.OnCompleteListener() {
             @Override
             public void correct(String response) {
-                // The baseline moves only after the server accepts the change. On error comeStatus
-                // is unchanged, so the next onStop sends it again.
-                comeStatus = outStatus;
+                // The baseline moves when the change is sent. On error it goes back unless a newer
+                // change was sent since, so the next onStop sends it again.
             }
 
             @Override
             public void error(VolleyError error) {
-
+                if (sentStatus.equals(comeStatus)) {
+                    comeStatus = previousStatus;
+                }
             }
         });
     }
