@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 /**
@@ -62,26 +63,26 @@ public class ProtocolCash {
 	}
 	
 	/**
-	 * Sums the trimmed inflow and outflow text of every entry. Blank fields count as 0, and
-	 * non-numeric text throws NumberFormatException. Every entry must carry both fields because
-	 * neither getter is null-checked. Doubles are compared exactly, so 0.1 + 0.2 in and 0.3 out do
-	 * not match.
+	 * Sums the trimmed inflow and outflow text of every entry. Blank or missing inflow fields count
+	 * as 0, and non-numeric text throws NumberFormatException. Every entry must carry an outflow
+	 * field because its getter is not null-checked. Sums are kept as decimals, so 0.1 + 0.2 in and
+	 * 0.3 out match.
 	 */
 	public boolean getIsEquality() {
-		double inflow = 0;
-		double outflow = 0;
+		BigDecimal inflow = BigDecimal.ZERO;
+		BigDecimal outflow = BigDecimal.ZERO;
 		for (ProtocolCash cash : cashDataList) {
-			String inflowStr = cash.getInflowEdit().getText().toString().trim();
+			String inflowStr = cash.getInflowEdit() == null ? "" : cash.getInflowEdit().getText().toString().trim();
 			if (!TextUtils.isEmpty(inflowStr)) {
-				inflow += Double.valueOf(inflowStr);
+				inflow = inflow.add(new BigDecimal(inflowStr));
 			}
 			String outflowStr = cash.getOutflowEdit().getText().toString().trim();
 			if (!TextUtils.isEmpty(outflowStr)) {
-				outflow += Double.valueOf(outflowStr);
+				outflow = outflow.add(new BigDecimal(outflowStr));
 			}
 		}
 
-		return inflow == outflow;
+		return inflow.compareTo(outflow) == 0;
 	}
 
 	public TextView getDateText() {
