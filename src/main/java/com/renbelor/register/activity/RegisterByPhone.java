@@ -27,7 +27,7 @@ public class RegisterByPhone extends RegisterAbstractActivity {
 
     /**
      * Static reference that RegisterNext uses to close this screen after registering. It is set in
-     * initView and never cleared here.
+     * initView and cleared in onDestroy.
      */
     public static RegisterByPhone instance;
 
@@ -41,6 +41,14 @@ public class RegisterByPhone extends RegisterAbstractActivity {
         instance = this;
         editText = (EditText) getView(R.id.phone_number_edit);
         button = getView(R.id.register_button);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     @Override
