@@ -73,9 +73,10 @@ public class StaffShareFragment extends SetStaffShareFragment {
 					IConstant.SHARE_USER, hashMap,
 					new VolleyUtil.OnCompleteListener() {
 
-						// Network errors do nothing, and the screen stays open.
+						// Network errors show a toast, and the screen stays open.
 						@Override
 						public void error(VolleyError error) {
+							ToastUtils.show(context, "网络连接失败，请重试");
 						}
 
 						@Override
