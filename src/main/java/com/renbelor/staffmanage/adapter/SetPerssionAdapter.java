@@ -59,8 +59,8 @@ public class SetPerssionAdapter extends BaseListAdapter<Resource> {
 
         List<Son> sonList = data.getSon();
 
-        // Adds one check box per Son of this Resource. Every box starts unchecked, whatever idList
-        // holds.
+        // Adds one check box per Son of this Resource. Each box starts checked when idList holds its
+        // id.
         for (final Son son : sonList) {
             CheckBox checkBox = new CheckBox(context);
             checkBox.setButtonDrawable(R.drawable.radio_button_select_fang);
@@ -69,6 +69,7 @@ public class SetPerssionAdapter extends BaseListAdapter<Resource> {
             checkBoxLayout.setMargins(10, 0, 0, 0);
             checkBox.setLayoutParams(checkBoxLayout);
             checkBox.setText(son.getTitle());
+            checkBox.setChecked(idList.contains(son.getId()));
 
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
