@@ -49,6 +49,10 @@ public class SetShareStaffAdapter extends BaseListAdapter<StaffBean> {
      */
     public List<CheckBox> checkBoxList = new ArrayList<>();
     public LinkedList<String> idList;
+    /**
+     * Positions whose server is_check value has already been applied or overridden.
+     */
+    private Set<Integer> serverCheckApplied = new HashSet<>();
 
     /**
      * Returns a new LinkedList copied from setId on each call. Its order follows HashSet
@@ -147,9 +151,9 @@ public class SetShareStaffAdapter extends BaseListAdapter<StaffBean> {
             }
         });
 
-        // is_check "1" from the server forces the box on and records the id. This happens on every
-        // bind, so the user cannot keep such a row unchecked through scrolling.
-        if (TextUtils.equals(data.getIs_check(), "1")) {
+        // is_check "1" from the server turns the box on and records the id. This happens only on
+        // the first bind of the position, so the user's later choice is kept through scrolling.
+        if (TextUtils.equals(data.getIs_check(), "1") && serverCheckApplied.add(index)) {
             check.setChecked(true);
             stateList.get(index).type = 1;
             Log.v("kan", "data.getUser_id()---》" + userId);
@@ -215,6 +219,17 @@ public class SetShareStaffAdapter extends BaseListAdapter<StaffBean> {
      * stateList for that box's position.
      */
     public void setCheckAll(boolean isCheck) {
+
+        for (int i = 0; i < getCount(); i++) {
+            serverCheckApplied.add(i);
+            stateList.get(i).type = isCheck ? 1 : 0;
+            String userId = ((StaffBean) getItem(i)).getUser_id();
+            if (isCheck) {
+                setId.add(userId);
+            } else {
+                setId.remove(userId);
+            }
+        }
 
         for (final CheckBox chekBox : checkBoxList) {
             chekBox.setChecked(isCheck);
