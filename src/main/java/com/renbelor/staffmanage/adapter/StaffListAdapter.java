@@ -55,11 +55,11 @@ public class StaffListAdapter extends BaseListAdapter<StaffBean> {
 
     /**
      * Maps "1" to male and "2" to female. "0" gives an empty label and other values give null. A
-     * null sex throws NullPointerException in the switch.
+     * null sex also gives null.
      */
     private String setSex(String sex) {
         String sexName = null;
-        switch (sex) {
+        switch (sex == null ? "" : sex) {
             case "0":
                 sexName = "";
                 break;
