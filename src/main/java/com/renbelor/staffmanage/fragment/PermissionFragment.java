@@ -153,7 +153,7 @@ public class PermissionFragment extends FatherFragment {
         VolleyUtil.getInstance(context).volley_post(IConstant.RESOURE_SET, map, new VolleyUtil.OnCompleteListener() {
             @Override
             public void error(VolleyError error) {
-
+                ToastUtils.show(context, "保存失败，请重试");
             }
 
             @Override
