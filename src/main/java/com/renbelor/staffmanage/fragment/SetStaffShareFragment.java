@@ -132,7 +132,7 @@ public class SetStaffShareFragment extends RefreshFragment {
         VolleyUtil.getInstance(context).volley_post(IConstant.SHARE_SET, map, new VolleyUtil.OnCompleteListener() {
             @Override
             public void error(VolleyError error) {
-
+                ToastUtils.show(context, "保存失败，请重试");
             }
 
             @Override
