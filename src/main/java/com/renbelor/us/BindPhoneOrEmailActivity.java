@@ -62,7 +62,7 @@ public class BindPhoneOrEmailActivity extends GrapVerifiCodeActivity {
 			phoneEmailEdit.setHint(R.string.input_bind_phone);
 			phoneEmailEdit.setInputType(InputType.TYPE_CLASS_PHONE);
 		} else {
-			phoneEmailEdit.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+			phoneEmailEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 			phoneEmailEdit.setHint(R.string.input_bind_email);
 		}
 	}
@@ -194,6 +194,7 @@ public class BindPhoneOrEmailActivity extends GrapVerifiCodeActivity {
 			}
 		}
 		map.put("action_type", "modify_bind");
+		isBind = false;
 		dynamicVerifyCode(map);
 
 	}
