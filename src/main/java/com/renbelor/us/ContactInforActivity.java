@@ -93,8 +93,8 @@ public class ContactInforActivity extends SubFatherActivity {
 		// Status codes other than "1" and "2" leave status null. String concatenation then shows
 		// it as "null".
 		String status = null;
-		// A null staff_status makes a String switch throw NullPointerException.
-		switch (data.getStaff_status()) {
+		// A null staff_status falls through to the default case.
+		switch (String.valueOf(data.getStaff_status())) {
 		case "1":
 			status = "正常";
 			break;
@@ -108,7 +108,7 @@ public class ContactInforActivity extends SubFatherActivity {
 		setText(R.id.staff_status_text, "状态：" + status);
 		// Unknown sex codes leave the label empty.
 		String sex = "";
-		switch (data.getStaff_sex()) {
+		switch (String.valueOf(data.getStaff_sex())) {
 		case "1":
 			sex = "男";
 			break;
