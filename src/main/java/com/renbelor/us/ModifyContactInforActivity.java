@@ -130,6 +130,9 @@ public class ModifyContactInforActivity extends SetCompanyLogoPhoto {
 	private void setData(String contactInfor) {
 		Gson gson = new Gson();
 		UserInfoBean data = gson.fromJson(contactInfor, UserInfoBean.class);
+		if (data == null) {
+			return;
+		}
 		imageLoader.displayImage(data.getUavatar(), staffAvatar, ImageUtils.staffImageLoader());
 		// The login name goes into an editable field, so it carries no label, unlike the read-only
 		// screen.
