@@ -34,6 +34,6 @@ public class OnceBindSafeEmailActivity extends ModifySafeBindEmail {
 	@Override
 	protected void setInputType() {
 		phoneEmailEdit.setHint(R.string.input_bind_email);
-		phoneEmailEdit.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+		phoneEmailEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 	}
 }
