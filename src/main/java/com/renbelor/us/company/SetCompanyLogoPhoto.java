@@ -2,6 +2,7 @@ package com.renbelor.us.company;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -47,6 +48,23 @@ public abstract class SetCompanyLogoPhoto extends SubFatherActivity {
 			SelectPicture.showChoiceDialog(context, cameraFile, PHOTO_ALBUM, PHOTO_CAMERA);
 		}
 	};
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (cameraFile != null) {
+			outState.putString("cameraFile", cameraFile.getAbsolutePath());
+		}
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		String cameraPath = savedInstanceState.getString("cameraFile");
+		if (cameraPath != null) {
+			cameraFile = new File(cameraPath);
+		}
+	}
 
 	/** The address the new picture id is posted to as file_id. */
 	protected abstract String getChangeUrl();
