@@ -138,6 +138,7 @@ public abstract class BindAbstractActivity extends GrapVerifiCodeActivity {
     protected void registerCheck() {
         String content = getInputStr(phoneEmailEdit);
         if (checkInputContent(content)) {
+            isBind = false;
             return;
         }
         HashMap<String, String> map = new HashMap<String, String>();
@@ -145,6 +146,7 @@ public abstract class BindAbstractActivity extends GrapVerifiCodeActivity {
         // An empty code shows a toast and sends nothing.
         if (TextUtils.isEmpty(dynamicCode)) {
             ToastUtils.show(context, "动态码不能为空");
+            isBind = false;
             return;
         }
         map.putAll(getSaveMap(content));
