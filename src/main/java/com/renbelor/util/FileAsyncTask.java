@@ -12,6 +12,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLConnection;
 
 /**
  * @类说明 异步执行
@@ -98,11 +99,11 @@ public class FileAsyncTask extends AsyncTask<String, Integer, File> {
         File file = null;
         try {
             URL url = new URL(IConstant.server(importUrl));
-            // This opens one connection just to read the length. openStream below makes a second
-            // request for the body.
-            int lengthOfFile = url.openConnection().getContentLength();
+            // The same connection provides both the length and the body.
+            URLConnection connection = url.openConnection();
+            int lengthOfFile = connection.getContentLength();
             // download the file
-            input = new BufferedInputStream(url.openStream());
+            input = new BufferedInputStream(connection.getInputStream());
 
             dataStream = new ByteArrayOutputStream();
             output = new BufferedOutputStream(dataStream);
@@ -114,7 +115,9 @@ public class FileAsyncTask extends AsyncTask<String, Integer, File> {
             while ((count = input.read(data)) != -1) {
                 total += count;
                 // 进度条
-                publishProgress((int) ((total * 100) / lengthOfFile));
+                if (lengthOfFile > 0) {
+                    publishProgress((int) ((total * 100) / lengthOfFile));
+                }
                 output.write(data, 0, count);
             }
             output.flush();
@@ -126,6 +129,14 @@ public class FileAsyncTask extends AsyncTask<String, Integer, File> {
         } catch (final Exception e) {
             e.printStackTrace();
             return file;
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return file;
