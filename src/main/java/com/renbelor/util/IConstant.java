@@ -477,9 +477,9 @@ public class IConstant {
         AGREE_MESSAGE_MODIFY = DOMAIN + "agreeMsg/modify";
         AGREE_MESSSGE_CONFIRM = DOMAIN + "agreeMsg/confirm";
         ATTACH_DOMNLOAD = DOMAIN + "attachment/download";
-        MODIFY_COMPANY_AVATAR = DOMAIN + "set/modifycavatar";
+        MODIFY_COMPANY_AVATAR = DOMAIN + "set/modifyCavatar";
         MODIFY_STAFF = DOMAIN + "set/modifyStaff";
-        MODIFY_STAFF_AVATAR = DOMAIN + "set/modifyavatar";
+        MODIFY_STAFF_AVATAR = DOMAIN + "set/modifyAvatar";
         GET_MONEY_URL = DOMAIN + "pay/getMoney";
         QUERY_MONEY = DOMAIN + "pay/queryMoney";
         PAY_RATE = DOMAIN + "pay/rate";
