@@ -27,8 +27,10 @@ public class FangRequest {
 
 					@Override
 					public void error(VolleyError error) {
-						ToastUtils.show(context,  " "
-								+ error.networkResponse.statusCode);
+						if (error.networkResponse != null) {
+							ToastUtils.show(context,  " "
+									+ error.networkResponse.statusCode);
+						}
 
 					}
 
@@ -62,8 +64,10 @@ public class FangRequest {
 
 					@Override
 					public void error(VolleyError error) {
-						ToastUtils.show(context,  ""
-									+ error.networkResponse.statusCode);
+						if (error.networkResponse != null) {
+							ToastUtils.show(context,  ""
+										+ error.networkResponse.statusCode);
+						}
 
 					}
 
@@ -94,7 +98,9 @@ public class FangRequest {
 
 					@Override
 					public void error(VolleyError error) {
-						ToastUtils.show(context, error.networkResponse.statusCode);
+						if (error.networkResponse != null) {
+							ToastUtils.show(context, error.networkResponse.statusCode);
+						}
 					}
 
 					@Override
