@@ -126,10 +126,19 @@ public class AddressPopupWindow extends PopupWindow {
                 setData(response);
             }
 
-            // Failures are ignored, so the container keeps whatever it shows.
+            // On failure the container shows a message that repeats the request when tapped.
             @Override
             public void error(VolleyError error) {
-
+                TextView retry = new TextView(context);
+                retry.setText("加载失败，点击重试");
+                retry.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        addressContainer.removeAllViews();
+                        getAreaData();
+                    }
+                });
+                addressContainer.addView(retry);
             }
         });
     }
