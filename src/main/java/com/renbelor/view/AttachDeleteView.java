@@ -21,8 +21,8 @@ import java.util.HashMap;
  */
 public class AttachDeleteView extends FrameLayout{
     /**
-     * Only the one-argument constructor assigns this. Views built through the other constructors
-     * keep it null, and that null is then passed to ImageUtils.imageLoader and cast in downAttach.
+     * Assigned in the three-argument constructor, which the other constructors chain to. It is
+     * passed to ImageUtils.imageLoader and cast in downAttach.
      */
     private Context context;
 
@@ -36,7 +36,7 @@ public class AttachDeleteView extends FrameLayout{
 
     public AttachDeleteView(Context context) {
         this(context, null);
-        // Assigned after the chained constructor returns, so it is still null during inflation.
+        // The chained constructor has already assigned the same value.
         this.context = context;
     }
 
@@ -52,6 +52,7 @@ public class AttachDeleteView extends FrameLayout{
      */
     public AttachDeleteView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        this.context = context;
         rootView = View.inflate(getContext(), R.layout.attach_delete_view_layout, this);
         attachImage = (ImageView) rootView.findViewById(R.id.attach_imageview);
         attachTitle = (TextView) rootView.findViewById(R.id.attach_title_text);
