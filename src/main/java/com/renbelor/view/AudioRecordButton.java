@@ -41,6 +41,8 @@ public class AudioRecordButton extends Button {
 
 	private long startTime;
 	private boolean willCancel;
+	/** True while the previous recording is still being converted to mp3. */
+	private boolean converting;
 	private Dialog recordDialog;
 	private ImageView volumeView;
 	private TextView hintText;
@@ -101,6 +103,9 @@ public class AudioRecordButton extends Button {
 	}
 
 	protected void initDialogAndStartRecord() {
+		if (converting) {
+			return;
+		}
 		willCancel = false;
 		startTime = System.currentTimeMillis();
 		showDialog();
@@ -108,6 +113,9 @@ public class AudioRecordButton extends Button {
 	}
 
 	public void startAudio() {
+		if (converting) {
+			return;
+		}
 		isruning = true;
 		thread = new ObtainDecibelThread();
 		thread.start();
@@ -140,6 +148,7 @@ public class AudioRecordButton extends Button {
 		}
 		// the file that this recorder wrote (SpeakRecordButton names new paths but keeps its first recorder)
 		final String mp3 = recorder.getFilePath(AudioRecorder2Mp3Util.MP3);
+		converting = true;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -147,6 +156,7 @@ public class AudioRecordButton extends Button {
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
+						converting = false;
 						if (!converted) {
 							Toast.makeText(getContext(), "录音失败", Toast.LENGTH_SHORT).show();
 							return;
