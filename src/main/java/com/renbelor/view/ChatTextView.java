@@ -102,7 +102,13 @@ public class ChatTextView extends TextView{
 
             @Override
             public void error(VolleyError error) {
-
+                ToastUtils.show(context,"获取token失败，请点击重试");
+                setOnClickListener(new OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        setProtocolId(id,type,userid);
+                    }
+                });
             }
         });
     }
@@ -139,13 +145,20 @@ public class ChatTextView extends TextView{
                     }
                     // Set before attaching the listener, so other instances skip connecting.
                     app.setIsConnRongServer(true);
-                    // The click listener is attached only here and after an existing connection.
-                    // onError leaves the view without one.
+                    // The chat click listener is attached only here and after an existing connection.
+                    // onError attaches a listener that retries instead.
                     onClickListener(id);
                 }
                 @Override
                 public void onError(RongIMClient.ErrorCode errorCode) {
                     System.out.println("connect onError");
+                    ToastUtils.show(context,"连接聊天服务器失败，请点击重试");
+                    setOnClickListener(new OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            setProtocolId(id,type,userid);
+                        }
+                    });
                 }
             });
     }
@@ -187,7 +200,7 @@ public class ChatTextView extends TextView{
 
             @Override
             public void error(VolleyError error) {
-
+                ToastUtils.show(context,"启动聊天失败，请重试");
             }
         });
 
