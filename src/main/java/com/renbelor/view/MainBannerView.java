@@ -165,6 +165,9 @@ public class MainBannerView extends LinearLayout {
         };
 
         // With 9000 ms, the first advance comes 9 s after this call, then every 9 s.
+        if (timer == null) {
+            timer = new Timer();
+        }
         timer.schedule(task, mChangeMillis, mChangeMillis);
 
     }
@@ -193,13 +196,16 @@ public class MainBannerView extends LinearLayout {
             }
         };
 
+        if (timer == null) {
+            timer = new Timer();
+        }
         timer.schedule(task, mChangeMillis, mChangeMillis);
 
     }
 
     /**
-     * Field initializers run before the constructor body calls init, so mHandler and timer already
-     * exist when the set methods run.
+     * Field initializers run before the constructor body calls init, so mHandler already exists
+     * when the set methods run; timer is created when first needed.
      */
     private final Handler mHandler = new Handler(new Handler.Callback() {
         @Override
@@ -218,7 +224,7 @@ public class MainBannerView extends LinearLayout {
         }
     });
 
-    private final Timer timer = new Timer();
+    private Timer timer;
 
     @Override
     protected void onDetachedFromWindow() {
@@ -228,6 +234,10 @@ public class MainBannerView extends LinearLayout {
         mHandler.removeMessages(MESSAGE_CHANGE_IMAGE);
         if (task != null) {
             task.cancel();
+        }
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
         }
     }
 
@@ -336,7 +346,12 @@ public class MainBannerView extends LinearLayout {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView(mViewList.get(position));
+            container.removeView((View) object);
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
 
     }
