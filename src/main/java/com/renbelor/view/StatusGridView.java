@@ -64,7 +64,7 @@ public class StatusGridView extends FrameLayout {
 	 * Each call builds a new adapter from the whole map and replaces the previous one.
 	 */
 	public void setData(Map<String, SingleStatus> singleMap){
-		StatusAdapter adapter = new StatusAdapter(context,getListByMap(singleMap));
+		StatusAdapter adapter = new StatusAdapter(getContext(),getListByMap(singleMap));
 		listView.setAdapter(adapter);
 	}
 
