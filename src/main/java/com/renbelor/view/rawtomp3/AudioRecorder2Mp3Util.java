@@ -159,9 +159,11 @@ public class AudioRecorder2Mp3Util {
 		javax.sound.sampled.AudioFormat format = new javax.sound.sampled.AudioFormat(SAMPLE_RATE, 16, 1, true, false);
 		LameEncoder encoder = new LameEncoder(format, MP3_BITRATE, LameEncoder.CHANNEL_MODE_MONO,
 				LameEncoder.QUALITY_MIDDLE, false);
-		InputStream in = new FileInputStream(raw);
-		OutputStream out = new FileOutputStream(mp3);
+		InputStream in = null;
+		OutputStream out = null;
 		try {
+			in = new FileInputStream(raw);
+			out = new FileOutputStream(mp3);
 			byte[] pcm = new byte[encoder.getPCMBufferSize()];
 			byte[] buffer = new byte[encoder.getMP3BufferSize()];
 			int n;
@@ -170,9 +172,16 @@ public class AudioRecorder2Mp3Util {
 			}
 			out.write(buffer, 0, encoder.encodeFinish(buffer));
 		} finally {
-			encoder.close();
-			in.close();
-			out.close();
+			try {
+				encoder.close();
+				if (in != null) {
+					in.close();
+				}
+			} finally {
+				if (out != null) {
+					out.close();
+				}
+			}
 		}
 	}
 
