@@ -220,6 +220,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 			}
 			if (mFooterState == STATE_READY) {
 				startLoadMore();
+				if (mFooterState == STATE_READY) {
+					setFooterState(STATE_NORMAL);
+				}
 			}
 			break;
 		}
