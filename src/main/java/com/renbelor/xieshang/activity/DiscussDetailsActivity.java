@@ -165,9 +165,10 @@ public class DiscussDetailsActivity extends DiscussBaseActivity {
         VolleyUtil.getInstance(context).volley_post(IConstant.AGREE_MESSAGE_APPLY, map,
                 new VolleyUtil.OnCompleteListener() {
 
-                    // Network errors are ignored and no message is shown.
+                    // A network error is told to the user by a toast.
                     @Override
                     public void error(VolleyError error) {
+                        ToastUtils.show(context, "网络请求失败，请稍后重试");
                     }
 
                     @Override
