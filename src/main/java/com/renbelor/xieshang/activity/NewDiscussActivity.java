@@ -105,10 +105,10 @@ public class NewDiscussActivity extends DiscussBaseActivity {
     VolleyUtil.getInstance(context).volley_post(IConstant.GET_PARTNERS, params,
         new VolleyUtil.OnCompleteListener() {
 
-          // Errors are ignored. A status other than "1" only shows the server message.
+          // Errors only show a message. A status other than "1" only shows the server message.
           @Override
           public void error(VolleyError error) {
-
+            ToastUtils.show(context, "获取协商方失败");
           }
 
           @Override
