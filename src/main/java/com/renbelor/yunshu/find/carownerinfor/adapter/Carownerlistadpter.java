@@ -55,8 +55,8 @@ public class Carownerlistadpter extends BaseListAdapter<Carowner.ResultEntity> {
         String send=item.getSend_area_names();
         if(TextUtils.isEmpty(send)==false){
            // Drops the first six characters and removes all commas. A non-empty value shorter than
-           // six characters throws StringIndexOutOfBoundsException.
-           setText(vh.send,send.substring(6).replace(",", ""));
+           // six characters becomes empty.
+           setText(vh.send,send.substring(Math.min(6, send.length())).replace(",", ""));
         }
         else{
             // Null or empty values go to setText unchanged.
@@ -64,7 +64,7 @@ public class Carownerlistadpter extends BaseListAdapter<Carowner.ResultEntity> {
         }
         String receive=item.getReceive_area_names();
         if(TextUtils.isEmpty(receive)==false){
-            setText(vh.receive,receive.substring(6).replace(",",""));
+            setText(vh.receive,receive.substring(Math.min(6, receive.length())).replace(",",""));
         }
         else{
             setText(vh.receive,receive);
