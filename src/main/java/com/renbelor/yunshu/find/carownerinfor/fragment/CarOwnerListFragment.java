@@ -70,7 +70,7 @@ public class CarOwnerListFragment extends SelectRefreshFragment {
                 sendareaidlink = address.getId_link();
             } else {
                 if (TextUtils.equals("中国", text)) {
-                    reachTextview.setText("出发");
+                    reachTextview.setText(R.string.end_area);
                 } else {
                     reachTextview.setText(text);
                 }
