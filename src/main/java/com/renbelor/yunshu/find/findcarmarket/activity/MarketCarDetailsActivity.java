@@ -130,6 +130,7 @@ public class MarketCarDetailsActivity extends HomeFindGoodsDetailsActivity {
 					// On success this opens a new details screen for the same id, which reloads
 					// and now shows the agreement state.
 					startActivity(new Intent(context, MarketCarDetailsActivity.class).putExtra("PROTOCOL_ID", id));
+					finish();
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
