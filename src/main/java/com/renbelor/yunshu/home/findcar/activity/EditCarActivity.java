@@ -75,7 +75,7 @@ public class EditCarActivity extends FindCarActivity {
 		typeSpinner.setSelection(index);
 		List<UpLoadBean> audioList = data.getAudio();
 		// Audio attachments are re-added in the order the server sent them.
-		if(!audioList.isEmpty()){
+		if(audioList!=null&&!audioList.isEmpty()){
 			for(int i=0;i<audioList.size();i++){
 				addAttach(audioList.get(i));
 			}
