@@ -136,7 +136,7 @@ public class HomeFindGoodsDetailsActivity extends BaseFindGoodsActivity {
         //录音的信息
         List<UpLoadBean> audioList = data.getAudio();
         // Each audio attachment appends one row to attachLayout, in list order.
-        if (!audioList.isEmpty()) {
+        if (null != audioList && !audioList.isEmpty()) {
             for (int i = 0; i < audioList.size(); i++) {
                 UpLoadBean audioData = audioList.get(i);
                 addAttach(audioData);
