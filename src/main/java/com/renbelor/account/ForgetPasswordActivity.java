@@ -42,12 +42,14 @@ public class ForgetPasswordActivity extends ForgetUsernameActivity {
     protected void registerCheck() {
         String content = super.getInputStr(phoneEmailEdit);
         if (checkInputContent(content)) {
+            isBind = false;
             return;
         }
         HashMap<String, String> map = new HashMap<String, String>();
         String dynamicCode = super.getInputStr(dynamicCodeEdit);
         if (TextUtils.isEmpty(dynamicCode)) {
             ToastUtils.show(context, "动态码不能为空");
+            isBind = false;
         } else {
             map.put("sid", getSessionId());
             map.put("username", content);
