@@ -75,12 +75,14 @@ public class ForgetUsernameActivity extends BindAbstractActivity {
     protected void registerCheck() {
         String content = super.getInputStr(phoneEmailEdit);
         if (checkInputContent(content)) {
+            isBind = false;
             return;
         }
         HashMap<String, String> map = new HashMap<String, String>();
         String dynamicCode = super.getInputStr(dynamicCodeEdit);
         if (TextUtils.isEmpty(dynamicCode)) {
             ToastUtils.show(context, "动态码不能为空");
+            isBind = false;
         } else {
             map.putAll(getSaveMap(content));
             map.put("safe_code", dynamicCode);
