@@ -4,11 +4,14 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 
+import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.renbelor.R;
 import com.renbelor.bean.SessionBean;
 import com.renbelor.fatherclass.FatherActivity;
 import com.renbelor.util.IConstant;
+import com.renbelor.util.NetWorkConnect;
+import com.renbelor.util.ToastUtils;
 
 /**
  * 需要登录
@@ -63,5 +66,14 @@ public class LoginReminderActivity extends FatherActivity {
     @Override
     protected void correcttResponse(String json_result) {
         RegisterActivity.LauchRegisterClass(context, new Gson().fromJson(json_result, SessionBean.class).getSid());
+    }
+
+    /** The base toast covers only an offline device and HTTP errors; other failures get one here. */
+    @Override
+    public void errorResponse(VolleyError volleyError) {
+        super.errorResponse(volleyError);
+        if (volleyError.networkResponse == null && NetWorkConnect.isConnect(context)) {
+            ToastUtils.showToast(context, "请求失败，请稍后重试");
+        }
     }
 }
