@@ -125,8 +125,11 @@ public class ShareStockListFragment extends RefreshFragment {
 				mListView.setPullLoadEnable(false);
 			}
 		} else {
+			isRefresh = false;
 			emptyView.setVisibility(View.VISIBLE);
 			mListView.setEmptyView(emptyView);
+			onLoad();
+			mListView.loadFinish();
 		}
 	}
 
