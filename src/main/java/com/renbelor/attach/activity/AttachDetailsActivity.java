@@ -135,9 +135,10 @@ public class AttachDetailsActivity extends SubFatherActivity {
 
 	protected void select(String type) {
 		String url = getDownUrl();
-		// The type match is exact. "jpg", "JPG" and "png" open in the viewer, while "PNG" or
-		// "jpeg" take the download path.
+		// The type match is exact. "jpg", "JPG", "jpeg", "JPEG" and "png" open in the viewer, while
+		// "PNG" takes the download path.
 		if (TextUtils.equals(type, "jpg") || TextUtils.equals(type, "JPG")
+				|| TextUtils.equals(type, "jpeg") || TextUtils.equals(type, "JPEG")
 				|| TextUtils.equals(type, "png")) {
 			startActivity(new Intent(context, ViewAttachActivity.class)
 					.putExtra("URI_PICTURE", url));
