@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
@@ -45,6 +46,23 @@ public class SelectPicture extends FatherActivity {
 	protected ImageLoader mImageLoader = ImageLoader.getInstance();
 
 	private Dialog choiceDialog;
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (saveFile != null) {
+			outState.putString("saveFile", saveFile.getAbsolutePath());
+		}
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		String savePath = savedInstanceState.getString("saveFile");
+		if (savePath != null) {
+			saveFile = new File(savePath);
+		}
+	}
 
 	protected void selectPhoto() {
 		saveFile = new File(StorageUtil.makeCacheDir(IConstant.FILE_SUB_PATH), "camera_" + System.currentTimeMillis() + ".jpg");
