@@ -393,6 +393,10 @@ public class BaiduHawkeyeActivity extends FatherActivity
     protected void transLatLngToAddress(LatLng latlong)
     {
         // A new GeoCoder is created for each click, and its result goes to onResultListener.
+        if (mSearch != null)
+        {
+            mSearch.destroy();
+        }
         mSearch = GeoCoder.newInstance();
         mSearch.setOnGetGeoCodeResultListener(onResultListener);
         mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(latlong));
@@ -487,5 +491,9 @@ public class BaiduHawkeyeActivity extends FatherActivity
         super.onDestroy();
         // The client is static, so destroying it here affects every holder of that reference.
         client.onDestroy();
+        if (mSearch != null)
+        {
+            mSearch.destroy();
+        }
     }
 }
