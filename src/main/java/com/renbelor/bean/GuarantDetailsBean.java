@@ -111,7 +111,7 @@ public class GuarantDetailsBean extends CommonBean {
         }
 
         /**
-         * Extends Partner, so toString calls getFang, which needs a non-null, numeric agree_party.
+         * Extends Partner, so toString calls getFang for the party label.
          */
         public static class PartnersEntity extends Partner {
 
