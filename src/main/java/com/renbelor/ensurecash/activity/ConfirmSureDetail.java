@@ -126,7 +126,7 @@ public class ConfirmSureDetail extends LockActivity {
 	}
 
 	/**
-	 * Network errors are dropped silently, so the page stays empty on failure.
+	 * A network error shows a toast, and the page stays empty.
 	 */
 	private void getSureDetail() {
 		HashMap<String, String> hashMap = new HashMap<String, String>();
@@ -141,7 +141,7 @@ public class ConfirmSureDetail extends LockActivity {
 
 					@Override
 					public void error(VolleyError error) {
-
+						ToastUtils.show(context, "网络请求失败，请稍后重试");
 					}
 
 					@Override
