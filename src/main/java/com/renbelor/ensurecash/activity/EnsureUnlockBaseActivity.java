@@ -166,12 +166,12 @@ public abstract class EnsureUnlockBaseActivity extends LockActivity {
 
 	/**
 	 * Codes 0 to 3 get fixed labels and larger codes are numbered from one, so "4" becomes "第5方".
-	 * A code that is not numeric throws. Each label is also recorded in fangMap for reverse
-	 * lookup.
+	 * A missing or non-numeric code gives an empty label. Each label is also recorded in fangMap
+	 * for reverse lookup.
 	 */
 	private String getFang(String party) {
 		String fang;
-		switch (party) {
+		switch (party == null ? "" : party) {
 		case "0":
 			fang = "甲方"; 
 			break;
@@ -185,7 +185,11 @@ public abstract class EnsureUnlockBaseActivity extends LockActivity {
 			fang = "丁方";
 			break;
 		default:
-			fang = "第"+(Integer.valueOf(party)+1)+"方";
+			try {
+				fang = "第"+(Integer.valueOf(party)+1)+"方";
+			} catch (NumberFormatException e) {
+				fang = "";
+			}
 			break;
 		}
 		fangMap.put(fang, party);
@@ -196,7 +200,7 @@ public abstract class EnsureUnlockBaseActivity extends LockActivity {
 	protected void showParty(Partner party) {
 		String agreeParty = party.getAgree_party();
 		String fang;
-		switch (agreeParty) {
+		switch (agreeParty == null ? "" : agreeParty) {
 		case "0":
 			fang = "甲方: "; 
 			break;
@@ -210,7 +214,11 @@ public abstract class EnsureUnlockBaseActivity extends LockActivity {
 			fang = "丁方：";
 			break;
 		default:
-			fang = "第"+(Integer.valueOf(agreeParty)+1)+"方：";
+			try {
+				fang = "第"+(Integer.valueOf(agreeParty)+1)+"方：";
+			} catch (NumberFormatException e) {
+				fang = "";
+			}
 			break;
 		}
 		String name = party.getCompany_name();
@@ -341,19 +349,26 @@ public abstract class EnsureUnlockBaseActivity extends LockActivity {
 	}
 
 	/**
-	 * Check order is: amount taken is present, transfer amount is not above it, and the two
-	 * parties differ. Any of these failing shows a toast and sends nothing.
+	 * Check order is: amount taken is present, both amounts are numbers, transfer amount is not
+	 * above the amount taken, and the two parties differ. Any of these failing shows a toast and
+	 * sends nothing.
 	 */
 	protected void handlePost() {
 		String moneyIn =  getInputStr(moneyinEdit);
 		if(checkIsEmpty(moneyIn, "请输入取资金额")) return;
 		String moneyTrans = getInputStr(moneytransEdit);
-		// A blank, zero or negative transfer amount is sent as zero rather than rejected.
-		if(TextUtils.isEmpty(moneyTrans)||Double.valueOf(moneyTrans)<=0.0){
-			moneyTrans = "0.00";
-		}
-		if(Float.valueOf(moneyTrans)>Float.valueOf(moneyIn)){
-			ToastUtils.show(context, "获取资金额度不能大于取资额度");
+		// A blank, zero or negative transfer amount is sent as zero rather than rejected. Text that
+		// is not a number, such as a lone ".", stops the save after a toast.
+		try {
+			if(TextUtils.isEmpty(moneyTrans)||Double.valueOf(moneyTrans)<=0.0){
+				moneyTrans = "0.00";
+			}
+			if(Float.valueOf(moneyTrans)>Float.valueOf(moneyIn)){
+				ToastUtils.show(context, "获取资金额度不能大于取资额度");
+				return;
+			}
+		} catch (NumberFormatException e) {
+			ToastUtils.show(context, "输入格式不正确，请重新输入！");
 			return;
 		}
 		String infang = inputSpinner.getSelectedItem().toString();
@@ -375,8 +390,7 @@ public abstract class EnsureUnlockBaseActivity extends LockActivity {
 		// contentRule is null unless a subclass has filled it in before save.
 		hashMap.put("content", contentRule);
 		hashMap.put("content_self", content_self);
-		// Amounts go out with two decimals, for example "12.5" becomes "12.50". Text that is not
-		// numeric throws here.
+		// Amounts go out with two decimals, for example "12.5" becomes "12.50".
 		hashMap.put("money_in", String.format("%.2f", Float.valueOf(moneyIn)));
 		hashMap.put("trans_money", String.format("%.2f", Float.valueOf(moneyTrans))); 
 		hashMap.put("party_id", partyId);
