@@ -50,6 +50,7 @@ public class ModifyEnsureUnlockActivity extends EnsureUnlockBaseActivity {
 
 			@Override
 			public void error(VolleyError error) {
+				ToastUtils.show(context, "网络请求失败，请稍后重试");
 			}
 
 			@Override
