@@ -51,6 +51,7 @@ public class ModifySureMoneyActivity extends SureCashBaseActivityTwoModify {
 
 			@Override
 			public void error(VolleyError error) {
+				ToastUtils.show(context, "网络请求失败，请稍后重试");
 			}
 
 			@Override
