@@ -37,8 +37,8 @@ public class NewEnsureActivity extends SureCashBaseActivityTwoModify{
 		final String agreeParty = party.getAgree_party();
 		String fang;
 		// Indexes "0" to "3" get fixed labels; any other index is shown as its number plus one, so
-		// "4" becomes "第5方：". A non-numeric index throws NumberFormatException.
-		switch (agreeParty) {
+		// "4" becomes "第5方：". A missing or non-numeric index gives no party label.
+		switch (agreeParty == null ? "" : agreeParty) {
 		case "0":
 			fang = "甲方: ";
 			break;
@@ -52,7 +52,11 @@ public class NewEnsureActivity extends SureCashBaseActivityTwoModify{
 			fang = "丁方：";
 			break;
 		default:
-			fang = "第"+(Integer.valueOf(agreeParty)+1)+"方：";
+			try {
+				fang = "第"+(Integer.valueOf(agreeParty)+1)+"方：";
+			} catch (NumberFormatException e) {
+				fang = "";
+			}
 			break;
 		}
 		// The cash row is added before the company name is appended, so the cash row shows only
