@@ -110,8 +110,11 @@ public class UnlockListFragment extends RefreshFragment {
 				mListView.loadFinish();
 		} else {
 			// Reached only while no page has returned rows yet.
+			isRefresh = false;
 			emptyView.setVisibility(View.VISIBLE);
 			mListView.setEmptyView(emptyView);
+			onLoad();
+			mListView.loadFinish();
 		}
 	}
 
