@@ -158,6 +158,7 @@ public abstract class RefreshFragment extends FatherFragment implements
 		}
 		emptyView.setVisibility(View.VISIBLE);
 		mListView.setEmptyView(emptyView);
+		onLoad();
 	}
 
 	protected abstract ListAdapter setAdaper();
