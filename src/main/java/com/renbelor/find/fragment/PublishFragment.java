@@ -183,6 +183,14 @@ public class PublishFragment extends NewFragment {
 		baiduLoc.stopLocation();
 	}
 	@Override
+	public void onStart() {
+		super.onStart();
+		// location stopped in onStop starts again while no fix has arrived yet
+		if (lon == null) {
+			baiduLoc.mLocationClient.start();
+		}
+	}
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_public_infor, container,
