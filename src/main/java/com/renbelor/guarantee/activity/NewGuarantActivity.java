@@ -226,13 +226,13 @@ public class NewGuarantActivity extends SubFatherActivity{
 
 	/**
 	 * The label comes from agree_party. "0" to "3" get fixed names, and higher values become "第N方"
-	 * with N one above, e.g. "4" gives "第5方：". A non-numeric value throws NumberFormatException.
+	 * with N one above, e.g. "4" gives "第5方：". A missing or non-numeric value gives no label.
 	 * Without a company name, only the label is returned.
 	 */
 	protected String getFang(Partner partner) {
 		String agree_party=partner.getAgree_party();
 		String fang=null;
-		switch (agree_party) {
+		switch (agree_party == null ? "" : agree_party) {
 		case "0":
 			fang="甲方: ";
 			break;
@@ -246,7 +246,11 @@ public class NewGuarantActivity extends SubFatherActivity{
 			fang="丁方：";
 			break;
 		default:
-			fang="第"+(Integer.valueOf(agree_party)+1)+"方：";
+			try {
+				fang="第"+(Integer.valueOf(agree_party)+1)+"方：";
+			} catch (NumberFormatException e) {
+				fang="";
+			}
 			break;
 		}
 		String name=partner.getCompany_name();
