@@ -292,7 +292,7 @@ public class NewUnlockActivity extends SubFatherActivity{
 	protected String getFang(Partner partner) {
 		String agree_party=partner.getAgree_party();
 		String fang=null;
-		switch (agree_party) {
+		switch (agree_party == null ? "" : agree_party) {
 		case "0":
 			fang="甲方: ";
 			break;
@@ -306,7 +306,11 @@ public class NewUnlockActivity extends SubFatherActivity{
 			fang="丁方：";
 			break;
 		default:
-			fang="第"+(Integer.valueOf(agree_party)+1)+"方：";
+			try {
+				fang="第"+(Integer.valueOf(agree_party)+1)+"方：";
+			} catch (NumberFormatException e) {
+				fang="";
+			}
 			break;
 		}
 		// The label is followed by "company-realname".
