@@ -182,8 +182,10 @@ public class UnlockDetailsActivity extends NewUnlockActivity {
 							.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 					selectSpinner.setAdapter(arr_adapter);
 					// 设置当没有被点击item的时候，默认选项是会有值的
-					partyContain.setToParty(listCopy.get(0)
-							.getAgree_party());
+					if (!listCopy.isEmpty()) {
+						partyContain.setToParty(listCopy.get(0)
+								.getAgree_party());
+					}
 				}
 			});
 			// 当item被点击的时候，所取出的值时保证和位置一致的
