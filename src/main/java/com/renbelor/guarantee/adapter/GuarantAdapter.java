@@ -124,10 +124,9 @@ public class GuarantAdapter extends BaseListAdapter<GuarantListdata.RowsEntity> 
 	private String getFang(GuarantListdata.RowsEntity.GpartnersEntity address) {
 		String agree_party = address.getAgree_party();
 		String fang;
-		// A null agree_party throws here. Codes 0 to 3 have fixed names. Any other code must be
-		// numeric and is shown one-based, so "5" becomes "第6方：". A non-numeric code throws
-		// NumberFormatException.
-		switch (agree_party) {
+		// Codes 0 to 3 have fixed names. Any other code must be numeric and is shown one-based, so
+		// "5" becomes "第6方：". A null or non-numeric code gives no party label.
+		switch (agree_party == null ? "" : agree_party) {
 		case "0":
 			fang = "甲方: ";
 			break;
@@ -141,8 +140,12 @@ public class GuarantAdapter extends BaseListAdapter<GuarantListdata.RowsEntity> 
 			fang = "丁方：";
 			break;
 		default:
-			int index = Integer.valueOf(agree_party);
-			fang = "第" + (index + 1) + "方：";
+			try {
+				int index = Integer.valueOf(agree_party);
+				fang = "第" + (index + 1) + "方：";
+			} catch (NumberFormatException e) {
+				fang = "";
+			}
 			break;
 		}
 
