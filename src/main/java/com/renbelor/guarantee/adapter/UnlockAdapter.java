@@ -67,10 +67,9 @@ public class UnlockAdapter extends BaseListAdapter<UnlockListBean.RowsEntity> {
 				+ "        NO: " + data.getGuarantee_unlock_id());
 		List<UnlockListBean.RowsEntity.GupartnersEntity> partners = data.getGupartners();
 		int number = partners.size();
+		// This clears the partner views left from the previous item that used this recycled row.
+		holder.linearLayout.removeAllViews();
 		if (number != 0) {
-			// This clears the partner views left from the previous item that used this recycled
-			// row.
-			holder.linearLayout.removeAllViews();
 			for (int i = 0; i < number; i++) {
 				View view = View.inflate(context,
 						R.layout.adapter_guarantinner_layout, null);
@@ -81,13 +80,16 @@ public class UnlockAdapter extends BaseListAdapter<UnlockListBean.RowsEntity> {
 				UnlockListBean.RowsEntity.GupartnersEntity address = partners.get(i);
 				String fang = null;
 				// The name and party label come from the matching protocol Partner, looked up by
-				// partner_id.
+				// partner_id. A partner missing from the protocol list is not shown.
 				for (Partner partner : partyList) {
 					if (TextUtils.equals(partner.getPartner_id(),
 							address.getPartner_id())) {
 						fang = getFang(partner);
 						break;
 					}
+				}
+				if (fang == null) {
+					continue;
 				}
 				leftInfor.setText(fang + "\n\n¥  " + address.getMoney());
 
@@ -115,8 +117,8 @@ public class UnlockAdapter extends BaseListAdapter<UnlockListBean.RowsEntity> {
 		String agree_party = partner.getAgree_party();
 		String fang;
 		// Codes 0 to 3 map to fixed labels. Other codes must parse as integers and are shown
-		// one-based, so "4" gives "第5方：". Null or non-numeric codes throw.
-		switch (agree_party) {
+		// one-based, so "4" gives "第5方：". Null or non-numeric codes give no party label.
+		switch (agree_party == null ? "" : agree_party) {
 		case "0":
 			fang = "甲方: ";
 			break;
@@ -130,8 +132,12 @@ public class UnlockAdapter extends BaseListAdapter<UnlockListBean.RowsEntity> {
 			fang = "丁方：";
 			break;
 		default:
-			int index = Integer.valueOf(agree_party);
-			fang = "第" + (index + 1) + "方：";
+			try {
+				int index = Integer.valueOf(agree_party);
+				fang = "第" + (index + 1) + "方：";
+			} catch (NumberFormatException e) {
+				fang = "";
+			}
 			break;
 		}
 
