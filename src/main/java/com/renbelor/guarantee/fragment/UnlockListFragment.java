@@ -112,8 +112,11 @@ public class UnlockListFragment extends RefreshFragment{
 				mListView.loadFinish();
 			}
 		}else{
+			isRefresh = false;
 			emptyView.setVisibility(View.VISIBLE);
 			mListView.setEmptyView(emptyView);
+			onLoad();
+			mListView.loadFinish();
 		}
 	}
 
