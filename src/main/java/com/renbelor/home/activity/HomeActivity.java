@@ -170,6 +170,9 @@ public class HomeActivity extends FatherActivity {
 		if (mLoginReceiver != null) {
 			unregisterReceiver(mLoginReceiver);
 		}
+		if (instance == this) {
+			instance = null;
+		}
 
 	}
 
