@@ -139,6 +139,7 @@ public class ChatFragment extends FatherFragment {
 			
 			@Override
 			public void error(VolleyError error) {
+				Toast.makeText(context,"获取token失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
