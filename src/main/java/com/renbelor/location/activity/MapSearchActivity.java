@@ -233,7 +233,7 @@ public class MapSearchActivity extends ShowLocationActivity {
 
 	private String getTitleString() {
 		// The first three characters are dropped. Two remaining characters are used as the trade.
-		// Anything else must contain ">", or strs[1] throws. For example, "A>B" gives trade "B"
+		// Anything else without ">" is used as it is. For example, "A>B" gives trade "B"
 		// and title "BA服务" when sell is "1".
 		String belong = son.getBelong().trim().substring(3);
 		int length = belong.length();
@@ -250,8 +250,8 @@ public class MapSearchActivity extends ShowLocationActivity {
 		} else {
 
 			strs = belong.split(">");
-			trade = strs[1];
-			String str = strs[1] + strs[0];
+			trade = strs.length > 1 ? strs[1] : belong;
+			String str = strs.length > 1 ? strs[1] + strs[0] : belong;
 			if (TextUtils.equals(sell, "1")) {
 				title = str + "服务";
 			} else {
