@@ -39,6 +39,7 @@ public class MingPianLisyFragment extends RefreshFragment {
 	protected void noRecord() {
 		emptyView.setVisibility(View.VISIBLE);
 		mListView.setEmptyView(emptyView);
+		onLoad();
 	}
 
 	@Override
@@ -83,8 +84,11 @@ public class MingPianLisyFragment extends RefreshFragment {
 				mListView.loadFinish();
 			}
 		} else {
+			isRefresh = false;
 			emptyView.setVisibility(View.VISIBLE);
 			mListView.setEmptyView(emptyView);
+			onLoad();
+			mListView.loadFinish();
 		}
 
 	}
