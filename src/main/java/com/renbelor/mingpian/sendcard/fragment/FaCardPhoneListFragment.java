@@ -43,6 +43,7 @@ public class FaCardPhoneListFragment extends RefreshFragment{
     protected void noRecord() {
         emptyView.setVisibility(View.VISIBLE);
         mListView.setEmptyView(emptyView);
+        onLoad();
     }
 
     @Override
@@ -93,8 +94,11 @@ public class FaCardPhoneListFragment extends RefreshFragment{
                 mListView.loadFinish();
             }
         } else {
+            isRefresh = false;
             emptyView.setVisibility(View.VISIBLE);
             mListView.setEmptyView(emptyView);
+            onLoad();
+            mListView.loadFinish();
         }
     }
 
