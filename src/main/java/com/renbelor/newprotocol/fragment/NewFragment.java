@@ -539,6 +539,7 @@ public class NewFragment extends FatherFragment {
 				textList.get(clickPosition).setText(name);
 				fangMap.put(result.getCompany_id(),
 						String.valueOf(clickPosition));
+				isAssign = true;
 			}
 		}
 
