@@ -78,12 +78,13 @@ public class NewPayActivity extends SubFatherActivity {
 
     private void submitRequst() {
         // DecimalFormat "######0.00" keeps at least one integer digit and exactly two decimals:
-        // "3" is sent as "3.00" and ".5" as "0.50". The field must hold text Double.valueOf can
-        // parse.
+        // "3" is sent as "3.00" and ".5" as "0.50". A lone "." is rejected before parsing.
         String money = getInputStr(moneyEditText);
         if (TextUtils.isEmpty(money)) {
 
             ToastUtils.showToast(context, "金额为空");
+        } else if (TextUtils.equals(money, ".")) {
+            ToastUtils.showToast(context, "输入格式不正确，请重新输入！");
         } else {
             DecimalFormat df = new DecimalFormat("######0.00");
             money = df.format(Double.valueOf(money));
