@@ -111,8 +111,11 @@ public class PaylistFragment extends RefreshFragment {
 				mListView.loadFinish();
 			}
 		} else {
+			isRefresh = false;
 			emptyView.setVisibility(View.VISIBLE);
 			mListView.setEmptyView(emptyView);
+			onLoad();
+			mListView.loadFinish();
 		}
 	}
 
