@@ -28,6 +28,7 @@ public class RechargeListFragment extends RefreshFragment {
     protected void noRecord() {
         emptyView.setVisibility(View.VISIBLE);
         mListView.setEmptyView(emptyView);
+        onLoad();
     }
 
     public static RechargeListFragment newInstance() {
@@ -94,8 +95,11 @@ public class RechargeListFragment extends RefreshFragment {
             }
         } else {
             // The empty view is only shown when no page so far has returned rows.
+            isRefresh = false;
             emptyView.setVisibility(View.VISIBLE);
             mListView.setEmptyView(emptyView);
+            onLoad();
+            mListView.loadFinish();
         }
     }
 
