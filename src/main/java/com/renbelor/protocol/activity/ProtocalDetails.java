@@ -455,9 +455,8 @@ public class ProtocalDetails extends SubFatherActivity {
 
     private void analyseParty(Partner party, int n) {
         String fang;
-        // agree_party must not be null, because a switch on a null String throws
-        // NullPointerException.
-        switch (party.getAgree_party()) {
+        // A null agree_party is treated as an empty value.
+        switch (party.getAgree_party() == null ? "" : party.getAgree_party()) {
             case "0":
                 fang = "甲方: ";
                 break;
