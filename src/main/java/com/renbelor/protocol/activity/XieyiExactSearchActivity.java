@@ -170,7 +170,7 @@ public class XieyiExactSearchActivity extends SubFatherActivity {
         map.put("全部行业", "0");
         for (Soned bean : listBean) {
             map.put(bean.getName(), bean.getId());
-            List<Soned> childList = bean.getSon();
+            List<Soned> childList = bean.getSon() != null ? bean.getSon() : new ArrayList<Soned>();
             for (Soned child : childList) {
                 map.put(child.getName(), child.getId());
             }
