@@ -217,7 +217,7 @@ public class ProtocalOtherSettFragment extends FatherFragment {
 		if (mSwitch != null) {
 			outStatus = mSwitch.isChecked();
 			// Boxed comparison: the upload fires only when a loaded state exists and the switch
-			// now differs from it.
+			// now differs from the last state sent to the server.
 			if (comeStatus != null && !comeStatus.equals(outStatus)) {
 				uploadLocationInformation();
 			}
@@ -239,20 +239,24 @@ public class ProtocalOtherSettFragment extends FatherFragment {
 			status = "1";
 		}
 		requestMap.put("status", status);
+		final Boolean previousStatus = comeStatus;
+		final Boolean sentStatus = outStatus;
+		comeStatus = sentStatus;
 		VolleyUtil.getInstance(context).volley_postNoprogress(
 				IConstant.LOCATION_UPLOCATION, requestMap,
 				new VolleyUtil.OnCompleteListener() {
 
 					@Override
 					public void error(VolleyError arg1) {
-
+						if (sentStatus.equals(comeStatus)) {
+							comeStatus = previousStatus;
+						}
 					}
 
 					@Override
 					public void correct(String arg0) {
-						// The baseline moves only on success, so after a failed upload the next
-						// onStop tries again if the switch still differs.
-						comeStatus = outStatus;
+						// The baseline moves when the change is sent. On error it goes back unless a
+						// newer change was sent since, so the next onStop sends it again.
 					}
 				});
 	}
