@@ -21,7 +21,7 @@ public class ShareStaffAdapte extends SetShareStaffAdapter {
 		checkBoxList.add(checkbox);
 		final String userId = data.getId();
 
-		if(TextUtils.equals(data.getIs_check(), "1")){
+		if(TextUtils.equals(data.getIs_check(), "1") && !serverCheckApplied.contains(index)){
 			checkbox.setChecked(true);
 			setId.add(data.getId());
 		}
@@ -49,8 +49,8 @@ public class ShareStaffAdapte extends SetShareStaffAdapter {
 		});
 
 		// Marking the row's state as 1 keeps the server's preselection when the row is bound
-		// again.
-		if(TextUtils.equals(data.getIs_check(), "1")){
+		// again. It is applied only on the first bind, so the user's later choice is kept.
+		if(TextUtils.equals(data.getIs_check(), "1") && serverCheckApplied.add(index)){
 			checkbox.setChecked(true);
 			stateList.get(index).type = 1;
 			Log.v("kan", "data.getid()---》"+userId);
