@@ -44,7 +44,7 @@ public class ModifyStaffInfor extends NewStaffActivity {
 		startdateText.setText(data.getStart_date());
 		enddateText.setText(data.getEnd_date());
 		// Unknown codes leave the radio group at its layout default.
-		switch (data.getSex()) {
+		switch (String.valueOf(data.getSex())) {
 		case "1":
 			choicesexGroup.check(R.id.man_radiobutton);
 			break;
@@ -54,7 +54,7 @@ public class ModifyStaffInfor extends NewStaffActivity {
 			break;
 		}
 
-		switch (data.getStatus()) {
+		switch (String.valueOf(data.getStatus())) {
 		case "0":
 			choicejobstatusGroup.check(R.id.offjob_radiobutton);
 			break;
