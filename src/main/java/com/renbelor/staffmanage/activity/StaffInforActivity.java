@@ -77,7 +77,7 @@ public class StaffInforActivity extends SubFatherActivity {
 		// A status other than "0" or "1" leaves this null, and string concatenation then shows
 		// "null" after the label.
 		String status = null;
-		switch (data.getStatus()) {
+		switch (String.valueOf(data.getStatus())) {
 		case "0":
 			status = "离职";
 			break;
@@ -90,7 +90,7 @@ public class StaffInforActivity extends SubFatherActivity {
 
 		String sex = null;
 		// Any sex code other than "1" or "2" is shown as 未知.
-		switch (data.getSex()) {
+		switch (String.valueOf(data.getSex())) {
 		case "1":
 			sex = "男";
 			break;
