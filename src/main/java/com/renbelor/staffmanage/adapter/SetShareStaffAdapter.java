@@ -52,7 +52,7 @@ public class SetShareStaffAdapter extends BaseListAdapter<StaffBean> {
     /**
      * Positions whose server is_check value has already been applied or overridden.
      */
-    private Set<Integer> serverCheckApplied = new HashSet<>();
+    protected Set<Integer> serverCheckApplied = new HashSet<>();
 
     /**
      * Returns a new LinkedList copied from setId on each call. Its order follows HashSet
@@ -173,11 +173,11 @@ public class SetShareStaffAdapter extends BaseListAdapter<StaffBean> {
 
     /**
      * Maps "1" to male and "2" to female. "0" gives an empty label and any other value gives null.
-     * sex must not be null, because a switch on a null String throws NullPointerException.
+     * A null sex also gives null.
      */
     private String setSex(String sex) {
         String sexName = null;
-        switch (sex) {
+        switch (sex == null ? "" : sex) {
             case "0":
                 sexName = "";
                 break;
