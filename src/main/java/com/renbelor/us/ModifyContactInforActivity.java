@@ -146,8 +146,8 @@ public class ModifyContactInforActivity extends SetCompanyLogoPhoto {
 		setText(R.id.staff_email_text, data.getStaff_email());
 		setText(R.id.staff_address_text, data.getStaff_address());
 		String status = null;
-		// Unknown status codes print "null", and a null staff_status makes this switch throw.
-		switch (data.getStaff_status()) {
+		// Unknown status codes print "null"; a null staff_status falls through to the default case.
+		switch (String.valueOf(data.getStaff_status())) {
 		case "1":
 			status = "正常";
 			break;
@@ -160,7 +160,7 @@ public class ModifyContactInforActivity extends SetCompanyLogoPhoto {
 		}
 		setText(R.id.staff_status_text, "状态：" + status);
 		String sex = "";
-		switch (data.getStaff_sex()) {
+		switch (String.valueOf(data.getStaff_sex())) {
 		case "1":
 			sex = "男";
 			break;
