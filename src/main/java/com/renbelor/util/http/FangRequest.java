@@ -99,7 +99,7 @@ public class FangRequest {
 					@Override
 					public void error(VolleyError error) {
 						if (error.networkResponse != null) {
-							ToastUtils.show(context, error.networkResponse.statusCode);
+							ToastUtils.show(context, "" + error.networkResponse.statusCode);
 						}
 					}
 
