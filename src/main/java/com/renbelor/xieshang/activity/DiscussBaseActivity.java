@@ -245,9 +245,9 @@ public abstract class DiscussBaseActivity extends LockActivity {
 
   private String getFang(String agreeParty) {
     String name = "";
-    // agreeParty must be non-null, and outside "0" to "3" it must be a decimal integer. The
-    // default shows the 1-based position, e.g. "4" gives "第5方".
-    switch (agreeParty) {
+    // Outside "0" to "3" agreeParty should be a decimal integer. The default shows the 1-based
+    // position, e.g. "4" gives "第5方". A missing or non-numeric value gives no party label.
+    switch (agreeParty == null ? "" : agreeParty) {
       case "0":
         name = "甲方";
         break;
@@ -262,8 +262,12 @@ public abstract class DiscussBaseActivity extends LockActivity {
         break;
 
       default:
-        int num = Integer.valueOf(agreeParty) + 1;
-        name = "第" + num + "方";
+        try {
+          int num = Integer.valueOf(agreeParty) + 1;
+          name = "第" + num + "方";
+        } catch (NumberFormatException e) {
+          name = "";
+        }
         break;
     }
     return name;
