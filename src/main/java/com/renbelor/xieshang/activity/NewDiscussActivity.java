@@ -131,9 +131,9 @@ public class NewDiscussActivity extends DiscussBaseActivity {
     final String agreeParty = bean.getAgree_party();
     parterList.add(agreeParty);
     String showTxt = "";
-    // Same rule as getFang in the base class: non-null, and a decimal integer beyond "3", e.g. "5"
-    // gives "第6方：".
-    switch (agreeParty) {
+    // Same rule as getFang in the base class: a decimal integer beyond "3", e.g. "5" gives "第6方：",
+    // and a missing or non-numeric value gives no party label.
+    switch (agreeParty == null ? "" : agreeParty) {
       case "0":
         showTxt = "甲方: ";
         break;
@@ -147,8 +147,12 @@ public class NewDiscussActivity extends DiscussBaseActivity {
         showTxt = "丁方：";
         break;
       default:
-        int num = Integer.valueOf(agreeParty) + 1;
-        showTxt = "第" + num + "方：";
+        try {
+          int num = Integer.valueOf(agreeParty) + 1;
+          showTxt = "第" + num + "方：";
+        } catch (NumberFormatException e) {
+          showTxt = "";
+        }
         break;
     }
     if (bean.getCompany_name() != null) {
