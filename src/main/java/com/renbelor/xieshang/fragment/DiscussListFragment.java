@@ -117,8 +117,11 @@ public class DiscussListFragment extends RefreshFragment {
 				mListView.loadFinish();
 			}
 		} else {
+			isRefresh = false;
 			emptyView.setVisibility(View.VISIBLE);
 			mListView.setEmptyView(emptyView);
+			onLoad();
+			mListView.loadFinish();
 		}
 	}
 
