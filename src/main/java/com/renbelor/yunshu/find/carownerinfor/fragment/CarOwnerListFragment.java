@@ -140,8 +140,11 @@ public class CarOwnerListFragment extends SelectRefreshFragment {
                 mListView.loadFinish();
             }
         } else {
+            isRefresh = false;
             emptyView.setVisibility(View.VISIBLE);
             mListView.setEmptyView(emptyView);
+            onLoad();
+            mListView.loadFinish();
         }
     }
 
