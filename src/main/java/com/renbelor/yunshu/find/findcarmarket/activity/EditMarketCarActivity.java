@@ -96,6 +96,7 @@ public class EditMarketCarActivity extends MarketCarDetailsActivity {
 		VolleyUtil.getInstance(context).volley_post(IConstant.MODIFY_MARKETCARS_URL, map, new VolleyUtil.OnCompleteListener() {
 			@Override
 			public void error(VolleyError error) {
+				ToastUtils.showToast(context, "保存失败，请重试");
 			}
 
 			@Override
