@@ -87,14 +87,14 @@ public class EditMarketGoodsActivity extends MarketGoodsDetailActivity {
             @Override
             public void correct(String str) {
                 ToastUtils.showToast(context,"修改成功");
-                // The screen closes only on success; the empty error callback leaves it open for
-                // another try.
+                // The screen closes only on success; the error callback shows a toast and leaves it
+                // open for another try.
                 context.finish();
             }
 
             @Override
             public void error(VolleyError error) {
-
+                ToastUtils.showToast(context, "保存失败，请重试");
             }
         });
     }
