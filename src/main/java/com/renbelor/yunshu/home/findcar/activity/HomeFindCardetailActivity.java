@@ -74,7 +74,7 @@ public class HomeFindCardetailActivity extends HomeFindGoodsDetailsActivity{
 		vehicleType.setText(types[index]);
 		
 		List<UpLoadBean> audioList = data.getAudio();
-		if(!audioList.isEmpty()){
+		if(audioList!=null&&!audioList.isEmpty()){
 			for(int i=0;i<audioList.size();i++){
 				addAttach(audioList.get(i));
 			}
