@@ -84,7 +84,7 @@ public class EditGoodsActivity extends FinndGoodsActivity {
 		List<UpLoadBean> audioList = data.getAudio();
 		// Re-adding each audio item puts its id back into fileIdList, so existing attachments are
 		// resubmitted as aids.
-		if (!audioList.isEmpty()) {
+		if (audioList!=null && !audioList.isEmpty()) {
 			for (int i = 0; i < audioList.size(); i++) {
 				addAttach(audioList.get(i));
 			}
