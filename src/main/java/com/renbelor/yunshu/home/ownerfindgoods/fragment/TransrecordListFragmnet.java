@@ -89,8 +89,11 @@ public class TransrecordListFragmnet extends RefreshhomeFragment {
             }
 
         } else {
+            isRefresh = false;
             emptyView.setVisibility(View.VISIBLE);
             mListView.setEmptyView(emptyView);
+            onLoad();
+            mListView.loadFinish();
         }
 
     }
