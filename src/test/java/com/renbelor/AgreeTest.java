@@ -314,6 +314,13 @@ public class AgreeTest extends AppTest {
 		tap(change, R.id.confirm_add_button);
 		waitFor(() -> carl.get("user_id").equals(party(id, "1").get("user_id")));
 
+		// with the server out of reach the removal fails and 乙方 stays
+		System.setProperty("renbelor.server", "http://127.0.0.1:1/");
+		tap(edit, R.id.reduce_xieyifang_image);
+		waitFor(() -> !partyText(edit, 1).isEmpty());
+		System.setProperty("renbelor.server", backend.url());
+		assertEquals(carl.get("user_id"), party(id, "1").get("user_id"));
+
 		// 乙方 removed, then bob added again in its place
 		tap(edit, R.id.reduce_xieyifang_image);
 		waitFor(() -> party(id, "1") == null && "".equals(partyText(edit, 1)));
@@ -327,6 +334,26 @@ public class AgreeTest extends AppTest {
 		assertEquals("Final terms", row(id).get("title"));
 		// the editor's row took the 修改 time; bob, added again, changed nothing
 		assertTrue(!party(id, "0").get("update_time").isEmpty() && party(id, "1").get("update_time").isEmpty());
+	}
+
+	@Test
+	public void aPartyAddedAgainOnTheEditScreenIsTheOneRemovedNext() {
+		users();
+		String id = agreement("Draft terms", alice, bob);
+		ProtocalDetails details = details(USER, "Draft terms");
+		tap(details, R.id.modify_textview);
+		ModifyProtocol edit = next(details, ModifyProtocol.class);
+		waitFor(() -> "Bolt Freight-Bob Li".equals(partyText(edit, 1)));
+		tap(edit, R.id.reduce_xieyifang_image);
+		waitFor(() -> party(id, "1") == null && "".equals(partyText(edit, 1)));
+		byPhone(addParty(edit, 1), "13900000002");
+		waitFor(() -> party(id, "1") != null && "Bolt Freight".equals(partyText(edit, 1)));
+
+		// removed again: bob goes, alice's own 甲方 stays
+		tap(edit, R.id.reduce_xieyifang_image);
+		waitFor(() -> backend.store().rows("partner").size() == 1);
+		assertTrue(party(id, "0") != null);
+		assertTrue(party(id, "1") == null);
 	}
 
 	@Test

@@ -200,7 +200,7 @@ public abstract class AppTest {
 		bob = company(backend.store().register("bob0001", PASSWORD, "13900000002"), "Bolt Freight", "Bob Li");
 	}
 
-	private Map<String, String> company(Map<String, String> u, String name, String staff) {
+	protected Map<String, String> company(Map<String, String> u, String name, String staff) {
 		u.put("company_id", "c" + u.get("user_id"));
 		u.put("company_no", "91" + u.get("user_id"));
 		u.put("company_name", name);

@@ -105,8 +105,8 @@ public class AttachTest extends AppTest {
 				UpLoadBean.class);
 	}
 
-	/** Picks a landscape picture from the album in the attachment choices and returns what the upload handed back. */
-	private UpLoadBean pickFromAlbum(AttachActivity attach) throws Exception {
+	/** Taps the picture choice and its album in the attachment choices: the album that the screen asks. */
+	private ShadowActivity.IntentForResult album(AttachActivity attach) {
 		GridView grid = (GridView) attach.findViewById(R.id.gridview);
 		assertEquals(3, grid.getCount());
 		grid.performItemClick(grid.getChildAt(1), 1, 1);
@@ -115,6 +115,12 @@ public class AttachTest extends AppTest {
 		assertTrue(!choice.isShowing());
 		ShadowActivity.IntentForResult pick = shadowOf(attach).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+		return pick;
+	}
+
+	/** Picks a landscape picture from the album in the attachment choices and returns what the upload handed back. */
+	private UpLoadBean pickFromAlbum(AttachActivity attach) throws Exception {
+		ShadowActivity.IntentForResult pick = album(attach);
 		File picture = new File(StorageUtil.makeCacheDir("test"), "landscape.png");
 		FileOutputStream out = new FileOutputStream(picture);
 		Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -288,7 +294,7 @@ public class AttachTest extends AppTest {
 	public void aPicturesDetailsOpenItInTheZoomableView() throws Exception {
 		ByteArrayOutputStream jpg = new ByteArrayOutputStream();
 		Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpg);
-		AttachDetailsActivity details = uploadedDetails(jpg.toByteArray(), "site.jpg");
+		AttachDetailsActivity details = uploadedDetails(jpg.toByteArray(), "site.jpg", "site.jpeg");
 		waitFor(() -> texts(details).contains("文件格式：jpg"));
 		tap(details, R.id.view_attach_button);
 		ViewAttachActivity view = next(details, ViewAttachActivity.class);
@@ -296,6 +302,12 @@ public class AttachTest extends AppTest {
 		PhotoView photo = (PhotoView) view.findViewById(R.id.image_view);
 		waitFor(() -> photo.getDrawable() != null);
 		assertEquals(120, photo.getDrawable().getIntrinsicWidth());
+
+		// the agreement's row of the .jpeg picture opens it in the zoomable view too
+		((ViewGroup) agreementDetails.findViewById(R.id.xieyi_attach_layout)).getChildAt(1).findViewById(R.id.download_layout).performClick();
+		PhotoView jpeg = (PhotoView) next(agreementDetails, ViewAttachActivity.class).findViewById(R.id.image_view);
+		waitFor(() -> jpeg.getDrawable() != null);
+		assertEquals(120, jpeg.getDrawable().getIntrinsicWidth());
 	}
 
 	@Test
@@ -387,6 +399,18 @@ public class AttachTest extends AppTest {
 		shadowOf(attach).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
 
 		assertEquals("文件大于5M，请上传小于5M的文件", toast());
+		assertTrue(!attach.isFinishing());
+		assertTrue(backend.store().rows("attachment").isEmpty());
+	}
+
+	@Test
+	public void aPictureFromTheAlbumThatCannotBeOpenedIsNotUploaded() {
+		AttachActivity attach = openAttach();
+		ShadowActivity.IntentForResult pick = album(attach);
+		File gone = new File(StorageUtil.makeCacheDir("test"), "gone.png");
+		shadowOf(attach).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(gone)));
+		ShadowLooper.idleMainLooper();
+
 		assertTrue(!attach.isFinishing());
 		assertTrue(backend.store().rows("attachment").isEmpty());
 	}

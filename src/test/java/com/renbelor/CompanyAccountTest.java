@@ -296,7 +296,8 @@ public class CompanyAccountTest extends AppTest {
 		backend.store().register("bob01", "secret34", "13900000002");
 		backend.store().add("relate", row("user_id", uid, "son_username", "bob01", "alias_name", "Bob's company",
 				"password_validate", "1", "safe_mobile_validate", "1", "safe_login", "0"));
-		ActivitySwith accountSwitch = accountItem(accountTab(), 4, ActivitySwith.class);
+		HomeActivity home = accountTab();
+		ActivitySwith accountSwitch = accountItem(home, 4, ActivitySwith.class);
 		waitFor(() -> accounts(accountSwitch).getCount() == 1);
 		accounts(accountSwitch).getView(0, null, (XListView) accountSwitch.findViewById(R.id.list_view))
 				.findViewById(R.id.acc_name).performClick();
@@ -306,6 +307,31 @@ public class CompanyAccountTest extends AppTest {
 		login.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(accountSwitch::isFinishing);
 		assertEquals("bob01", SaveUserInfoUtil.getUserName(accountSwitch));
+
+		// bob has no staff number: his avatar opens the contact form, with no contact details saved since the switch
+		MyCardActivity card = accountItem(home, 5, MyCardActivity.class);
+		waitFor(() -> card.findViewById(R.id.staff_head_image).hasOnClickListeners());
+		tap(card, R.id.staff_head_image);
+		next(card, ModifyContactInforActivity.class);
+	}
+
+	@Test
+	public void twoLinkedAccountsAreDeletedOneAfterTheOther() {
+		String uid = backend.store().register(USER, PASSWORD, "13800000001").get("user_id");
+		for (String son : new String[] { "bob01", "carol01" }) {
+			backend.store().add("relate", row("user_id", uid, "son_username", son, "alias_name", son,
+					"password_validate", "0", "safe_mobile_validate", "0", "safe_login", "0"));
+		}
+		ActivitySwith accountSwitch = accountItem(accountTab(), 4, ActivitySwith.class);
+		waitFor(() -> accounts(accountSwitch).getCount() == 2);
+		XListView list = (XListView) accountSwitch.findViewById(R.id.list_view);
+		View first = accounts(accountSwitch).getView(0, null, list);
+		View second = accounts(accountSwitch).getView(1, null, list);
+		first.findViewById(R.id.acc_delet).performClick();
+		waitFor(() -> accounts(accountSwitch).getCount() == 1);
+		second.findViewById(R.id.acc_delet).performClick();
+		waitFor(() -> accounts(accountSwitch).getCount() == 0);
+		assertTrue(backend.store().rows("relate").isEmpty());
 	}
 
 	@Test

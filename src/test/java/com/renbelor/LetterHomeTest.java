@@ -200,6 +200,10 @@ public class LetterHomeTest extends LetterSupport {
 		part(home, "home").findViewById(R.id.righttext).performClick();
 		SelectPublishActivity find = next(home, SelectPublishActivity.class);
 		waitFor(() -> texts(find).contains("钢铁"));
+		Map<String, String> estate = new java.util.HashMap<String, String>();
+		estate.put("parent_id", "0");
+		estate.put("name", "房地产");
+		backend.store().add("industry", estate);
 		((ViewGroup) find.findViewById(R.id.tabBarView)).getChildAt(1).performClick();
 		android.support.v4.app.FragmentManager tabs = find.getSupportFragmentManager().findFragmentById(R.id.container)
 				.getChildFragmentManager();
@@ -210,6 +214,11 @@ public class LetterHomeTest extends LetterSupport {
 		find.getWindow().getDecorView().findViewsWithText(steel, "制造", View.FIND_VIEWS_WITH_TEXT);
 		steel.get(0).performClick();
 		assertTrue(texts(next(find, FindResultActivity.class)).contains("制造需求"));
+		// and one whose name is not of two characters
+		steel.clear();
+		find.getWindow().getDecorView().findViewsWithText(steel, "房地产", View.FIND_VIEWS_WITH_TEXT);
+		steel.get(0).performClick();
+		assertTrue(texts(next(find, FindResultActivity.class)).contains("房地产需求"));
 		steel.clear();
 		find.getWindow().getDecorView().findViewsWithText(steel, "钢铁", View.FIND_VIEWS_WITH_TEXT);
 		steel.get(0).performClick();

@@ -60,6 +60,16 @@ public class LetterTest extends LetterSupport {
 		type(list, R.id.search_edit, "coil");
 		tap(list, R.id.search_imagebutton);
 		waitFor(() -> titles(list).toString().equals("[Steel coil supply]"));
+
+		// a search of more than a page: its next page is searched too
+		for (int i = 1; i <= 11; i++) {
+			letter("Steel coil " + i, "4", "1", "", "");
+		}
+		tap(list, R.id.search_imagebutton);
+		waitFor(() -> titles(list).size() == 10);
+		java.util.List<String> shown = nextPage(list);
+		assertTrue(shown.toString(), shown.stream().allMatch(t -> t.contains("coil")));
+		assertEquals(12, shown.size());
 	}
 
 	private String texts(Dialog dialog) {
@@ -288,6 +298,29 @@ public class LetterTest extends LetterSupport {
 		assertTrue(exact.isFinishing());
 		Shadows.shadowOf(list).receiveResult(picking, Activity.RESULT_OK, null);
 		waitFor(() -> titles(list).toString().equals("[Steel coil wanted]"));
+
+		// an exact search of more than a page: its next page is searched alike
+		for (int i = 1; i <= 11; i++) {
+			letter("Steel coil wanted " + i, "4", "0", "", "");
+		}
+		tap(list, R.id.exact_search);
+		picking = Shadows.shadowOf(list).peekNextStartedActivityForResult().intent;
+		exact = next(list, com.renbelor.bao.activity.ExactSearchActivity.class);
+		tap(exact, R.id.require_radiobutton);
+		type(exact, R.id.title_edit, "coil");
+		tap(exact, R.id.search_button);
+		Shadows.shadowOf(list).receiveResult(picking, Activity.RESULT_OK, null);
+		waitFor(() -> titles(list).size() == 10);
+		java.util.List<String> shown = nextPage(list);
+		assertTrue(shown.toString(), shown.stream().allMatch(t -> t.contains("wanted")));
+		assertEquals(12, shown.size());
+	}
+
+	/** Loads the next page of the list, as scrolling to its end does; the titles once it came. */
+	private java.util.List<String> nextPage(RenbeLorListActivity list) {
+		((RenbeLorCardFragment) list.getSupportFragmentManager().findFragmentById(R.id.container)).onLoadMore();
+		waitFor(() -> true);
+		return titles(list);
 	}
 }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.app.Activity;
@@ -45,12 +46,14 @@ import com.renbelor.payment.activity.UnionPayActivity;
 import com.renbelor.payment.activity.WebViewActivity;
 import com.renbelor.protocol.activity.ProtocalDetails;
 import com.renbelor.util.DateUtil;
+import com.renbelor.util.save.SaveUserInfoUtil;
 import com.renbelor.view.xlistview.XListView;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDatePickerDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -177,6 +180,9 @@ public class MoneyTest extends AppTest {
 		assertEquals(View.GONE, parties.getChildAt(0).findViewById(R.id.close_imageview).getVisibility());
 		parties.getChildAt(1).findViewById(R.id.close_imageview).performClick();
 		assertEquals("至少有两个协议方", toast());
+		amount(add, 0).setText(".");
+		tap(add, R.id.save_button);
+		assertEquals("请输入金额", toast());
 		amount(add, 0).setText("1000");
 		amount(add, 1).setText("300.5");
 		type(add, R.id.content_edittext, "Deposit for the first shipment");
@@ -346,6 +352,61 @@ public class MoneyTest extends AppTest {
 		assertEquals(money.get("id"), backend.store().rows("moneyparty").get(1).get("money_id"));
 	}
 
+	/** On an ensure-money form of four parties, 乙方 and then 丁方 closed: their amount rows go with them. */
+	private void closeSecondAndFourth(Activity form) {
+		ViewGroup parties = (ViewGroup) form.findViewById(R.id.xieyi_fang_layout);
+		ViewGroup amounts = (ViewGroup) form.findViewById(R.id.sure_cash_layout);
+		waitFor(() -> parties.getChildCount() == 4 && amounts.getChildCount() == 4);
+		parties.getChildAt(1).findViewById(R.id.close_imagebutton).performClick();
+		parties.getChildAt(2).findViewById(R.id.close_imagebutton).performClick();
+		assertEquals(2, amounts.getChildCount());
+		String third = ((TextView) amounts.getChildAt(1).findViewById(R.id.fang_name_text)).getText().toString();
+		assertTrue(third, third.startsWith("丙方"));
+	}
+
+	@Test
+	public void ensureMoneyFormsOfFourPartiesDropTheClosedOnes() {
+		users();
+		userId = alice.get("user_id");
+		Map<String, String> carl = company(backend.store().register("carl0001", PASSWORD, "13700000003"), "Coil Works", "Carl Wu");
+		Map<String, String> dave = company(backend.store().register("dave0001", PASSWORD, "13600000004"), "Dock Lines", "Dave Ma");
+		String agreeId = agreement("Freight framework 2027", alice, bob, carl, dave);
+		Map<String, String> money = new HashMap<String, String>();
+		money.put("agree_id", agreeId);
+		money.put("type", "1");
+		money.put("parent", "");
+		money.put("content_self", "Ensure for 2027");
+		String moneyId = backend.store().add("agreemoney", money).get("id");
+		String[] users = { userId, bob.get("user_id"), carl.get("user_id"), dave.get("user_id") };
+		for (int place = 0; place < 4; place++) {
+			Map<String, String> p = new HashMap<String, String>();
+			p.put("money_id", moneyId);
+			p.put("agree_party", String.valueOf(place));
+			p.put("user_id", users[place]);
+			for (String k : new String[] { "money_out", "money_last", "money_in" }) {
+				p.put(k, "100.00");
+			}
+			p.put("money_date", "2027-06-30");
+			p.put("is_sign", place == 0 ? "1" : "0");
+			for (String k : new String[] { "my_create_time", "my_view_time", "my_update_time", "my_sign_time", "my_unlock_time" }) {
+				p.put(k, "");
+			}
+			backend.store().add("moneyparty", p);
+		}
+		ProtocalDetails details = details(USER);
+		tap(details, R.id.sure_cash_layout);
+		CashListActivity list = next(details, CashListActivity.class);
+		waitFor(() -> texts(list).contains("Ensure for 2027"));
+		tap(list, R.id.rightImageButton);
+		closeSecondAndFourth(next(list, NewEnsureActivity.class));
+
+		((XListView) list.findViewById(R.id.list_view)).performItemClick(null, 1, 1);
+		SureDetail mine = next(list, SureDetail.class);
+		waitFor(() -> texts(mine).contains("Ensure for 2027"));
+		tap(mine, R.id.apply_modify_button);
+		closeSecondAndFourth(next(mine, ModifySureMoneyActivity.class));
+	}
+
 	/** From the ensure-money details: its unlocks, with the first row opened when there is one. */
 	private Activity ensureUnlocks(SureDetail details, boolean open) {
 		waitFor(() -> details.findViewById(R.id.apply_unlock_button).getVisibility() == View.VISIBLE);
@@ -492,6 +553,20 @@ public class MoneyTest extends AppTest {
 		((CheckBox) union.findViewById(R.id.check_user_protocol)).setChecked(false);
 		tap(union, R.id.confirm_button);
 		assertEquals("请阅读并确认用户协议", toast());
+		assertFalse(union.isFinishing());
+	}
+
+	@Test
+	public void rechargeFormWithoutTheLimitsAsksToTryAgain() {
+		// a user logged in before; the session has ended, so the fee rate and the limits never come
+		Context app = RuntimeEnvironment.getApplication();
+		SaveUserInfoUtil.saveUserName(app, USER);
+		SaveUserInfoUtil.saveUserSid(app, "sid-of-an-earlier-start");
+		UnionPayActivity union = start(UnionPayActivity.class);
+		waitFor(() -> Shadows.shadowOf(union).peekNextStartedActivity() != null);
+		type(union, R.id.money_amount_edittext, "100");
+		tap(union, R.id.confirm_button);
+		assertEquals("正在获取充值限额，请稍后再试", toast());
 		assertFalse(union.isFinishing());
 	}
 }

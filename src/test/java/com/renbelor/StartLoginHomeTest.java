@@ -55,6 +55,22 @@ public class StartLoginHomeTest extends AppTest {
 	}
 
 	@Test
+	public void aSessionIdThatFailedAsLoginOpenedIsAskedForAgainOnLogin() {
+		backend.store().register(USER, PASSWORD, "");
+		System.setProperty("renbelor.server", "http://127.0.0.1:1/");
+		LoginActivity login = start(LoginActivity.class);
+		waitFor(() -> "sid获取失败".equals(toast()));
+		System.setProperty("renbelor.server", backend.url());
+		type(login, R.id.user_name_edit, USER);
+		type(login, R.id.password_edit, PASSWORD);
+		tap(login, R.id.login_button);
+		assertEquals("sid 为空，请点击重试 ", toast());
+		waitFor(() -> true); // the session id's new request is answered
+		tap(login, R.id.login_button);
+		next(login, HomeActivity.class);
+	}
+
+	@Test
 	public void emptyFieldsShowTheAppsHints() {
 		LoginActivity login = typeLogin("", PASSWORD);
 		assertEquals("请输入用户名", toast());

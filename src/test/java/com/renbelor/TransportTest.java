@@ -429,6 +429,7 @@ public class TransportTest extends AppTest {
 		waitFor(() -> "接单".equals(((TextView) details.findViewById(R.id.online_protocol)).getText().toString()));
 		tap(details, R.id.online_protocol);
 		MarketCarDetailsActivity taken = next(details, MarketCarDetailsActivity.class);
+		assertTrue(details.isFinishing());
 		assertEquals("1", truck.get("status"));
 		waitFor(() -> taken.findViewById(R.id.edit_textview).getVisibility() == View.VISIBLE);
 		tap(taken, R.id.edit_textview);
@@ -456,5 +457,16 @@ public class TransportTest extends AppTest {
 		waitForRows(owners, 1);
 		assertTrue(rows(owners).get(0).contains("Flatbed in Pudong 浦东新区"));
 		assertTrue(rows(owners).get(0).contains("Carl"));
+	}
+
+	@Test
+	public void aTruckWhosePlacesHaveNoCityOrDistrictIsListedAmongTheTruckOwners() {
+		HomeActivity home = home();
+		published("truck", "Truck somewhere", "send_area_names", "中国,,", "receive_area_names", "中国,,");
+		FragmentActivity transport = transport(home);
+		tap(transport, R.id.recommend_carowners);
+		CarOwnerInforlistActivity owners = next(transport, CarOwnerInforlistActivity.class);
+		waitForRows(owners, 1);
+		assertTrue(rows(owners).get(0).contains("Truck somewhere"));
 	}
 }
