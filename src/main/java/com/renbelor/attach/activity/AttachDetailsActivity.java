@@ -52,13 +52,18 @@ public class AttachDetailsActivity extends SubFatherActivity {
 
 	private View viewButton;
 
+	private boolean receiverRegistered;
+
 	@Override
 	protected void onResume() {
 		super.onResume();
 		// ACTION_DOWNLOAD_COMPLETE is sent for any DownloadManager download, not only the ones
 		// started here.
-		registerReceiver(receiver, new IntentFilter(
-				DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+		if (!receiverRegistered) {
+			registerReceiver(receiver, new IntentFilter(
+					DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+			receiverRegistered = true;
+		}
 
 	}
 
@@ -130,9 +135,10 @@ public class AttachDetailsActivity extends SubFatherActivity {
 
 	protected void select(String type) {
 		String url = getDownUrl();
-		// The type match is exact. "jpg", "JPG" and "png" open in the viewer, while "PNG" or
-		// "jpeg" take the download path.
+		// The type match is exact. "jpg", "JPG", "jpeg", "JPEG" and "png" open in the viewer, while
+		// "PNG" takes the download path.
 		if (TextUtils.equals(type, "jpg") || TextUtils.equals(type, "JPG")
+				|| TextUtils.equals(type, "jpeg") || TextUtils.equals(type, "JPEG")
 				|| TextUtils.equals(type, "png")) {
 			startActivity(new Intent(context, ViewAttachActivity.class)
 					.putExtra("URI_PICTURE", url));
@@ -227,6 +233,7 @@ public class AttachDetailsActivity extends SubFatherActivity {
 				break;
 			}
 		}
+		c.close();
 	}
 
 	protected void openFile() {
@@ -241,6 +248,7 @@ public class AttachDetailsActivity extends SubFatherActivity {
 			fileName = c.getString(c
 					.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
 		}
+		c.close();
 		System.out.println("==============文件名============" + fileName);
 
 		Intent intent = new Intent(Intent.ACTION_VIEW);

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
@@ -22,8 +23,10 @@ import com.renbelor.util.StorageUtil;
 import com.renbelor.util.ToastUtils;
 import com.renbelor.util.http.HttpMultipartPost;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -43,6 +46,23 @@ public class SelectPicture extends FatherActivity {
 	protected ImageLoader mImageLoader = ImageLoader.getInstance();
 
 	private Dialog choiceDialog;
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (saveFile != null) {
+			outState.putString("saveFile", saveFile.getAbsolutePath());
+		}
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		String savePath = savedInstanceState.getString("saveFile");
+		if (savePath != null) {
+			saveFile = new File(savePath);
+		}
+	}
 
 	protected void selectPhoto() {
 		saveFile = new File(StorageUtil.makeCacheDir(IConstant.FILE_SUB_PATH), "camera_" + System.currentTimeMillis() + ".jpg");
@@ -158,10 +178,12 @@ public class SelectPicture extends FatherActivity {
 				cursor.close();
 			}
 		}
+		InputStream in = null;
+		OutputStream out = null;
 		try {
-			InputStream in = context.getContentResolver().openInputStream(uri);
+			in = context.getContentResolver().openInputStream(uri);
 			File copy = File.createTempFile("pick", ".jpg", StorageUtil.makeCacheDir(IConstant.FILE_SUB_PATH));
-			OutputStream out = new FileOutputStream(copy);
+			out = new FileOutputStream(copy);
 			byte[] buffer = new byte[8192];
 			int n;
 			while ((n = in.read(buffer)) > 0) {
@@ -172,6 +194,18 @@ public class SelectPicture extends FatherActivity {
 			return copy.getAbsolutePath();
 		} catch (Exception e) {
 			return null;
+		} finally {
+			closeQuietly(in);
+			closeQuietly(out);
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException ignored) {
+			}
 		}
 	}
 }

@@ -244,6 +244,7 @@ public class NewFragment extends FatherFragment {
 				IConstantClass.FANG_LIST.set(onlyTitle - 1, null);
 
 				onlyTitle--;
+				isAssign = onlyTitle == 0;
 			}
 		}
 	}
@@ -538,6 +539,7 @@ public class NewFragment extends FatherFragment {
 				textList.get(clickPosition).setText(name);
 				fangMap.put(result.getCompany_id(),
 						String.valueOf(clickPosition));
+				isAssign = true;
 			}
 		}
 
