@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.renbelor.R;
 import com.renbelor.attach.video.VideoRecordActivkty;
+import com.renbelor.util.IConstant;
 
 public class VideoDialog extends Dialog {
 
@@ -66,7 +67,7 @@ public class VideoDialog extends Dialog {
 				intent.setType("video/*");
 				// The request goes through the FragmentActivity, so the picked video's result is
 				// delivered to the activity rather than to this dialog.
-				context.startActivityForResult(intent, 15);
+				context.startActivityForResult(intent, IConstant.VIDEO_FROM_LOCAL_REQUSTCODE);
 				cancelDialog();
 			}
 		});
@@ -81,7 +82,7 @@ public class VideoDialog extends Dialog {
 
 	protected void customVideo() {
 		Intent intent = new Intent(context, VideoRecordActivkty.class);
-		context.startActivityForResult(intent, 17);
+		context.startActivityForResult(intent, IConstant.VIDEO_CUSTOM_REQUSTCODE);
 	}
 
 	private void cancelDialog() {
@@ -111,7 +112,7 @@ public class VideoDialog extends Dialog {
 		// EXTRA_VIDEO_QUALITY可以设置视频画质，0为最低画质，1为最高画质；
 		// EXTRA_DURATION_LIMIT用于限制摄像的时常，单位是毫秒；
 
-		context.startActivityForResult(intent, 16);
+		context.startActivityForResult(intent, IConstant.VIDEO_FROM_DEVICE_REQUSTCODE);
 	}
 
 	private TextView fromDevice;

@@ -9,6 +9,7 @@ import android.view.WindowManager;
 
 import com.renbelor.core.ToastUtils;
 import com.renbelor.util.FileUtil;
+import com.renbelor.util.IConstant;
 import com.renbelor.util.ImageUtils;
 import com.renbelor.util.RotateBitmap;
 import com.renbelor.util.StorageUtil;
@@ -47,7 +48,7 @@ public class WithoutSelectionBoxPicture extends SelectPicture
         switch (requestCode)
         {
         // 选择照片
-            case 15:
+            case IConstant.VIDEO_FROM_LOCAL_REQUSTCODE:
             {
                 Uri uri = data.getData();
                 String filePath = uri2filePath(uri);
@@ -57,7 +58,7 @@ public class WithoutSelectionBoxPicture extends SelectPicture
 
             }
             // 直接拍照后点击选择
-            case 16:
+            case IConstant.VIDEO_FROM_DEVICE_REQUSTCODE:
             {
                 Uri uri2 = data.getData();
                 String filePath2 = uri2filePath(uri2);
@@ -70,7 +71,7 @@ public class WithoutSelectionBoxPicture extends SelectPicture
                 break;
             }
             // 录制视频
-            case 17:
+            case IConstant.VIDEO_CUSTOM_REQUSTCODE:
             {
                 // The recorder returns its file path in the "RECORD" extra, not as a Uri.
                 String videoPath = data.getStringExtra("RECORD");
@@ -79,7 +80,7 @@ public class WithoutSelectionBoxPicture extends SelectPicture
                 break;
             }
 
-            case 257:
+            case PHOTO_REQUEST:
             {
                 // A null Intent means the image was written to saveFile, and that path is always
                 // rotated by 90 degrees.
