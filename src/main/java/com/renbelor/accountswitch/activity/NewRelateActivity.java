@@ -121,9 +121,9 @@ public class NewRelateActivity extends SubFatherActivity {
 		Gson gson = new Gson();
 		CommonBean commonB = gson.fromJson(response.trim(), CommonBean.class);
 		ToastUtils.showToast(context,commonB.getMsg());
-		// -1 is Activity.RESULT_OK. It is returned whenever a response arrives, whatever its
+		// RESULT_OK is returned whenever a response arrives, whatever its
 		// message, and the screen then closes.
-		setResult(-1);
+		setResult(RESULT_OK);
 		finish();
 	}
 }

@@ -58,8 +58,7 @@ public class GuarantDetaisActivity extends NewGuarantActivity {
 			guarantDetails(response);
 			break;
 		case MODIFY:
-			// -1 is the value of Activity.RESULT_OK.
-			setResult(-1);
+			setResult(RESULT_OK);
 			finish();
 			break;
 		}

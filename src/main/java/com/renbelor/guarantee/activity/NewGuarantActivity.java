@@ -136,7 +136,7 @@ public class NewGuarantActivity extends SubFatherActivity{
 	
 	@Override
 	protected void correcttResponse(String response) {
-		setResult(-1);
+		setResult(RESULT_OK);
 		finish();
 	}
 

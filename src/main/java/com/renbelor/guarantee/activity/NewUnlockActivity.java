@@ -117,7 +117,7 @@ public class NewUnlockActivity extends SubFatherActivity{
 	
 	@Override
 	protected void correcttResponse(String response) {
-		setResult(-1);
+		setResult(RESULT_OK);
 		finish();
 	}
 

@@ -1,5 +1,6 @@
 package com.renbelor.newprotocol.fragment;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -547,8 +548,7 @@ public class NewFragment extends FatherFragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK.
-		if(requestCode==this.requestCode && resultCode==-1){
+		if(requestCode==this.requestCode && resultCode==Activity.RESULT_OK){
 			String upResult = data.getStringExtra("UPLOAD_RESULT");
 			Gson gson = new Gson();
 			UpLoadBean upBean = gson.fromJson(upResult, UpLoadBean.class);

@@ -201,9 +201,9 @@ public class ApplyOpenActivity extends LockActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Both pickers return their result under the "ADDRESS_NAME" and
+        // Both pickers return their result under the "ADDRESS_NAME" and
         // "ADDRESS_ID" extras.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (requestCode == requestCodeAddres) {
                 String name = data.getStringExtra("ADDRESS_NAME");
                 String id = data.getStringExtra("ADDRESS_ID");
