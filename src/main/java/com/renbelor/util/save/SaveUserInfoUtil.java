@@ -61,7 +61,7 @@ public class SaveUserInfoUtil {
 
 	public static void removeLoginSid(Context context) {
 		if (context != null) {
-			context.getSharedPreferences("USER_INFO", 0).edit()
+			context.getSharedPreferences("USER_INFO", Context.MODE_PRIVATE).edit()
 					.remove("USER_SID").commit();
 		}
 	}
@@ -77,7 +77,7 @@ public class SaveUserInfoUtil {
 
 	public static void removeUserName(Context context) {
 		if (context != null) {
-			context.getSharedPreferences("USER_INFO", 0).edit()
+			context.getSharedPreferences("USER_INFO", Context.MODE_PRIVATE).edit()
 					.remove("LOGIN_STATE").commit();
 		}
 	}
@@ -110,7 +110,7 @@ public class SaveUserInfoUtil {
 
 	public static void removeUserPassWord(Context context) {
 		if (context != null) {
-			context.getSharedPreferences("USER_INFO", 0).edit()
+			context.getSharedPreferences("USER_INFO", Context.MODE_PRIVATE).edit()
 					.remove("LOGIN_PASSWORD").commit();
 		}
 	}

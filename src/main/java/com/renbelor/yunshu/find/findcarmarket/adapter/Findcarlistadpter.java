@@ -102,7 +102,7 @@ public class Findcarlistadpter extends BaseListAdapter<Carowner.ResultEntity> {
      */
     protected void callPhone(String number) {
         if(TextUtils.isEmpty(number)){
-            Toast.makeText(context,"号码为空，请检查",0).show();
+            Toast.makeText(context,"号码为空，请检查",Toast.LENGTH_SHORT).show();
         }else {
             Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number));
             context.startActivity(intent);
