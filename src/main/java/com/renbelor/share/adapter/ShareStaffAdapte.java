@@ -8,6 +8,7 @@ import android.widget.CompoundButton;
 import com.renbelor.bean.StaffBean;
 import com.renbelor.staffmanage.adapter.SetShareStaffAdapter;
 import com.renbelor.util.Log;
+import com.renbelor.util.StateClass;
 
 /**
  * Single-choice variant of the share list: after a user tap, at most one staff id remains in
@@ -36,14 +37,14 @@ public class ShareStaffAdapte extends SetShareStaffAdapter {
 						box.setChecked(false);
 					}
 					checkbox.setChecked(isChecked);
-					stateList.get(index).type = 1;
+					stateList.get(index).type = StateClass.TYPE_CHECKED;
 					if (!setId.isEmpty()) {
 						setId.clear();
 					}
 					setId.add(userId);
 				} else {
 					setId.remove(userId);
-					stateList.get(index).type = 0;
+					stateList.get(index).type = StateClass.TYPE_NOCHECKED;
 				}
 			}
 		});
@@ -52,13 +53,13 @@ public class ShareStaffAdapte extends SetShareStaffAdapter {
 		// again. It is applied only on the first bind, so the user's later choice is kept.
 		if(TextUtils.equals(data.getIs_check(), "1") && serverCheckApplied.add(index)){
 			checkbox.setChecked(true);
-			stateList.get(index).type = 1;
+			stateList.get(index).type = StateClass.TYPE_CHECKED;
 			Log.v("kan", "data.getid()---》"+userId);
 			setId.add(userId);
 		}
 		// The row's own stored state is applied last, so a reused CheckBox shows this index rather
 		// than the previous row.
-		if(stateList.get(index).type == 1){
+		if(stateList.get(index).type == StateClass.TYPE_CHECKED){
 			checkbox.setChecked(true);
 		}else {
 			checkbox.setChecked(false);

@@ -72,7 +72,7 @@ public class SetShareStaffAdapter extends BaseListAdapter<StaffBean> {
     public void updateData(List<StaffBean> list) {
 
         for (int i = 0; i < list.size(); i++) {
-            stateList.add(new StateClass(0));
+            stateList.add(new StateClass(StateClass.TYPE_NOCHECKED));
         }
 
         super.updateData(list);
@@ -142,10 +142,10 @@ public class SetShareStaffAdapter extends BaseListAdapter<StaffBean> {
 
                 if (isChecked) {
                     setId.add(userId);
-                    stateList.get(index).type = 1;
+                    stateList.get(index).type = StateClass.TYPE_CHECKED;
                 } else {
                     setId.remove(userId);
-                    stateList.get(index).type = 0;
+                    stateList.get(index).type = StateClass.TYPE_NOCHECKED;
                 }
 
             }
@@ -155,7 +155,7 @@ public class SetShareStaffAdapter extends BaseListAdapter<StaffBean> {
         // the first bind of the position, so the user's later choice is kept through scrolling.
         if (TextUtils.equals(data.getIs_check(), "1") && serverCheckApplied.add(index)) {
             check.setChecked(true);
-            stateList.get(index).type = 1;
+            stateList.get(index).type = StateClass.TYPE_CHECKED;
             Log.v("kan", "data.getUser_id()---》" + userId);
             setId.add(userId);
         }
@@ -163,7 +163,7 @@ public class SetShareStaffAdapter extends BaseListAdapter<StaffBean> {
 
         // Restores the state saved for this position on the recycled box. This fires the listener
         // just set, which keeps setId in step.
-        if (stateList.get(index).type == 1) {
+        if (stateList.get(index).type == StateClass.TYPE_CHECKED) {
             check.setChecked(true);
         } else {
             check.setChecked(false);
@@ -222,7 +222,7 @@ public class SetShareStaffAdapter extends BaseListAdapter<StaffBean> {
 
         for (int i = 0; i < getCount(); i++) {
             serverCheckApplied.add(i);
-            stateList.get(i).type = isCheck ? 1 : 0;
+            stateList.get(i).type = isCheck ? StateClass.TYPE_CHECKED : StateClass.TYPE_NOCHECKED;
             String userId = ((StaffBean) getItem(i)).getUser_id();
             if (isCheck) {
                 setId.add(userId);

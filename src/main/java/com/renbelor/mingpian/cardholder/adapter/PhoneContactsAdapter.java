@@ -59,7 +59,7 @@ public class PhoneContactsAdapter extends BaseListAdapter<PhoneInfo>
         // aligned only while items are added after the existing ones.
         for (int i = 0; i < data.size(); i++)
         {
-            stateList.add(new StateClass(0));
+            stateList.add(new StateClass(StateClass.TYPE_NOCHECKED));
         }
         super.updateData(data);
     }
@@ -102,12 +102,12 @@ public class PhoneContactsAdapter extends BaseListAdapter<PhoneInfo>
                 if (isChecked)
                 {
                     phoneInfoSet.add(data);
-                    stateList.get(index).type = 1;
+                    stateList.get(index).type = StateClass.TYPE_CHECKED;
                 }
                 else
                 {
                     phoneInfoSet.remove(data);
-                    stateList.get(index).type = 0;
+                    stateList.get(index).type = StateClass.TYPE_NOCHECKED;
                 }
             }
         });
@@ -117,12 +117,12 @@ public class PhoneContactsAdapter extends BaseListAdapter<PhoneInfo>
         if (TextUtils.equals(data.getIs_check(), "1"))
         {
             checkbox.setChecked(true);
-            stateList.get(index).type = 1;
+            stateList.get(index).type = StateClass.TYPE_CHECKED;
             phoneInfoSet.add(data);
         }
         
         // restore the remembered state, since the check box may be recycled from another row
-        if (stateList.get(index).type == 1)
+        if (stateList.get(index).type == StateClass.TYPE_CHECKED)
         {
             checkbox.setChecked(true);
         }
