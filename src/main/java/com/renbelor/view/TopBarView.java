@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.renbelor.R;
 import com.renbelor.aboutus.MenuActivity;
 import com.renbelor.home.activity.HomeActivity;
+import com.renbelor.util.FragmentType;
 import com.renbelor.yunshu.find.findcarmarket.activity.FragmentActivity;
 
 /**
@@ -170,7 +171,7 @@ public class TopBarView extends FrameLayout {
 		leftImageButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				FragmentActivity.lauchself(context, "7");
+				FragmentActivity.lauchself(context, FragmentType.OTHER_PAGES);
 			}
 		});
 	}

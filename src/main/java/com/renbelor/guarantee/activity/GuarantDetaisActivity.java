@@ -19,6 +19,7 @@ import com.renbelor.bean.GuarantDetailsBean.ListEntity.PartnersEntity;
 import com.renbelor.bean.Partner;
 import com.renbelor.pay2.activity.PaylistActivity;
 import com.renbelor.util.DateUtil;
+import com.renbelor.util.FragmentType;
 import com.renbelor.util.IConstant;
 import com.renbelor.util.ToastUtils;
 
@@ -93,7 +94,7 @@ public class GuarantDetaisActivity extends NewGuarantActivity {
 					Bundle bundle=new Bundle();
 					bundle.putString("PROTOCOL_ID", guarantId);
 					// "5" is passed as given to PaylistActivity together with the guarantee id.
-					PaylistActivity.lauchself(context, "5", bundle);
+					PaylistActivity.lauchself(context, FragmentType.UNLOCK_LIST, bundle);
 				}
 			});
 		}

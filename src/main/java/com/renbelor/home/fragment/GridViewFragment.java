@@ -17,6 +17,7 @@ import com.renbelor.home.adapter.GridAdapter;
 import com.renbelor.home.adapter.GridviewBean;
 import com.renbelor.location.activity.BaoMapSearchActivity;
 import com.renbelor.newprotocol.activity.NewProtocolActivity;
+import com.renbelor.util.FragmentType;
 import com.renbelor.view.TopBarView;
 import com.renbelor.yunshu.find.findcarmarket.activity.FragmentActivity;
 
@@ -103,16 +104,16 @@ public class GridViewFragment extends FatherFragment {
 			BaoMapSearchActivity.launchself(context,true);
 			break;
 		case 5:
-			FragmentActivity.lauchself(context,"12");
+			FragmentActivity.lauchself(context,FragmentType.RENBELOR_LIST_ZHENGSHU);
 			break;
 		case 6:
-			FragmentActivity.lauchself(context,"13",null);
+			FragmentActivity.lauchself(context,FragmentType.HUOYUN_LIST,null);
 			break;
 		case 7:
 			startActivityDefined(RenbeLorListActivity.class);
 			break;
 		case 8:
-			FragmentActivity.lauchself(context,"11");
+			FragmentActivity.lauchself(context,FragmentType.XIEYI_WULIU_LIST_SUB);
 			break;
 		}
 	}

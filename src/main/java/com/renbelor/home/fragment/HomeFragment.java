@@ -15,6 +15,7 @@ import com.renbelor.find.activity.PublishActivity;
 import com.renbelor.find.activity.SelectPublishActivity;
 import com.renbelor.homewebview.HomeWebActivity;
 import com.renbelor.newprotocol.activity.NewProtocolActivity;
+import com.renbelor.util.FragmentType;
 import com.renbelor.util.Log;
 import com.renbelor.view.MainBannerView;
 import com.renbelor.view.TopBarView;
@@ -207,10 +208,10 @@ public class HomeFragment extends FatherFragment implements View.OnClickListener
             case R.id.find_goods_market:
                 // "0" opens the goods market and "2" the car market. WuLiuFragment passes the same
                 // codes.
-                FragmentActivity.lauchself(context, "0");
+                FragmentActivity.lauchself(context, FragmentType.FIND_GOODS_MARKET);
                 break;
             case R.id.find_car_market:
-                FragmentActivity.lauchself(context, "2");
+                FragmentActivity.lauchself(context, FragmentType.FIND_CARS_MARKET);
                 break;
 
         }

@@ -10,6 +10,7 @@ import com.renbelor.R;
 import com.renbelor.bean.UserInfoBean;
 import com.renbelor.mingpian.cardholder.activity.CardHoldActivity;
 import com.renbelor.mingpian.sendcard.activity.SendActivity;
+import com.renbelor.util.FragmentType;
 import com.renbelor.util.ImageUtils;
 import com.renbelor.yunshu.find.findcarmarket.activity.FragmentActivity;
 
@@ -43,7 +44,7 @@ public class UsCardFragment extends WeCardFragment {
             @Override
             public void onClick(View v) {
                 // "8" is the tab code FragmentActivity opens for received cards.
-                FragmentActivity.lauchself(context, "8");
+                FragmentActivity.lauchself(context, FragmentType.RECEIVE_CARDS_LIST);
 
             }
         });

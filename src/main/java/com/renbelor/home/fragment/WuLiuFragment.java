@@ -3,6 +3,7 @@ package com.renbelor.home.fragment;
 import com.renbelor.R;
 import com.renbelor.fatherclass.FatherFragment;
 import com.renbelor.home.adapter.GridviewBean;
+import com.renbelor.util.FragmentType;
 import com.renbelor.yunshu.find.findcarmarket.activity.AttentionlistActivity;
 import com.renbelor.yunshu.find.findcarmarket.activity.FragmentActivity;
 import com.renbelor.yunshu.home.findcar.activity.FindCarActivity;
@@ -63,13 +64,13 @@ public class WuLiuFragment extends GridViewFragment{
                 TransRecordsListActivity.launch(context,"1");
                 break;
             case 3:
-                FragmentActivity.lauchself(context,"0",null);
+                FragmentActivity.lauchself(context,FragmentType.FIND_GOODS_MARKET,null);
                 break;
             case 4:
-                FragmentActivity.lauchself(context,"1");
+                FragmentActivity.lauchself(context,FragmentType.FIND_GOODS_ATTENTION_MARKET);
                 break;
             case 5:
-               FragmentActivity.lauchself(context,"0","1");
+               FragmentActivity.lauchself(context,FragmentType.FIND_GOODS_MARKET,"1");
                 break;
             case 6:
                 startActivityDefined(FindCarActivity.class);
@@ -82,13 +83,13 @@ public class WuLiuFragment extends GridViewFragment{
                 PostedfindcarListAxtivity.launch(context,"1");
                 break;
             case 9:
-                FragmentActivity.lauchself(context,"2",null);
+                FragmentActivity.lauchself(context,FragmentType.FIND_CARS_MARKET,null);
                 break;
             case 10:
                 startActivityDefined(AttentionlistActivity.class);
                 break;
             case 11:
-                FragmentActivity.lauchself(context,"2","1");
+                FragmentActivity.lauchself(context,FragmentType.FIND_CARS_MARKET,"1");
                 break;
         }
 

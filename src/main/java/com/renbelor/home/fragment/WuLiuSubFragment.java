@@ -3,6 +3,7 @@ package com.renbelor.home.fragment;
 import com.renbelor.R;
 import com.renbelor.fatherclass.FatherFragment;
 import com.renbelor.home.adapter.GridviewBean;
+import com.renbelor.util.FragmentType;
 import com.renbelor.yunshu.find.findcarmarket.activity.FragmentActivity;
 import com.renbelor.yunshu.home.findcar.activity.FindCarActivity;
 import com.renbelor.yunshu.home.findcar.activity.PostedfindcarListAxtivity;
@@ -48,10 +49,10 @@ public class WuLiuSubFragment extends GridViewFragment {
 		// these cases too.
 		switch (position) {
 		case 0:
-			FragmentActivity.lauchself(context, "0", null);
+			FragmentActivity.lauchself(context, FragmentType.FIND_GOODS_MARKET, null);
 			break;
 		case 1:
-			FragmentActivity.lauchself(context,"1");
+			FragmentActivity.lauchself(context,FragmentType.FIND_GOODS_ATTENTION_MARKET);
 			break;
 		case 2:
 			startActivityDefined(FindCarActivity.class);

@@ -10,6 +10,7 @@ import com.renbelor.fatherclass.RefreshFragment;
 import com.renbelor.guarantee.fragment.GuarantListFragment;
 import com.renbelor.guarantee.fragment.UnlockListFragment;
 import com.renbelor.pay2.fragment.PaylistFragment;
+import com.renbelor.util.FragmentType;
 
 public class PaylistActivity extends AbstractListFragmentActivity {
 
@@ -17,16 +18,16 @@ public class PaylistActivity extends AbstractListFragmentActivity {
     protected Fragment setFragment() {
         // TYPE must be present, because switching on a null String throws NullPointerException.
         // Any value other than "3", "4" or "5" returns a null fragment.
-        String type = getIntent().getStringExtra("TYPE");
+        String type = getIntent().getStringExtra(FragmentType.TYPE);
         RefreshFragment frag = null;
         switch (type) {
-            case "3":
+            case FragmentType.PAY_LIST:
                 frag = PaylistFragment.newInstance(getBundle());
                 break;
-            case "4":
+            case FragmentType.GUARANT_LIST:
                 frag=GuarantListFragment.newInstance(getBundle());
                 break;
-            case "5":
+            case FragmentType.UNLOCK_LIST:
                 frag=UnlockListFragment.newInstance(getBundle());
                 break;
         }
@@ -34,7 +35,7 @@ public class PaylistActivity extends AbstractListFragmentActivity {
     }
     public static void lauchself(Context context, String type, Bundle bundle) {
         Intent intent = new Intent();
-        intent.putExtra("TYPE", type);
+        intent.putExtra(FragmentType.TYPE, type);
         // putExtras runs after putExtra, so a "TYPE" key inside bundle replaces the type argument.
         intent.putExtras(bundle);
         intent.setClass(context, PaylistActivity.class);

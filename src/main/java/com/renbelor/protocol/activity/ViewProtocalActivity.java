@@ -23,6 +23,7 @@ import com.renbelor.bean.TipsBean;
 import com.renbelor.fatherclass.FatherActivity;
 import com.renbelor.pay2.activity.PaylistActivity;
 import com.renbelor.protocol.adapter.ViewAdapterTip;
+import com.renbelor.util.FragmentType;
 import com.renbelor.util.IConstant;
 import com.renbelor.util.Myself;
 import com.renbelor.util.ToastUtils;
@@ -412,14 +413,14 @@ public class ViewProtocalActivity extends FatherActivity {
                 // Rows 0 and 1 open the payment list with type "4" and "3". Both need more than
                 // one partner, counted from the last details response.
                 if (number > 1) {
-                    PaylistActivity.lauchself(context, "4", getBundle());
+                    PaylistActivity.lauchself(context, FragmentType.GUARANT_LIST, getBundle());
                 } else {
                     ToastUtils.showToast(context, "只有一个协议方，请添加协议方");
                 }
                 break;
             case 1:
                 if (number > 1) {
-                    PaylistActivity.lauchself(context, "3", getBundle());
+                    PaylistActivity.lauchself(context, FragmentType.PAY_LIST, getBundle());
                 } else {
                     ToastUtils.showToast(context, "只有一个协议方，请添加协议方");
                 }

@@ -28,6 +28,7 @@ import com.renbelor.newprotocol.activity.NewProtocolActivity;
 import com.renbelor.pay2.activity.PaylistActivity;
 import com.renbelor.protocol.activity.ProtocalDetails;
 import com.renbelor.protocol.adapter.ViewAdapterTip;
+import com.renbelor.util.FragmentType;
 import com.renbelor.util.IConstant;
 import com.renbelor.util.Myself;
 import com.renbelor.util.ToastUtils;
@@ -363,7 +364,7 @@ public class ProtocalOtherSettFragment extends FatherFragment {
 		View assicLayout = rootView.findViewById(R.id.assic_layout);
 		assicLayout.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				FragmentActivity.lauchself(context, "14", id);
+				FragmentActivity.lauchself(context, FragmentType.ASSOCXIEYI_LIST, id);
 			}
 		});
 
@@ -430,14 +431,14 @@ public class ProtocalOtherSettFragment extends FatherFragment {
 		switch (position) {
 		case 0:// 首先检查是否符合条件
 			if (number > 1) {
-				PaylistActivity.lauchself(context, "4", bundle);
+				PaylistActivity.lauchself(context, FragmentType.GUARANT_LIST, bundle);
 			} else {
 				ToastUtils.showToast(context, "只有一个协议方，请添加协议方");
 			}
 			break;
 		case 1:
 			if (number > 1) {
-				PaylistActivity.lauchself(context, "3", bundle);
+				PaylistActivity.lauchself(context, FragmentType.PAY_LIST, bundle);
 			} else {
 				ToastUtils.showToast(context, "只有一个协议方，请添加协议方");
 			}

@@ -11,6 +11,7 @@ import com.renbelor.R;
 import com.renbelor.account.RemonndPersonActivity;
 import com.renbelor.bean.CompanyInfoBean;
 import com.renbelor.fatherclass.SubFatherActivity;
+import com.renbelor.util.FragmentType;
 import com.renbelor.util.IConstant;
 import com.renbelor.util.ImageUtils;
 import com.renbelor.util.VolleyUtil;
@@ -69,7 +70,7 @@ public class CompanyBaseInfor extends SubFatherActivity {
 			@Override
 			public void onClick(View arg0) {
 				
-				FragmentActivity.lauchself(context, "6");
+				FragmentActivity.lauchself(context, FragmentType.SHARE_STOCK);
 			}
 		});
 	}

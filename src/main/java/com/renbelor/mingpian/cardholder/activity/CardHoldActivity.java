@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.renbelor.R;
 import com.renbelor.fatherclass.FatherActivity;
 import com.renbelor.mingpian.cardholder.fragment.MingPianLisyFragment;
+import com.renbelor.util.FragmentType;
 import com.renbelor.view.TopBarView;
 import com.renbelor.yunshu.find.findcarmarket.activity.FragmentActivity;
 
@@ -89,7 +90,7 @@ public class CardHoldActivity extends FatherActivity
             @Override
             public void onClick(View v)
             {
-                FragmentActivity.lauchself(context, "10", requestcode);
+                FragmentActivity.lauchself(context, FragmentType.IMPORT_CONTACTS, requestcode);
             }
         });
     }

@@ -16,6 +16,7 @@ import com.renbelor.home.fragment.WuLiuSubFragment;
 import com.renbelor.mingpian.cardholder.fragment.AddMingPianByPhoneFragment;
 import com.renbelor.mingpian.receivecard.fragment.ReceiveCardListFragment;
 import com.renbelor.protocol.fragment.AssocXieYiFrament;
+import com.renbelor.util.FragmentType;
 import com.renbelor.yunshu.find.findcarmarket.fragment.FindCarListFragment;
 import com.renbelor.yunshu.find.findgoodsmarket.fragment.AttionGoodsFragment;
 import com.renbelor.yunshu.find.findgoodsmarket.fragment.CargohelpFragment;
@@ -29,46 +30,46 @@ public class FragmentActivity extends AbstractListFragmentActivity {
 
 	@Override
 	protected Fragment setFragment() {
-		String type = getIntent().getStringExtra("TYPE");
+		String type = getIntent().getStringExtra(FragmentType.TYPE);
 		FatherFragment frag = null;
 		// A missing TYPE extra makes this String switch throw NullPointerException. An unknown
 		// code, including the unmapped 3, 4 and 5, returns null.
 		switch (type) {
-		case "0":
+		case FragmentType.FIND_GOODS_MARKET:
 			frag = FindGoodsFragment.newInstance(getBundle());
 			break;
-		case "2":
+		case FragmentType.FIND_CARS_MARKET:
 			frag = FindCarListFragment.newInstance(getBundle());
 			break;
-		case "1":
+		case FragmentType.FIND_GOODS_ATTENTION_MARKET:
 			frag = AttionGoodsFragment.newInstance();
 			break;
-		case "13":
+		case FragmentType.HUOYUN_LIST:
 			frag = CargohelpFragment.newInstance(getBundle());
 			break;
-		case "14":
+		case FragmentType.ASSOCXIEYI_LIST:
 			frag = AssocXieYiFrament.newInstance(getBundle());
 			break;
-		case "6":
+		case FragmentType.SHARE_STOCK:
 			frag = ShareStockListFragment.newInstance();
 			break;
 
-		case "7":
+		case FragmentType.OTHER_PAGES:
 			frag = new TransportFragment();
 			break;
-		case "8":
+		case FragmentType.RECEIVE_CARDS_LIST:
 			frag = ReceiveCardListFragment.newInstance();
 			break;
-		case "9":
+		case FragmentType.XIEYI_WULIU_LIST:
 			frag = WuLiuFragment.newInstance();
 			break;
-		case "10":
+		case FragmentType.IMPORT_CONTACTS:
 			frag = AddMingPianByPhoneFragment.newInstance();
 			break;
-		case "11":
+		case FragmentType.XIEYI_WULIU_LIST_SUB:
 			frag = WuLiuSubFragment.newInstance();
 			break;
-		case "12":
+		case FragmentType.RENBELOR_LIST_ZHENGSHU:
 			frag = RenbeLorZhshFragment.newInstance();
 			break;
 		default:
@@ -77,14 +78,14 @@ public class FragmentActivity extends AbstractListFragmentActivity {
 		return frag;
 	}
 	public static void lauchself(Context context, String tag) {
-		context.startActivity(new Intent(context, FragmentActivity.class).putExtra("TYPE", tag));
+		context.startActivity(new Intent(context, FragmentActivity.class).putExtra(FragmentType.TYPE, tag));
 	}
 
 	public static void lauchself(Context context, String tag, String reason) {
 		Bundle bundle = new Bundle();
 		// The reason travels as the "status" extra next to TYPE.
 		bundle.putString("status", reason);
-		context.startActivity(new Intent(context, FragmentActivity.class).putExtra("TYPE", tag).putExtras(bundle));
+		context.startActivity(new Intent(context, FragmentActivity.class).putExtra(FragmentType.TYPE, tag).putExtras(bundle));
 	}
 
 	/**
@@ -93,7 +94,7 @@ public class FragmentActivity extends AbstractListFragmentActivity {
 	public static void lauchself(Activity context, String tag, int requestcode) {
 		Intent intent = new Intent();
 		intent.setClass(context, FragmentActivity.class);
-		intent.putExtra("TYPE", tag);
+		intent.putExtra(FragmentType.TYPE, tag);
 		context.startActivityForResult(intent, requestcode);
 	}
 }

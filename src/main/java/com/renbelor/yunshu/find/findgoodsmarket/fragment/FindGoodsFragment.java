@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.widget.ListAdapter;
 
 import com.renbelor.R;
+import com.renbelor.util.FragmentType;
 import com.renbelor.util.IConstant;
 import com.renbelor.view.TopBarView;
 import com.renbelor.yunshu.find.findcarmarket.activity.FragmentActivity;
@@ -31,7 +32,7 @@ public class FindGoodsFragment extends FindCarListFragment{
 
 					@Override
 					public void onRightClick() {
-						FragmentActivity.lauchself(context,"1");
+						FragmentActivity.lauchself(context,FragmentType.FIND_GOODS_ATTENTION_MARKET);
 					}
 				});
 	}
