@@ -190,7 +190,7 @@ public class FatherActivity extends FragmentActivity {
 			correcttResponse(json_result);
 			break;
 		case "201":
-		case "100":
+		case IConstant.LOGOUT:
 			LoginAgain();
 			break;
 		case "102":

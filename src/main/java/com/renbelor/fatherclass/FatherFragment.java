@@ -281,7 +281,7 @@ public class FatherFragment extends Fragment{
 			case "201":
 				noLoginin();
 				break;
-			case "100":
+			case IConstant.LOGOUT:
 				noLoginin();
 				break;
 			case "102":
