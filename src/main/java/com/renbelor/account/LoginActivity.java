@@ -110,9 +110,9 @@ public class LoginActivity extends VeriifyViewActivity {
 
         };
 
-        View foruser = (View) getView(R.id.forget_username_text);
+        View foruser = getView(R.id.forget_username_text);
         foruser.setOnClickListener(clickListener);
-        View forpwd = (View) getView(R.id.forget_password_text);
+        View forpwd = getView(R.id.forget_password_text);
         forpwd.setOnClickListener(clickListener);
 
     }

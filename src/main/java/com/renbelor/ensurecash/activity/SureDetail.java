@@ -68,7 +68,7 @@ public class SureDetail extends SubFatherActivity {
 		ruleText = (TextView) getView(R.id.xieyi_rule_edit);
 		typeText = (TextView) getView(R.id.type_text);
 		contentText = (TextView) getView(R.id.xieyi_content_text);
-		addAttach = (View) getView(R.id.add_attach_text);
+		addAttach = getView(R.id.add_attach_text);
 		attachLayout = (LinearLayout) getView(R.id.xieyi_attach_layout);
 		timeLayout = (LinearLayout) getView(R.id.sure_time_layout);
 	}

@@ -199,7 +199,7 @@ public class PublishFragment extends NewFragment {
 		nameEdit = (EditText) findView(view, R.id.xieyi_name_edit);
 		contentEdit = (EditText) findView(view, R.id.xieyi_content_edit);
 		saveButton = (Button) findView(view, R.id.save_button);
-		addAttach = (View) findView(view, R.id.add_attach_text);
+		addAttach = findView(view, R.id.add_attach_text);
 		attachLayout = (LinearLayout) findView(view,
 				R.id.xieyi_attach_layout);
 		addressEdit = (EditText) findView(view,

@@ -306,7 +306,7 @@ public class ViewProtocalActivity extends FatherActivity {
         StatusGridView childView = new StatusGridView(context);
         childView.setData(singleMap);
         linerLayout.addView(childView);
-        View statusView = (View) findViewById(R.id.xieyi_status_text);
+        View statusView = findViewById(R.id.xieyi_status_text);
         statusView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -261,7 +261,7 @@ public class PermissionFragment extends FatherFragment {
 
     private View getChilderView(final Resource data) {
 
-        View convertView = (View) View.inflate(context, R.layout.adaper_permission_layout, null);
+        View convertView = View.inflate(context, R.layout.adaper_permission_layout, null);
         TextView titleText = (TextView) convertView.findViewById(R.id.titile_textview);
         final LinearLayout checkLayout = (LinearLayout) convertView.findViewById(R.id.content_layout);
 

@@ -51,7 +51,7 @@ public class Findcarlistadpter extends BaseListAdapter<Carowner.ResultEntity> {
             holder.receive = (TextView) findView(convertView, R.id.receive_text);
             holder.timeText = (TextView) findView(convertView, R.id.show_time_text);
             holder.nameText = (TextView) findView(convertView, R.id.name_text);
-            holder.telImage = (View) findView(convertView, R.id.tel_image);
+            holder.telImage = findView(convertView, R.id.tel_image);
             holder.idTextView = (TextView) findView(convertView, R.id.id_textview);
 
             convertView.setTag(holder);
