@@ -346,7 +346,7 @@ public class CloudRecognizer {
 		if(params != null){
 			for(Object o : params){
 				if(o!= null){
-					if(o instanceof String && "".equals((String)o)){
+					if(o instanceof String && "".equals(o)){
 						continue;
 					}else{
 						flag = false;

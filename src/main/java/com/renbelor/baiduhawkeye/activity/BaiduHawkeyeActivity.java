@@ -239,7 +239,7 @@ public class BaiduHawkeyeActivity extends FatherActivity
         // 在地图上添加Marker,并显示,使用生长动画
         option.animateType(MarkerOptions.MarkerAnimateType.grow);
         Overlay overLay = mBaiduMap.addOverlay(option);
-        myselfMarkerA = (Marker) (Marker) overLay;
+        myselfMarkerA = (Marker) overLay;
     }
 
     /**
@@ -321,7 +321,6 @@ public class BaiduHawkeyeActivity extends FatherActivity
         // 在地图上添加Marker,并显示,使用生长动画
         option.animateType(MarkerOptions.MarkerAnimateType.grow);
         Overlay overLay = mBaiduMap.addOverlay(option);
-        overLay = (Marker) overLay;
         Marker mMarkerA = (Marker) overLay;
         // The keys are the Marker objects returned by addOverlay; clickMarker finds them by
         // identity.
