@@ -45,7 +45,7 @@ public class ShareStockAdapter extends BaseListAdapter<ShareStocklistBean.RowsEn
 		}
 
 		// The cast relies on getItem returning an element of the list given to this adapter.
-		ShareStocklistBean.RowsEntity data = (ShareStocklistBean.RowsEntity) getItem(position);
+		ShareStocklistBean.RowsEntity data = getItem(position);
 		setText(holder.numberText, data.getNum());
 		setText(holder.remarkTextView, data.getRemark());
 		setText(holder.dateText, data.getTime());

@@ -63,7 +63,7 @@ public class AccountAdapter extends BaseListAdapter<SinAccount> {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		SinAccount item = (SinAccount) getItem(position);
+		SinAccount item = getItem(position);
 		fillContent(holder.id, item.getId());
 		fillContent(holder.name, item.getAlias_name());
 		String uname = item.getSon_username();

@@ -57,7 +57,7 @@ public class AddressAdapter extends BaseListAdapter<Address> {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		final Address address = (Address) getItem(position);
+		final Address address = getItem(position);
 		final String addreName = address.getName();
 		holder.name.setText(addreName);
 		holder.name.setOnClickListener(new OnClickListener() {

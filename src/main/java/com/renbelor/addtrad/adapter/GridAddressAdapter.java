@@ -34,7 +34,7 @@ public class GridAddressAdapter extends AddressAdapter {
 		// A new view is inflated on every call, and convertView is never reused.
 		TextView textview =(TextView) inflater.inflate(R.layout.grid_item_layout, parent,
 				false);
-		final Address address = (Address) getItem(position);
+		final Address address = getItem(position);
 		
 
 		final String addreName = address.getName();

@@ -42,7 +42,7 @@ public class GroupAdapter extends BaseListAdapter<GroupChatlist.GroupsEntity> {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        GroupChatlist.GroupsEntity data = (GroupChatlist.GroupsEntity) getItem(position);
+        GroupChatlist.GroupsEntity data = getItem(position);
         String photo=data.getLogo();
       imageLoader.displayImage(photo,holder.lognImageView, ImageUtils.xieyiImageLoader());
         holder.nametextView.setText(data.getGroup_name());

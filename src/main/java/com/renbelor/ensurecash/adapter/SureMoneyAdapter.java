@@ -42,7 +42,7 @@ public class SureMoneyAdapter extends BaseListAdapter<Rows> {
 		TextView unlockNumber = findView(view, R.id.show_unlock_number_text);
 
 		// getItem returns Object, so the row is cast back to Rows.
-		Rows data = (Rows) getItem(position);
+		Rows data = getItem(position);
 		setText(numberText, data.getAgree_money_id());
 		setText(inflowText, data.getMoney_in());
 		setText(outflowText, data.getMoney_out());

@@ -64,7 +64,7 @@ public class GuarantAdapter extends BaseListAdapter<GuarantListdata.RowsEntity> 
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		GuarantListdata.RowsEntity data = (GuarantListdata.RowsEntity) getItem(position);
+		GuarantListdata.RowsEntity data = getItem(position);
 		// Only the first 10 characters of create_time are shown, so it must be at least that long.
 		// For example, a value like "YYYY-MM-DD hh:mm" shows just the date part.
 		holder.timeText.setText(data.getCreate_time().substring(0, 10)

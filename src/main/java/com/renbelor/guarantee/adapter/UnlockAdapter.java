@@ -61,7 +61,7 @@ public class UnlockAdapter extends BaseListAdapter<UnlockListBean.RowsEntity> {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		UnlockListBean.RowsEntity data = (UnlockListBean.RowsEntity) getItem(position);
+		UnlockListBean.RowsEntity data = getItem(position);
 		// create_time must have at least 10 characters, and only that date prefix is shown.
 		holder.timeText.setText(data.getCreate_time().substring(0, 10)
 				+ "        NO: " + data.getGuarantee_unlock_id());

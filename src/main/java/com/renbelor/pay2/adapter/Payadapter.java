@@ -70,7 +70,7 @@ public class Payadapter extends BaseListAdapter<NewPaylistBean.ResultEntity> {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        NewPaylistBean.ResultEntity data = (NewPaylistBean.ResultEntity) getItem(position);
+        NewPaylistBean.ResultEntity data = getItem(position);
         StringBuilder stringBuilder = new StringBuilder();
         String status = null;
         // Each row gets its own final Paysupplydata, so the listener set below opens that row's

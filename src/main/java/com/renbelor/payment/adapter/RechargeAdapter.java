@@ -34,7 +34,7 @@ public class RechargeAdapter extends BaseListAdapter<Recharge> {
         TextView balanceText = findView(convertView, R.id.balance_text);
         TextView dateText = findView(convertView, R.id.date_text);
         // The adapter holds Recharge items only, so this cast matches the generic type.
-        Recharge data = (Recharge) getItem(position);
+        Recharge data = getItem(position);
         setText(numberText, data.getId());
         setText(infloText, data.getMoney_init());
         setText(balanceText, data.getMoney());

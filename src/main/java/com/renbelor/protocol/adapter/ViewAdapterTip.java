@@ -60,7 +60,7 @@ public class ViewAdapterTip extends BaseListAdapter<TipsBean> {
 		Log.v("test", "position = " + position);
 		// Rows are filled on every call because a recycled view still holds the previous row's
 		// values.
-		TipsBean data = (TipsBean) getItem(position);
+		TipsBean data = getItem(position);
 		viewHolder.textView.setText(data.getTitle());
 		viewHolder.explainView.setText(data.getExplan());
 		showNumber(data.getNumber(), viewHolder.tipsView);

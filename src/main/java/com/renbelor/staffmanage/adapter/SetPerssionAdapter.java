@@ -51,7 +51,7 @@ public class SetPerssionAdapter extends BaseListAdapter<Resource> {
         convertView = inflater.inflate(R.layout.adaper_permission_layout, parent, false);
         TextView titleText = (TextView) convertView.findViewById(R.id.titile_textview);
         final LinearLayout checkLayout = (LinearLayout) convertView.findViewById(R.id.content_layout);
-        final Resource data = (Resource) getItem(position);
+        final Resource data = getItem(position);
 
 
         titleText.setText(data.getTitle());

@@ -102,7 +102,7 @@ public class SetShareStaffAdapter extends BaseListAdapter<StaffBean> {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         // A recycled row still shows the previous item until every field below is rewritten.
-        StaffBean data = (StaffBean) getItem(position);
+        StaffBean data = getItem(position);
 
         setText(viewHolder.numberText, data.getNo());
 
@@ -223,7 +223,7 @@ public class SetShareStaffAdapter extends BaseListAdapter<StaffBean> {
         for (int i = 0; i < getCount(); i++) {
             serverCheckApplied.add(i);
             stateList.get(i).type = isCheck ? StateClass.TYPE_CHECKED : StateClass.TYPE_NOCHECKED;
-            String userId = ((StaffBean) getItem(i)).getUser_id();
+            String userId = getItem(i).getUser_id();
             if (isCheck) {
                 setId.add(userId);
             } else {

@@ -38,7 +38,7 @@ public class StaffListAdapter extends BaseListAdapter<StaffBean> {
         TextView sexText = findView(convertView, R.id.sex_text);
         TextView departText = findView(convertView, R.id.depart_text);
         TextView postText = findView(convertView, R.id.post_text);
-        StaffBean data = (StaffBean) getItem(position);
+        StaffBean data = getItem(position);
 
         setText(numberText, data.getNo());
 

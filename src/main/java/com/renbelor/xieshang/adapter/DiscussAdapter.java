@@ -50,7 +50,7 @@ public class DiscussAdapter extends BaseListAdapter<SingleDiscuss> {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		final SingleDiscuss item = (SingleDiscuss) getItem(position);
+		final SingleDiscuss item = getItem(position);
 		
 		// The id gets an "NO:" prefix, e.g. id 12 is shown as "NO:12".
 		fillContent(viewHolder.xieyiNumber,"NO:" + item.getId());

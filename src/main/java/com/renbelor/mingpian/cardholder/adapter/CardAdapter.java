@@ -48,7 +48,7 @@ public class CardAdapter extends BaseListAdapter<CardListBean.Item>
         {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        CardListBean.Item data = (CardListBean.Item) getItem(position);
+        CardListBean.Item data = getItem(position);
         // Every field is set on each bind, so a recycled row never shows the previous card's image
         // or text.
         imageLoader.displayImage(data.getUser_logo(), viewHolder.imageView, ImageUtils.xieyiImageLoader());

@@ -81,7 +81,7 @@ public class PhoneContactsAdapter extends BaseListAdapter<PhoneInfo>
         {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        PhoneInfo data = (PhoneInfo) getItem(position);
+        PhoneInfo data = getItem(position);
         setText(viewHolder.nameText, data.getName());
         setText(viewHolder.numberText, data.getNumber());
         checkChangeListener(viewHolder.checkBox, data, position);

@@ -40,7 +40,7 @@ public class ReceiveCardAdapter extends BaseListAdapter<ReceiveCardList.RowsEnti
 		}else {
 			viewHolder=(ViewHolder)convertView.getTag();
 		}
-		ReceiveCardList.RowsEntity data=(ReceiveCardList.RowsEntity)getItem(position);
+		ReceiveCardList.RowsEntity data=getItem(position);
 		imageLoader.displayImage(data.getUser_logo(),viewHolder.imageView, ImageUtils.xieyiImageLoader());
 		setText(viewHolder.nameText,data.getReal_name());
 		setText(viewHolder.companyText,data.getCompany_name());

@@ -41,7 +41,7 @@ public class Carownerlistadpter extends BaseListAdapter<Carowner.ResultEntity> {
         } else {
             vh = (ViewHolder) convertView.getTag();
         }
-        final Carowner.ResultEntity item = (Carowner.ResultEntity) getItem(position);
+        final Carowner.ResultEntity item = getItem(position);
         String lo=item.getPhoto();
         // Both branches call the loader, so a recycled row's image view is always rebound, even
         // when the photo is null.

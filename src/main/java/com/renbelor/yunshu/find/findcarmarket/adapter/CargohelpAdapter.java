@@ -33,7 +33,7 @@ public class CargohelpAdapter extends Findcarlistadpter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        Carowner.ResultEntity data = (Carowner.ResultEntity) getItem(position);
+        Carowner.ResultEntity data = getItem(position);
 
         // Title "A" with id 12 gives "A   (12)".
         String title=data.getTitle()+"   (" +data.getId()+")";

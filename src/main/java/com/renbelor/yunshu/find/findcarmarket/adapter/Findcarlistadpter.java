@@ -58,7 +58,7 @@ public class Findcarlistadpter extends BaseListAdapter<Carowner.ResultEntity> {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        final Carowner.ResultEntity data = (Carowner.ResultEntity) getItem(position);
+        final Carowner.ResultEntity data = getItem(position);
         String photo = data.getPhoto();
         // The loader is called even for a null photo, so every bind, recycled or not, issues a
         // display request for its own item.

@@ -46,7 +46,7 @@ public class GoodsAdapter extends BaseListAdapter<Goodslist.SingleGoods> {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        Goodslist.SingleGoods data = (Goodslist.SingleGoods) getItem(position);
+        Goodslist.SingleGoods data = getItem(position);
         List<UpLoadBean> imags = data.getImage();
         if (null != imags && !imags.isEmpty()) {
             imageLoader.displayImage(imags.get(0).getAttachment_url(), holder.imageView, ImageUtils.xieyiImageLoader());
