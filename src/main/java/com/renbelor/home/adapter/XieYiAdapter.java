@@ -68,8 +68,7 @@ public class XieYiAdapter extends RenbeLorAdapter{
 		if (!TextUtils.isEmpty(message)) {
 			fillContent(viewHolder.xieyiContent, message);
 		}else {
-			Context ctext = context;
-			fillContent(viewHolder.xieyiContent, ctext.getResources().getString(R.string.null_hint_text));
+			fillContent(viewHolder.xieyiContent, context.getResources().getString(R.string.null_hint_text));
 		}
 		fillContent(viewHolder.xieyiTime, item.getUpdate_time());
 		setCompanyStar(item.getAgree_rank(), viewHolder.starImage);

@@ -18,8 +18,7 @@ public class SaveUserInfoUtil {
 	}
 
 	public static boolean isHaveToken(Context context) {
-		String isHave = caReContext(context).getString("USER_INFO", "USER_TOKEN");
-		return isHave != null;
+		return caReContext(context).getString("USER_INFO", "USER_TOKEN") != null;
 	}
 
 	/*保存是否清楚文本框密码*/
@@ -46,8 +45,7 @@ public class SaveUserInfoUtil {
 	}
 
 	public static boolean isVibrate(Context context) {
-		boolean isSaveVibrate = caReContext(context).getBoolean("USER_INFO", "SETTING_VIBRATE");
-		return isSaveVibrate;
+		return caReContext(context).getBoolean("USER_INFO", "SETTING_VIBRATE");
 	}
 
 	/*保存 SID*/
@@ -84,14 +82,12 @@ public class SaveUserInfoUtil {
 
 	/*true=登录，false=没有登录*/
 	public static boolean isLoginName(Context context) {
-		String isLogin = caReContext(context).getString("USER_INFO", "LOGIN_STATE");
-		return isLogin != null;
+		return caReContext(context).getString("USER_INFO", "LOGIN_STATE") != null;
 	}
 
 	/*true=登录，false=没有登录*/
 	public static boolean isLoginSid(Context context) {
-		String isLogin = caReContext(context).getString("USER_INFO", "USER_SID");
-		return isLogin != null;
+		return caReContext(context).getString("USER_INFO", "USER_SID") != null;
 	}
 
 	/*true=登录，false=没有登录*/
