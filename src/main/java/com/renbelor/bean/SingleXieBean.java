@@ -398,19 +398,19 @@ public class SingleXieBean implements Serializable {
      * "". For example, "2", "" and "5" give 7.
      */
     public int getNumber() {
-        int number1 = 0, number2 = 0, number3 = 0;
+        int agreeTimes = 0, messageTimes = 0, moneyTimes = 0;
         // A value that is not a plain integer, such as " 5" or "1.0", throws NumberFormatException
         // here and in the two parses below.
         if (!TextUtils.isEmpty(this.getAgree_times())) {
-            number1 = Integer.valueOf(this.getAgree_times());
+            agreeTimes = Integer.valueOf(this.getAgree_times());
         }
         if (!TextUtils.isEmpty(this.getMessage_times())) {
-            number2 = Integer.valueOf(this.getMessage_times());
+            messageTimes = Integer.valueOf(this.getMessage_times());
         }
         if (!TextUtils.isEmpty(this.getMoney_times())) {
-            number3 = Integer.valueOf(this.getMoney_times());
+            moneyTimes = Integer.valueOf(this.getMoney_times());
         }
         // A sum past Integer.MAX_VALUE wraps to a negative number without any error.
-        return number1 + number2 + number3;
+        return agreeTimes + messageTimes + moneyTimes;
     }
 }

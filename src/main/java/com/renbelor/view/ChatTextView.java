@@ -88,13 +88,13 @@ public class ChatTextView extends TextView{
             public void correct(String jsonstr) {
                 try {
                     JSONObject jsonObject=new JSONObject(jsonstr);
-                    String s1 = jsonObject.getString("token");
+                    String token = jsonObject.getString("token");
                     // The token is saved so later calls skip this request and connect straight
                     // away.
-                    SaveUserInfoUtil.saveToken(context,s1);
+                    SaveUserInfoUtil.saveToken(context,token);
                     // The server response must hold "token". If it is missing, getString throws
                     // and nothing connects.
-                    ConnectionRongServer(s1,id);
+                    ConnectionRongServer(token,id);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -60,14 +60,14 @@ public class WithoutSelectionBoxPicture extends SelectPicture
             // 直接拍照后点击选择
             case IConstant.VIDEO_FROM_DEVICE_REQUSTCODE:
             {
-                Uri uri2 = data.getData();
-                String filePath2 = uri2filePath(uri2);
-                File file2 = new File(filePath2);
+                Uri uri = data.getData();
+                String filePath = uri2filePath(uri);
+                File file = new File(filePath);
                 // The shot is first copied under its own name into RenbeLor/photo on external
                 // storage, then the original file is uploaded.
-                FileUtil.copyFile(file2.getPath(), Environment.getExternalStorageDirectory() + "/RenbeLor/photo"
-                        + File.separator + file2.getName());
-                upLoadPicture(file2);
+                FileUtil.copyFile(file.getPath(), Environment.getExternalStorageDirectory() + "/RenbeLor/photo"
+                        + File.separator + file.getName());
+                upLoadPicture(file);
                 break;
             }
             // 录制视频

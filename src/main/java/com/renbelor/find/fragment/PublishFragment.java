@@ -36,7 +36,7 @@ public class PublishFragment extends NewFragment {
 	private EditText addressEdit;
 	private String lon;
 	private String lat;
-	protected static final int requestCode2 = 11;
+	protected static final int LOCATION_REQUEST_CODE = 11;
 	private BaiduLocation baiduLoc;
 	protected String district;
 	private View mapLocation;
@@ -139,7 +139,7 @@ public class PublishFragment extends NewFragment {
 				Intent intent = new Intent(context,
 						SelectLocationActivity.class);
 				intent.putExtra("SER", data);
-				startActivityForResult(intent, requestCode2);
+				startActivityForResult(intent, LOCATION_REQUEST_CODE);
 			}
 		});
 	}
@@ -147,14 +147,14 @@ public class PublishFragment extends NewFragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// A picked location replaces the values from the last fix.
-		if (requestCode == requestCode2 && resultCode == Activity.RESULT_OK) {
-			SingleXieBean bean2 = (SingleXieBean) data
+		if (requestCode == LOCATION_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
+			SingleXieBean pickedLocation = (SingleXieBean) data
 					.getSerializableExtra("location");
-			if (bean2 != null) {
-				addressEdit.setText(bean2.getAddress());
-				lon = bean2.getArea_lon();
-				lat = bean2.getArea_lat();
-				district = bean2.getDistrict();
+			if (pickedLocation != null) {
+				addressEdit.setText(pickedLocation.getAddress());
+				lon = pickedLocation.getArea_lon();
+				lat = pickedLocation.getArea_lat();
+				district = pickedLocation.getDistrict();
 			}
 
 		}

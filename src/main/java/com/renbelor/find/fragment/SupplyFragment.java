@@ -72,12 +72,12 @@ public class SupplyFragment extends FatherFragment {
 		// A top-level item with no sub-items shows just its own entry.
 		if (sonList != null) {
 			for (Soned son : sonList) {
-				StringBuffer buff2 = new StringBuffer();
-				buff2.append(buff.toString());
+				StringBuffer sonPath = new StringBuffer();
+				sonPath.append(buff.toString());
 				// Sub-items record their path as "行业：Parent>Child". The title code splits this on
 				// ">".
-				buff2.append(">").append(son.getName());
-				textLayout.addView(addTextView(son, buff2, null));
+				sonPath.append(">").append(son.getName());
+				textLayout.addView(addTextView(son, sonPath, null));
 			}
 		}
 		return childView;

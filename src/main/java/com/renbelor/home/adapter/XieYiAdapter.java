@@ -41,7 +41,7 @@ public class XieYiAdapter extends RenbeLorAdapter{
 			viewHolder = new ViewHolder();
 			viewHolder.xieyiNumber = (TextView)convertView.findViewById(R.id.xieyi_number_text);
 			viewHolder.xieyiChars = (TextView)convertView.findViewById(R.id.xieyi_chars_text);
-			viewHolder.xieyiIcon2 = (ImageView)convertView.findViewById(R.id.xieyi_icon_image);
+			viewHolder.xieyiIcon = (ImageView)convertView.findViewById(R.id.xieyi_icon_image);
 			viewHolder.xieyiName = (TextView) convertView.findViewById(R.id.xieyi_name_text);
 			viewHolder.xieyiJianChen = (TextView)convertView.findViewById(R.id.xieyi_jiancheng_text);
 			viewHolder.xieyiTime = (TextView)convertView.findViewById(R.id.xieyi_time_text);
@@ -63,7 +63,7 @@ public class XieYiAdapter extends RenbeLorAdapter{
 		fillContent(viewHolder.xieyiChars,cahrs);
 		fillContent(viewHolder.xieyiName, item.getTitle());
 		fillContent(viewHolder.xieyiJianChen,item.getAgree_short_name());
-		imageLoader.displayImage(item.getAgree_logo(), viewHolder.xieyiIcon2, ImageUtils.xieyiImageLoader());
+		imageLoader.displayImage(item.getAgree_logo(), viewHolder.xieyiIcon, ImageUtils.xieyiImageLoader());
 		String message = item.getAgree_message();
 		if (!TextUtils.isEmpty(message)) {
 			fillContent(viewHolder.xieyiContent, message);
@@ -94,7 +94,7 @@ public class XieYiAdapter extends RenbeLorAdapter{
 	private class ViewHolder{
 		public TextView xieyiNumber;
 		public TextView xieyiChars;
-		public ImageView xieyiIcon2;
+		public ImageView xieyiIcon;
 		public TextView xieyiName;
 		public TextView xieyiJianChen;
 		public TextView xieyiTime;

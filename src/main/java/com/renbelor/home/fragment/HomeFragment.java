@@ -155,15 +155,15 @@ public class HomeFragment extends FatherFragment implements View.OnClickListener
 
             JSONArray banners = new JSONArray();
 
-            JSONObject object1 = new JSONObject();
-            object1.put("imageUrl", R.drawable.icon_home_banner_0);
+            JSONObject firstBanner = new JSONObject();
+            firstBanner.put("imageUrl", R.drawable.icon_home_banner_0);
 
-            banners.put(0, object1);
+            banners.put(0, firstBanner);
 
-            JSONObject object2 = new JSONObject();
-            object2.put("imageUrl", R.drawable.icon_home_banner_1);
+            JSONObject secondBanner = new JSONObject();
+            secondBanner.put("imageUrl", R.drawable.icon_home_banner_1);
 
-            banners.put(1, object2);
+            banners.put(1, secondBanner);
 
             bannerView.setinsideDataList(banners);
 

@@ -140,9 +140,9 @@ public class NewPayActivity extends SubFatherActivity {
     private void initSpinner() {
         final List<Partner> partnerList = getCompData();
 
-        ArrayAdapter<Partner> parityAdapter = new ArrayAdapter<>(context, android.R.layout.simple_spinner_item, partnerList);
-        parityAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        paySpinner.setAdapter(parityAdapter);
+        ArrayAdapter<Partner> partnerAdapter = new ArrayAdapter<>(context, android.R.layout.simple_spinner_item, partnerList);
+        partnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        paySpinner.setAdapter(partnerAdapter);
         paySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
