@@ -96,8 +96,8 @@ public class SaveUserInfoUtil {
 	}
 
 	/*保存用户密码*/
-	public static void saveUserPassWord(Context context, String username) {
-		caReContext(context).putString("USER_INFO", "LOGIN_PASSWORD", username);
+	public static void saveUserPassWord(Context context, String password) {
+		caReContext(context).putString("USER_INFO", "LOGIN_PASSWORD", password);
 	}
 
 	public static String getUserPassWord(Context context) {
