@@ -352,6 +352,34 @@ public class MoneyTest extends AppTest {
 		assertEquals(money.get("id"), backend.store().rows("moneyparty").get(1).get("money_id"));
 	}
 
+	/**
+	 * An ensure-money record "Ensure for 2027" of the agreement in the stand-in, with a party row for each user in
+	 * turn (甲方, 乙方 ...): the amount put in and left, the amount taken, and the others' sign flag (甲方 signed).
+	 */
+	private void ensureMoney(String agreeId, String out, String in, String othersSigned, String... users) {
+		Map<String, String> money = new HashMap<String, String>();
+		money.put("agree_id", agreeId);
+		money.put("type", "1");
+		money.put("parent", "");
+		money.put("content_self", "Ensure for 2027");
+		String moneyId = backend.store().add("agreemoney", money).get("id");
+		for (int place = 0; place < users.length; place++) {
+			Map<String, String> p = new HashMap<String, String>();
+			p.put("money_id", moneyId);
+			p.put("agree_party", String.valueOf(place));
+			p.put("user_id", users[place]);
+			p.put("money_out", out);
+			p.put("money_last", out);
+			p.put("money_in", in);
+			p.put("money_date", "2027-06-30");
+			p.put("is_sign", place == 0 ? "1" : othersSigned);
+			for (String k : new String[] { "my_create_time", "my_view_time", "my_update_time", "my_sign_time", "my_unlock_time" }) {
+				p.put(k, "");
+			}
+			backend.store().add("moneyparty", p);
+		}
+	}
+
 	/** On an ensure-money form of four parties, 乙方 and then 丁方 closed: their amount rows go with them. */
 	private void closeSecondAndFourth(Activity form) {
 		ViewGroup parties = (ViewGroup) form.findViewById(R.id.xieyi_fang_layout);
@@ -371,28 +399,7 @@ public class MoneyTest extends AppTest {
 		Map<String, String> carl = company(backend.store().register("carl0001", PASSWORD, "13700000003"), "Coil Works", "Carl Wu");
 		Map<String, String> dave = company(backend.store().register("dave0001", PASSWORD, "13600000004"), "Dock Lines", "Dave Ma");
 		String agreeId = agreement("Freight framework 2027", alice, bob, carl, dave);
-		Map<String, String> money = new HashMap<String, String>();
-		money.put("agree_id", agreeId);
-		money.put("type", "1");
-		money.put("parent", "");
-		money.put("content_self", "Ensure for 2027");
-		String moneyId = backend.store().add("agreemoney", money).get("id");
-		String[] users = { userId, bob.get("user_id"), carl.get("user_id"), dave.get("user_id") };
-		for (int place = 0; place < 4; place++) {
-			Map<String, String> p = new HashMap<String, String>();
-			p.put("money_id", moneyId);
-			p.put("agree_party", String.valueOf(place));
-			p.put("user_id", users[place]);
-			for (String k : new String[] { "money_out", "money_last", "money_in" }) {
-				p.put(k, "100.00");
-			}
-			p.put("money_date", "2027-06-30");
-			p.put("is_sign", place == 0 ? "1" : "0");
-			for (String k : new String[] { "my_create_time", "my_view_time", "my_update_time", "my_sign_time", "my_unlock_time" }) {
-				p.put(k, "");
-			}
-			backend.store().add("moneyparty", p);
-		}
+		ensureMoney(agreeId, "100.00", "100.00", "0", userId, bob.get("user_id"), carl.get("user_id"), dave.get("user_id"));
 		ProtocalDetails details = details(USER);
 		tap(details, R.id.sure_cash_layout);
 		CashListActivity list = next(details, CashListActivity.class);
@@ -423,27 +430,7 @@ public class MoneyTest extends AppTest {
 	@Test
 	public void ensureMoneyUnlockTakesAnAmountOutForTheOtherPartyOnceConfirmed() {
 		String agreeId = agreement(true);
-		Map<String, String> money = new HashMap<String, String>();
-		money.put("agree_id", agreeId);
-		money.put("type", "1");
-		money.put("parent", "");
-		money.put("content_self", "Ensure for 2027");
-		String moneyId = backend.store().add("agreemoney", money).get("id");
-		for (String place : new String[] { "0", "1" }) {
-			Map<String, String> p = new HashMap<String, String>();
-			p.put("money_id", moneyId);
-			p.put("agree_party", place);
-			p.put("user_id", place.equals("0") ? userId : bob.get("user_id"));
-			p.put("money_out", "1000.00");
-			p.put("money_last", "1000.00");
-			p.put("money_in", "0.00");
-			p.put("money_date", "2027-06-30");
-			p.put("is_sign", "1");
-			for (String k : new String[] { "my_create_time", "my_view_time", "my_update_time", "my_sign_time", "my_unlock_time" }) {
-				p.put(k, "");
-			}
-			backend.store().add("moneyparty", p);
-		}
+		ensureMoney(agreeId, "1000.00", "0.00", "1", userId, bob.get("user_id"));
 		UnlockListActivity list = (UnlockListActivity) ensureUnlocks(ensureDetails(USER), false);
 		waitFor(() -> texts(list).contains("暂无数据，点击刷新"));
 		tap(list, R.id.rightImageButton);
