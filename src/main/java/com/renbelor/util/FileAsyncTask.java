@@ -130,13 +130,7 @@ public class FileAsyncTask extends AsyncTask<String, Integer, File> {
             e.printStackTrace();
             return file;
         } finally {
-            if (input != null) {
-                try {
-                    input.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            FileUtil.close(input);
         }
 
         return file;

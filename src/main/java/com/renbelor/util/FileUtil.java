@@ -57,7 +57,8 @@ public class FileUtil {
 		}
 	}
 
-	private static void close(java.io.Closeable closeable) {
+	/** Closes a stream that may be null; a failure to close is only printed. */
+	public static void close(java.io.Closeable closeable) {
 		if (closeable != null) {
 			try {
 				closeable.close();

@@ -17,16 +17,15 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.renbelor.R;
 import com.renbelor.bean.UpLoadBean;
 import com.renbelor.fatherclass.FatherActivity;
+import com.renbelor.util.FileUtil;
 import com.renbelor.util.IConstant;
 import com.renbelor.util.ImageUtils;
 import com.renbelor.util.StorageUtil;
 import com.renbelor.util.ToastUtils;
 import com.renbelor.util.http.HttpMultipartPost;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -195,17 +194,8 @@ public class SelectPicture extends FatherActivity {
 		} catch (Exception e) {
 			return null;
 		} finally {
-			closeQuietly(in);
-			closeQuietly(out);
-		}
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (IOException ignored) {
-			}
+			FileUtil.close(in);
+			FileUtil.close(out);
 		}
 	}
 }

@@ -17,7 +17,6 @@ import com.renbelor.util.StorageUtil;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 
 public class WithoutSelectionBoxPicture extends SelectPicture
@@ -129,7 +128,7 @@ public class WithoutSelectionBoxPicture extends SelectPicture
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inJustDecodeBounds = true;
         BitmapFactory.decodeStream(is, null, opts);
-        closeStream(is);
+        FileUtil.close(is);
         int bitmapWidth = opts.outWidth;
         int bitmapHeight = opts.outHeight;
         // The sample size is the larger integer ratio. For example, a 3000x4000 image on a
@@ -170,7 +169,7 @@ public class WithoutSelectionBoxPicture extends SelectPicture
             bitmap.recycle();
         }
         bitmap = BitmapFactory.decodeStream(is, null, opts);
-        closeStream(is);
+        FileUtil.close(is);
         if (blankBitmap != null && !blankBitmap.isRecycled())
         {
             blankBitmap.recycle();
@@ -188,21 +187,6 @@ public class WithoutSelectionBoxPicture extends SelectPicture
         // The fixed size ignores the source aspect ratio.
         Bitmap composeBitmap = Bitmap.createScaledBitmap(bitmap, 500, 750, true);
         saveAndshow(composeBitmap);
-    }
-
-    private void closeStream(InputStream is)
-    {
-        if (is != null)
-        {
-            try
-            {
-                is.close();
-            }
-            catch (IOException e)
-            {
-                e.printStackTrace();
-            }
-        }
     }
 
     private void saveAndshow(Bitmap bitmap)
