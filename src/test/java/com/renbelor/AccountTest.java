@@ -177,6 +177,7 @@ public class AccountTest extends AppTest {
 		assertEquals("注册成功，请登录", toast());
 		assertEquals("secret99", backend.store().user("bob0001").get("password"));
 		assertEquals("bob0001", SaveUserInfoUtil.getUserName(register));
+		assertNull(SaveUserInfoUtil.getUserPassWord(register));
 	}
 
 	@Test
@@ -223,6 +224,7 @@ public class AccountTest extends AppTest {
 		type(reset, R.id.confirm_password_edit, "newpass99");
 		tap(reset, R.id.save_button);
 		waitFor(reset::isFinishing);
+		assertNull(SaveUserInfoUtil.getUserPassWord(reset));
 
 		typeLogin(USER, PASSWORD);
 		waitFor(() -> "用户名或密码错误".equals(toast()));

@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.baidu.android.pushservice.PushManager;
 import com.renbelor.account.LoginActivity;
@@ -52,6 +53,10 @@ public class StartLoginHomeTest extends AppTest {
 		assertEquals("登录成功", toast());
 		assertEquals(USER, SaveUserInfoUtil.getUserName(login));
 		assertTrue(SaveUserInfoUtil.isLoginSid(login));
+		// the password is not kept: the next login screen shows the name alone
+		LoginActivity again = start(LoginActivity.class);
+		assertEquals(USER, ((TextView) again.findViewById(R.id.user_name_edit)).getText().toString());
+		assertEquals("", ((TextView) again.findViewById(R.id.password_edit)).getText().toString());
 	}
 
 	@Test

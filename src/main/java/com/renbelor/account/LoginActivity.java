@@ -210,7 +210,6 @@ public class LoginActivity extends VeriifyViewActivity {
         }
 
         SaveUserInfoUtil.saveUserName(context, userName);
-        SaveUserInfoUtil.saveUserPassWord(context, password);
 
         try {
             JSONObject json = new JSONObject(response);

@@ -134,7 +134,6 @@ public class RegisterActivity extends VeriifyViewActivity {
 			SaveUserInfoUtil.clearUserInfor(context);
 		}
 		SaveUserInfoUtil.saveUserName(context, userName);
-		SaveUserInfoUtil.saveUserPassWord(context, password);
 	}
 
 	public static void LauchRegisterClass(Context context, String sid) {

@@ -109,7 +109,6 @@ public class ResetPasswordActivity extends GrapVerifiCodeActivity {
 		super.correcttResponse(str);
 		if (isBind) {
 			isBind = false;
-			SaveUserInfoUtil.saveUserPassWord(context, newPassWord);
 			finish();
 		}
 	}
