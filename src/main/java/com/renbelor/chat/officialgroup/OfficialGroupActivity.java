@@ -51,7 +51,7 @@ public class OfficialGroupActivity extends SubFatherActivity {
     private void getData() {
         HashMap<String, String> map = new HashMap<>();
         map.put("type","4");
-        super.postWithNameAndSis("http://im.app.example/imGroup/list",map);
+        super.postWithNameAndSis("https://im.app.example/imGroup/list",map);
     }
 
 
@@ -88,7 +88,7 @@ public class OfficialGroupActivity extends SubFatherActivity {
         map.put("username", SaveUserInfoUtil.getUserName(context));
         map.put("type","4");
         map.put("id",id);
-        VolleyUtil.getInstance(context).volley_post("http://im.app.example/imGroup/join", map, new VolleyUtil.OnCompleteListener() {
+        VolleyUtil.getInstance(context).volley_post("https://im.app.example/imGroup/join", map, new VolleyUtil.OnCompleteListener() {
             @Override
             public void correct(String str) {
                 String id=null;

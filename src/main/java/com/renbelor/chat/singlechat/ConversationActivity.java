@@ -122,7 +122,7 @@ public class ConversationActivity extends FatherActivity {
 	private void getXieYiId() {
 		HashMap<String, String> hashMap = new HashMap<>();
 		hashMap.put("group_id", mTargetId);
-        super.postWithNameAndSis("http://im.app.example/imUser/getGroupInfo", hashMap);
+        super.postWithNameAndSis("https://im.app.example/imUser/getGroupInfo", hashMap);
     }
 	@Override
 	protected void correcttResponse(String response) {
@@ -188,7 +188,7 @@ public class ConversationActivity extends FatherActivity {
 		map.put("username", SaveUserInfoUtil.getUserName(context));
 		map.put("type", "4");
 		map.put("id", mTargetId);
-		VolleyUtil.getInstance(context).volley_post("http://im.app.example/imGroup/quit", map, new VolleyUtil.OnCompleteListener() {
+		VolleyUtil.getInstance(context).volley_post("https://im.app.example/imGroup/quit", map, new VolleyUtil.OnCompleteListener() {
 			@Override
 			public void correct(String str) {
 				finish();
