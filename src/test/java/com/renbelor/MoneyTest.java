@@ -322,10 +322,12 @@ public class MoneyTest extends AppTest {
 		Map<String, String> money = backend.store().rows("agreemoney").get(0);
 		assertEquals("1", backend.store().rows("moneyparty").get(0).get("is_sign"));
 
-		// alice raises bob's share before he confirms
+		// alice raises bob's share before he confirms; her timetable row shows when she created it
+		backend.store().rows("moneyparty").get(0).put("my_create_time", "2026-12-01 09:30");
 		((XListView) list.findViewById(R.id.list_view)).performItemClick(null, 1, 1);
 		SureDetail mine = next(list, SureDetail.class);
 		waitFor(() -> texts(mine).contains("Ensure for 2027") && texts(mine).contains("乙方: Bolt Freight"));
+		assertTrue(texts(mine).contains("2026-12-01 09:30"));
 		assertTrue(texts(mine).contains("plan.pdf"));
 		tap(mine, R.id.apply_modify_button);
 		ModifySureMoneyActivity modify = next(mine, ModifySureMoneyActivity.class);

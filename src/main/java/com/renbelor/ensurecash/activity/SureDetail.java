@@ -304,7 +304,7 @@ public class SureDetail extends SubFatherActivity {
 			TextView unlockText = (TextView) timeView.findViewById(R.id.unlock_edittext);
 				
 			nameText.setText(getFang(record.getAgree_party()));		
-			newEdit.setText(record.getMy_view_time());
+			newEdit.setText(record.getMy_create_time());
 			viewEdit.setText(record.getMy_view_time());
 			modifyText.setText(record.getMy_update_time());
 			confirmText.setText(record.getMy_sign_time());
