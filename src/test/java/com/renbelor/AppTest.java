@@ -60,7 +60,7 @@ public abstract class AppTest {
 
 	protected Backend backend;
 	/** Every screen a test opened: destroyed after it, as leaving the app would, for the app's single fragments. */
-	private final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
+	protected final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
 
 	@Before
 	public void startBackend() throws Exception {

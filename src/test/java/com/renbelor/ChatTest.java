@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -33,8 +34,10 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -123,6 +126,23 @@ public class ChatTest extends AppTest {
 		HomeActivity home = next(login, HomeActivity.class);
 		waitFor(() -> connected(home));
 		assertEquals(backend.store().token(USER), SaveUserInfoUtil.getToken(home));
+	}
+
+	@Test
+	public void aLoginAsAnotherUserWhileHomeIsStoppedConnectsWithoutClosingHome() {
+		backend.store().register(USER, PASSWORD, "");
+		typeLogin(USER, PASSWORD);
+		waitFor(() -> "登录成功".equals(toast()));
+		ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+		screens.add(screen);
+		waitFor(() -> connected(screen.get()));
+		// the login screen comes in front of Home, which saves its state and stops
+		screen.pause().saveInstanceState(new Bundle()).stop();
+		String bob = backend.store().register("bob0001", PASSWORD, "").get("user_id");
+		typeLogin("bob0001", PASSWORD);
+		waitFor(() -> bob.equals(RongIMClient.getCurrentUserId()));
+		screen.start().resume();
+		waitFor(() -> connected(screen.get()));
 	}
 
 	@Test

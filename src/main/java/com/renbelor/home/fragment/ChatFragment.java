@@ -175,9 +175,12 @@ public class ChatFragment extends FatherFragment {
 	 * 显示所有会话界面
 	 */
 	private void loadConversationList() {
-		// Plain commit throws IllegalStateException if the host has already saved its state when
-		// the connect callback arrives.
-		getFragmentManager().beginTransaction().replace(R.id.rootview, mConversationFragment).commit();
+		// The connect callback may arrive after this fragment left its activity, which then shows the
+		// list when it creates the fragment's view again, or after the host saved its state.
+		if (!isAdded()) {
+			return;
+		}
+		getFragmentManager().beginTransaction().replace(R.id.rootview, mConversationFragment).commitAllowingStateLoss();
 	}
 	
 	/**
