@@ -456,5 +456,7 @@ public class AttachTest extends AppTest {
 			waitFor(() -> recorded.size() == n);
 			assertTrue(new File(recorded.get(i - 1)).length() > 0);
 		}
+		// the second recording went to a file of its own and left the first one
+		assertTrue(!recorded.get(0).equals(recorded.get(1)) && new File(recorded.get(0)).length() > 0);
 	}
 }

@@ -146,7 +146,7 @@ public class AudioRecordButton extends Button {
 			Toast.makeText(getContext(), "录音时间太短", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		// the file that this recorder wrote (SpeakRecordButton names new paths but keeps its first recorder)
+		// the file that this recorder wrote
 		final String mp3 = recorder.getFilePath(AudioRecorder2Mp3Util.MP3);
 		converting = true;
 		new Thread(new Runnable() {

@@ -57,13 +57,11 @@ public class SpeakRecordButton extends AudioRecordButton {
         System.out.println("isruning = " + isruning);
         String path = Environment.getExternalStorageDirectory().getAbsolutePath();
         path=path+getPhotoFileName();
-        mFileName=path;
-        map3path=path.replace("raw","mp3");
+        setSavePath(path, path.replace("raw","mp3"));
         isruning = true;
         thread = new ObtainDecibelThread();
         thread.start();
-        // util is created only when null, so its constructor only ever receives the paths from the
-        // first start.
+        // setSavePath dropped the former recorder, so each start records into its own paths.
         if (util == null) {
             util = new AudioRecorder2Mp3Util(null, mFileName, map3path);
         }
