@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.widget.Button;
@@ -164,27 +163,36 @@ public class BaiduHawkeyeActivity extends FatherActivity
     private void initOnEntityListener()
     {
 
-        // Preparing a Looper lets Toast be created when these callbacks run on a thread that has
-        // none.
+        // These callbacks may run on the SDK's own thread, so their toasts are shown on the main one.
         entityListener = new OnEntityListener()
         {
             @Override
-            public void onRequestFailedCallback(String arg0)
+            public void onRequestFailedCallback(final String arg0)
             {
-                Looper.prepare();
-                Toast.makeText(BaiduHawkeyeActivity.this.getApplicationContext(), "entity请求失败回调接口消息 : " + arg0,
-                        Toast.LENGTH_SHORT).show();
-                Looper.loop();
+                runOnUiThread(new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+                        Toast.makeText(BaiduHawkeyeActivity.this.getApplicationContext(), "entity请求失败回调接口消息 : " + arg0,
+                                Toast.LENGTH_SHORT).show();
+                    }
+                });
 
             }
 
             @Override
-            public void onAddEntityCallback(String arg0)
+            public void onAddEntityCallback(final String arg0)
             {
-                Looper.prepare();
-                Toast.makeText(BaiduHawkeyeActivity.this.getApplicationContext(), "添加entity回调接口消息 : " + arg0,
-                        Toast.LENGTH_SHORT).show();
-                Looper.loop();
+                runOnUiThread(new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+                        Toast.makeText(BaiduHawkeyeActivity.this.getApplicationContext(), "添加entity回调接口消息 : " + arg0,
+                                Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             // 根据entity状态查询回调
@@ -430,11 +438,16 @@ public class BaiduHawkeyeActivity extends FatherActivity
         trackListener = new OnTrackListener()
         {
             @Override
-            public void onRequestFailedCallback(String arg0)
+            public void onRequestFailedCallback(final String arg0)
             {
-                Looper.prepare();
-                Toast.makeText(BaiduHawkeyeActivity.this, "track请求失败回调接口消息 : " + arg0, Toast.LENGTH_SHORT).show();
-                Looper.loop();
+                runOnUiThread(new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+                        Toast.makeText(BaiduHawkeyeActivity.this, "track请求失败回调接口消息 : " + arg0, Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
