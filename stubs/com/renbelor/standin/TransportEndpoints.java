@@ -93,12 +93,14 @@ final class TransportEndpoints {
 		}
 		t.put("app/orderCargo", r -> order(r, "cargo"));
 		t.put("truck/order", r -> order(r, "truck"));
-		// The publish server's list of truck owners: the open trucks, each named by its owner
+		// The publish server's list of truck owners: the open trucks in the chosen places and search, each named by its owner
 		t.put("app/truckList", r -> {
 			r.user();
 			List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
 			for (Map<String, String> row : r.store.newestFirst("truck")) {
-				if (!"0".equals(r.p("is_service")) || "0".equals(row.get("status"))) {
+				if ((!"0".equals(r.p("is_service")) || "0".equals(row.get("status")))
+						&& Endpoints.matches(r, row, "id", "length", "~title", "~company_name")
+						&& within(r, row, "send_area") && within(r, row, "receive_area")) {
 					Map<String, String> owner = listed(r, row);
 					owner.put("service_real_name", row.get("real_name"));
 					rows.add(owner);

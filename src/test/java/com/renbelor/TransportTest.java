@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -50,6 +51,8 @@ import java.util.Map;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
@@ -221,6 +224,14 @@ public class TransportTest extends AppTest {
 		PostedfindcarListAxtivity posted = next(home, PostedfindcarListAxtivity.class);
 		waitForRows(posted, 1);
 		assertTrue(rows(posted).get(0).contains("未接单"));
+
+		// its owner edits it from its details, which then open again
+		tap(details, R.id.publish_button);
+		EditCarActivity edit = next(details, EditCarActivity.class);
+		type(edit, R.id.title_edit, "Steel coils, 22 t");
+		tap(edit, R.id.publish_button);
+		HomeFindCardetailActivity again = next(edit, HomeFindCardetailActivity.class);
+		waitFor(() -> texts(again).contains("Steel coils, 22 t"));
 	}
 
 	/** Taps the row of the screen's list at this position (the list's first row is its header). */
@@ -371,7 +382,7 @@ public class TransportTest extends AppTest {
 		tap(edit, R.id.publish_button);
 		waitFor(() -> "修改成功!".equals(toast()));
 		assertEquals("Glass to Hefei, fragile", mine.get("title"));
-		HomeFindCardetailActivity again = next(edit, HomeFindCardetailActivity.class);
+		MarketGoodsDetailActivity again = next(edit, MarketGoodsDetailActivity.class);
 		waitFor(() -> texts(again).contains("Glass to Hefei, fragile"));
 	}
 
@@ -416,6 +427,25 @@ public class TransportTest extends AppTest {
 	}
 
 	@Test
+	public void theRecordsListComesBackFromItsFirstPageWhenTheScreenReturns() {
+		home();
+		for (int i = 1; i <= 12; i++) {
+			published("truck", "Truck " + i, "user_id", backend.store().user(USER).get("user_id"));
+		}
+		ActivityController<TransRecordsListActivity> screen = Robolectric.buildActivity(TransRecordsListActivity.class,
+				new Intent().putExtra("status", "all")).setup();
+		screens.add(screen);
+		TransRecordsListActivity records = screen.get();
+		waitForRows(records, 10);
+		((RefreshFragment) fragment(records)).onLoadMore();
+		waitForRows(records, 12);
+		screen.pause().resume();
+		waitFor(() -> true);
+		assertEquals(10, rows(records).size());
+		assertTrue(rows(records).get(0).contains("Truck 12"));
+	}
+
+	@Test
 	public void takingATruckInTheTruckMarketFollowsItAndTheTakerSetsTheServiceSide() {
 		HomeActivity home = home();
 		Map<String, String> truck = published("truck", "Refrigerated truck to Wuhan", "truck_type", "5");
@@ -451,12 +481,31 @@ public class TransportTest extends AppTest {
 		HomeActivity home = home();
 		published("truck", "Flatbed in Pudong", "send_area_names", "中国,上海市,浦东新区");
 		published("truck", "Already taken", "status", "1");
+		published("truck", "Van from Guangzhou", "send_area", "1,3,7");
+		published("truck", "Box truck from Guangzhou", "send_area", "1,3,7");
 		FragmentActivity transport = transport(home);
 		tap(transport, R.id.recommend_carowners);
 		CarOwnerInforlistActivity owners = next(transport, CarOwnerInforlistActivity.class);
+		waitForRows(owners, 3);
+		assertTrue(rows(owners).get(2).contains("Flatbed in Pudong 浦东新区"));
+		assertTrue(rows(owners).get(2).contains("Carl"));
+
+		// the chosen start place, then the search screen's title, narrow the list
+		tap(owners, R.id.start_textview);
+		View window = shadowOf(home.getApplication()).getLatestPopupWindow().getContentView();
+		waitFor(() -> cell(window, "广东省") != null);
+		cell(window, "广东省").performClick();
+		waitFor(() -> cell(window, "广州市") != null);
+		window.findViewById(R.id.whole_area).performClick();
+		waitForRows(owners, 2);
+		tap(owners, R.id.filter_textview);
+		ShadowActivity.IntentForResult asked = shadowOf(owners).getNextStartedActivityForResult();
+		MartketExactSearchActivity search = start(MartketExactSearchActivity.class, asked.intent);
+		type(search, R.id.title_edit, "Van");
+		tap(search, R.id.search_button);
+		shadowOf(owners).receiveResult(asked.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
 		waitForRows(owners, 1);
-		assertTrue(rows(owners).get(0).contains("Flatbed in Pudong 浦东新区"));
-		assertTrue(rows(owners).get(0).contains("Carl"));
+		assertTrue(rows(owners).get(0).contains("Van from Guangzhou"));
 	}
 
 	@Test

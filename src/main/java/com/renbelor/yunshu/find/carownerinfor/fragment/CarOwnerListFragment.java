@@ -87,8 +87,8 @@ public class CarOwnerListFragment extends SelectRefreshFragment {
     @Override
     protected void initView() {
         super.initView();
-        // Fixed filters, set after the parent's view setup. Only is_service and industry_id are
-        // sent by getUrls.
+        // Fixed filters, set after the parent's view setup. Of these, only is_service and
+        // industry_id are sent by getUrls.
         status = "status";
         industryId = "26";
         is_service="0";
@@ -108,6 +108,16 @@ public class CarOwnerListFragment extends SelectRefreshFragment {
         hashMap.put("record", String.valueOf(count));
         hashMap.put("is_service",is_service);
         hashMap.put("industry_id",industryId);
+        // The chosen places and the search screen's conditions narrow the list.
+        if(!TextUtils.isEmpty(sendareaidlink)){
+            hashMap.put("send_area",sendareaidlink);
+        }
+        if(!TextUtils.isEmpty(receiveareaidlink)){
+            hashMap.put("receive_area",receiveareaidlink);
+        }
+        if(this.hashMap!=null){
+            hashMap.putAll(this.hashMap);
+        }
         return super.getUrl(IConstant.CAROWNER_INFORS, hashMap);
 
     }

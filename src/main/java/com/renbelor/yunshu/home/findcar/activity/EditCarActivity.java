@@ -17,6 +17,7 @@ import com.renbelor.core.ToastUtils;
 import com.renbelor.util.IConstant;
 import com.renbelor.util.ImageUtils;
 import com.renbelor.util.WidgetAttr;
+import com.renbelor.yunshu.find.findgoodsmarket.activity.MarketGoodsDetailActivity;
 
 import java.util.HashMap;
 import java.util.List;
@@ -124,9 +125,10 @@ public class EditCarActivity extends FindCarActivity {
 	@Override
 	protected void correcttResponse(String response) {
 		ToastUtils.show(context, "修改成功!");
-		// After a successful save, a fresh detail page for the same id opens and the form
-		// finishes, so Back does not return to the edited form.
-		startActivity(new Intent(context,HomeFindCardetailActivity.class)
+		// After a successful save, a fresh detail page of the kind that opened the form (market or
+		// own posting) opens for the same id and the form finishes, so Back does not return to it.
+		startActivity(new Intent(context,TextUtils.equals(getIntent().getStringExtra(TYPE), "market")
+				? MarketGoodsDetailActivity.class : HomeFindCardetailActivity.class)
 		.putExtra("PROTOCOL_ID", id));
 		finish();
 	}
