@@ -498,6 +498,11 @@ public class TransportTest extends AppTest {
 		waitFor(() -> cell(window, "广州市") != null);
 		window.findViewById(R.id.whole_area).performClick();
 		waitForRows(owners, 2);
+		// the destination's window closed without a choice changes nothing
+		tap(owners, R.id.reach_textview);
+		shadowOf(home.getApplication()).getLatestPopupWindow().dismiss();
+		waitFor(() -> true);
+		assertEquals(2, rows(owners).size());
 		tap(owners, R.id.filter_textview);
 		ShadowActivity.IntentForResult asked = shadowOf(owners).getNextStartedActivityForResult();
 		MartketExactSearchActivity search = start(MartketExactSearchActivity.class, asked.intent);

@@ -11,7 +11,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.renbelor.R;
+import com.renbelor.bean.Address;
 import com.renbelor.view.AddressPopupWindow;
+import com.renbelor.whole.RenbeLorApplication;
 import com.renbelor.yunshu.find.findcarmarket.activity.MartketExactSearchActivity;
 
 /**
@@ -49,8 +51,8 @@ public abstract class SelectRefreshFragment extends RefreshFragment {
 	}
 
 	/**
-	 * Hook called whenever an address popup closes. type is 1 for the start field and 2 for the
-	 * destination field. The default does nothing.
+	 * Hook called when an address popup closes with a place chosen in it. type is 1 for the start
+	 * field and 2 for the destination field. The default does nothing.
 	 */
 	protected void setSelectData(int type) {
 
@@ -93,6 +95,8 @@ public abstract class SelectRefreshFragment extends RefreshFragment {
 			public void onClick(View view) {
 				AddressPopupWindow morePopWindow = new AddressPopupWindow(
 						context);
+				// The popup stores its choice on the application, replacing this one.
+				final Address before = ((RenbeLorApplication) context.getApplication()).getAddress();
 				// Both popups are anchored under startTextview. The captured type is the only way
 				// to tell which field opened the popup.
 				morePopWindow.showPopupWindow(startTextview);
@@ -100,9 +104,11 @@ public abstract class SelectRefreshFragment extends RefreshFragment {
 						.setOnDismissListener(new PopupWindow.OnDismissListener() {
 							@Override
 							public void onDismiss() {
-								// Runs on every dismiss, including when the user closes the popup
-								// without choosing.
-								setSelectData(type);
+								// A popup closed without a choice leaves the field and the list as
+								// they were.
+								if (((RenbeLorApplication) context.getApplication()).getAddress() != before) {
+									setSelectData(type);
+								}
 							}
 						});
 			}

@@ -80,6 +80,7 @@ public class CarOwnerListFragment extends SelectRefreshFragment {
             // The list is emptied before the reload so that rows from the previous place do not
             // stay on screen.
             renbelorList.clear();
+            adapter.updateData(renbelorList);
             onRefresh();
         }
     }
