@@ -283,12 +283,7 @@ public class TransportTest extends AppTest {
 		FragmentActivity market = next(home, FragmentActivity.class);
 		waitForRows(market, 2);
 
-		tap(market, R.id.start_textview);
-		View window = shadowOf(home.getApplication()).getLatestPopupWindow().getContentView();
-		waitFor(() -> cell(window, "广东省") != null);
-		cell(window, "广东省").performClick();
-		waitFor(() -> cell(window, "广州市") != null);
-		window.findViewById(R.id.whole_area).performClick();
+		chooseGuangdong(home, market);
 		waitForRows(market, 1);
 		assertTrue(rows(market).get(0).contains("From Guangzhou"));
 		assertEquals("广东省", ((TextView) market.findViewById(R.id.start_textview)).getText().toString());
@@ -303,6 +298,16 @@ public class TransportTest extends AppTest {
 		cell(again, "浦东新区").performClick();
 		waitFor(() -> market.findViewById(R.id.no_data_emptyview).getVisibility() == View.VISIBLE);
 		assertEquals("浦东新区", ((TextView) market.findViewById(R.id.reach_textview)).getText().toString());
+	}
+
+	/** Chooses the whole of 广东省 as the list's start place, in its area window. */
+	private void chooseGuangdong(HomeActivity home, Activity list) {
+		tap(list, R.id.start_textview);
+		View window = shadowOf(home.getApplication()).getLatestPopupWindow().getContentView();
+		waitFor(() -> cell(window, "广东省") != null);
+		cell(window, "广东省").performClick();
+		waitFor(() -> cell(window, "广州市") != null);
+		window.findViewById(R.id.whole_area).performClick();
 	}
 
 	/** The cell of the area window's grid that shows this name, or null. */
@@ -491,12 +496,7 @@ public class TransportTest extends AppTest {
 		assertTrue(rows(owners).get(2).contains("Carl"));
 
 		// the chosen start place, then the search screen's title, narrow the list
-		tap(owners, R.id.start_textview);
-		View window = shadowOf(home.getApplication()).getLatestPopupWindow().getContentView();
-		waitFor(() -> cell(window, "广东省") != null);
-		cell(window, "广东省").performClick();
-		waitFor(() -> cell(window, "广州市") != null);
-		window.findViewById(R.id.whole_area).performClick();
+		chooseGuangdong(home, owners);
 		waitForRows(owners, 2);
 		// the destination's window closed without a choice changes nothing
 		tap(owners, R.id.reach_textview);
