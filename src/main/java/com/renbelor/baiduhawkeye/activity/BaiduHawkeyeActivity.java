@@ -160,39 +160,37 @@ public class BaiduHawkeyeActivity extends FatherActivity
         handlerButtonClick();
     }
 
+    /**
+     * The SDK's callbacks may run on its own thread, so their toasts are shown on the main one.
+     */
+    private void showToast(final String message)
+    {
+        runOnUiThread(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
     private void initOnEntityListener()
     {
 
-        // These callbacks may run on the SDK's own thread, so their toasts are shown on the main one.
         entityListener = new OnEntityListener()
         {
             @Override
-            public void onRequestFailedCallback(final String arg0)
+            public void onRequestFailedCallback(String arg0)
             {
-                runOnUiThread(new Runnable()
-                {
-                    @Override
-                    public void run()
-                    {
-                        Toast.makeText(BaiduHawkeyeActivity.this.getApplicationContext(), "entity请求失败回调接口消息 : " + arg0,
-                                Toast.LENGTH_SHORT).show();
-                    }
-                });
+                showToast("entity请求失败回调接口消息 : " + arg0);
 
             }
 
             @Override
-            public void onAddEntityCallback(final String arg0)
+            public void onAddEntityCallback(String arg0)
             {
-                runOnUiThread(new Runnable()
-                {
-                    @Override
-                    public void run()
-                    {
-                        Toast.makeText(BaiduHawkeyeActivity.this.getApplicationContext(), "添加entity回调接口消息 : " + arg0,
-                                Toast.LENGTH_SHORT).show();
-                    }
-                });
+                showToast("添加entity回调接口消息 : " + arg0);
             }
 
             // 根据entity状态查询回调
@@ -438,16 +436,9 @@ public class BaiduHawkeyeActivity extends FatherActivity
         trackListener = new OnTrackListener()
         {
             @Override
-            public void onRequestFailedCallback(final String arg0)
+            public void onRequestFailedCallback(String arg0)
             {
-                runOnUiThread(new Runnable()
-                {
-                    @Override
-                    public void run()
-                    {
-                        Toast.makeText(BaiduHawkeyeActivity.this, "track请求失败回调接口消息 : " + arg0, Toast.LENGTH_SHORT).show();
-                    }
-                });
+                showToast("track请求失败回调接口消息 : " + arg0);
             }
 
             @Override
